@@ -1,0 +1,55 @@
+package com.garlanor.activity.album;
+
+import com.garlanor.net.ResultValidator;
+import com.garlanor.task.resp.AlbumChannelInnerResponse;
+import com.garlanor.task.resp.AlbumChannelResponse;
+import com.garlanor.util.CrashHandler;
+import com.garlanor.view.ToastMessage;
+import com.google.gson.Gson;
+
+/**
+ * Handles the channel reply like AlbumChannelCallback, but exceptions are also passed to
+ * CrashHandler.
+ */
+final class AlbumChannelFallbackCallback implements ResultValidator {
+    final AlbumListActivity activity;
+
+    AlbumChannelFallbackCallback(AlbumListActivity albumactivity) {
+        this.activity = albumactivity;
+    }
+
+    @Override
+    public final boolean validate(String s) {
+        try {
+            if (s != null) {
+                AlbumChannelResponse albumchannelresponse = (new Gson()).fromJson(s, AlbumChannelResponse.class);
+                if (albumchannelresponse != null) {
+                    // Any other code shows the server's own message instead of the generic text.
+                    if (albumchannelresponse.getResultCode().equals("0000")) {
+                        AlbumChannelInnerResponse albumchannelinnerresponse = albumchannelresponse.getResponse();
+                        activity.albums = albumchannelinnerresponse.getList();
+                        activity.albumAdapter.setAlbums(activity.albums);
+                        activity.albumAdapter.notifyDataSetChanged();
+                        activity.refreshTitle();
+                        return true;
+                    }
+                    ToastMessage toastmessage = new ToastMessage(albumchannelresponse.getMsg(), 1);
+                    toastmessage.show2();
+                    return false;
+                }
+            }
+            // Null input and a reply that parses to null both end here with the generic toast and
+            // false.
+            ToastMessage toastmessage1 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
+            toastmessage1.show2();
+            return false;
+        }
+        catch (Exception exception) {
+            ToastMessage toastmessage2 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
+            toastmessage2.show2();
+            CrashHandler.getInstance();
+            CrashHandler.logThrowable(exception);
+        }
+        return false;
+    }
+}

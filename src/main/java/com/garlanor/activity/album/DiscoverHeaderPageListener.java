@@ -1,0 +1,45 @@
+package com.garlanor.activity.album;
+
+import android.view.View;
+
+import com.zhfjsuhouyue.tee.R;
+
+final class DiscoverHeaderPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
+    final DiscoverHeader header;
+    /**
+     * The page whose dot is currently focused. It starts at 0, so the first dot counts as focused
+     * before any selection.
+     */
+    private int pageIndex;
+
+    private DiscoverHeaderPageListener(DiscoverHeader discoverheader) {
+        this.header = discoverheader;
+        this.pageIndex = 0;
+    }
+
+
+    /**
+     * The byte argument is ignored.
+     */
+    DiscoverHeaderPageListener(DiscoverHeader discoverheader, byte byte0) {
+        this(discoverheader);
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i) {
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float f, int j) {
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        header.currentPage = i;
+        ((View)header.shownDots.get(pageIndex)).setBackgroundResource(R.drawable.dot_normal_new);
+        ((View)header.shownDots.get(i)).setBackgroundResource(R.drawable.dot_focused_new);
+        // Remembered so the next selection can reset this dot. The index must lie within
+        // shownDots.
+        pageIndex = i;
+    }
+}

@@ -1,0 +1,58 @@
+package com.garlanor.activity.album;
+
+import com.garlanor.net.ResultValidator;
+import com.garlanor.task.resp.AlbumIndexResponse;
+import com.garlanor.util.CrashHandler;
+import com.garlanor.view.ToastMessage;
+import com.google.gson.Gson;
+
+import java.util.Collections;
+
+/**
+ * Loads the discover index. One reply feeds both the list adapter and the header, each in its own
+ * order.
+ */
+final class DiscoverIndexCallback implements ResultValidator {
+    final DiscoverActivity activity;
+
+    DiscoverIndexCallback(DiscoverActivity discoveractivity) {
+        this.activity = discoveractivity;
+    }
+
+    @Override
+    public final boolean validate(String s) {
+        try {
+            if (s != null) {
+                AlbumIndexResponse albumindexresponse = (new Gson()).fromJson(s, AlbumIndexResponse.class);
+                if (albumindexresponse != null) {
+                    if (albumindexresponse.getResultCode().equals("0000")) {
+                        activity.items = albumindexresponse.getResponse();
+                        // Rank order for the list. The adapter is set and notified while the list
+                        // is still in this order.
+                        Collections.sort(activity.items, new DiscoverRankComparator(this));
+                        activity.adapter.setItems(activity.items);
+                        activity.adapter.notifyDataSetChanged();
+                        // Re-sorts the same list in place, so activity.items ends in shortcut-rank
+                        // order. The header receives that order.
+                        Collections.sort(activity.items, new DiscoverShortcutRankComparator(this));
+                        activity.header.setItems(activity.items);
+                        return true;
+                    }
+                    ToastMessage toastmessage = new ToastMessage(albumindexresponse.getMsg(), 1);
+                    toastmessage.show2();
+                    return false;
+                }
+            }
+            ToastMessage toastmessage1 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
+            toastmessage1.show2();
+            return false;
+        }
+        catch (Exception exception) {
+            ToastMessage toastmessage2 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
+            toastmessage2.show2();
+            CrashHandler.getInstance();
+            CrashHandler.logThrowable(exception);
+        }
+        return false;
+    }
+}

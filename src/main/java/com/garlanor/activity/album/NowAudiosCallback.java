@@ -1,0 +1,87 @@
+package com.garlanor.activity.album;
+
+import com.garlanor.model.Audio;
+import com.garlanor.net.ResultValidator;
+import com.garlanor.player.PlayQueue;
+import com.garlanor.task.resp.NowAudiosResponse;
+import com.garlanor.util.AppConfig;
+import com.garlanor.util.CrashHandler;
+import com.garlanor.view.ControlPlayer;
+import com.garlanor.view.ToastMessage;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the now-page audios, sets the three slot titles and saves the current audio under
+ * "gNowAudio".
+ */
+final class NowAudiosCallback implements ResultValidator {
+    final NowActivity activity;
+
+    NowAudiosCallback(NowActivity nowactivity) {
+        this.activity = nowactivity;
+    }
+
+    @Override
+    public final boolean validate(String s) {
+        try {
+            if (s != null) {
+                NowAudiosResponse nowaudiosresponse = (new Gson()).fromJson(s, NowAudiosResponse.class);
+                if (nowaudiosresponse != null) {
+                    if (nowaudiosresponse.getResultCode().equals("0000")) {
+                        // The list needs at least five entries because index 4 is read. A shorter
+                        // list throws and ends in the catch branch.
+                        List<Audio> list = nowaudiosresponse.getResponse().getList();
+                        // entries 1, 2 and 4 fill the morning, noon and evening slots
+                        activity.audios = new ArrayList<>();
+                        activity.audios.add(list.get(1));
+                        activity.audios.add(list.get(2));
+                        activity.audios.add(list.get(4));
+                        activity.morningTitle.setText(NowActivity.formatTitle(((Audio) activity.audios.get(0)).getName()));
+                        activity.noonTitle.setText(NowActivity.formatTitle(((Audio) activity.audios.get(1)).getName()));
+                        activity.eveningTitle.setText(NowActivity.formatTitle(((Audio) activity.audios.get(2)).getName()));
+                        // The playlist is seeded only when the play queue is empty and the active
+                        // flag is set. Clearing the flag keeps later replies from seeding it
+                        // again.
+                        if (PlayQueue.getInstance().isEmpty() && activity.active) {
+                            activity.active = false;
+                            ControlPlayer controlplayer = activity.mainActivity.getControlPlayer();
+                            if (controlplayer != null) {
+                                controlplayer.setPlaylist(activity.audios);
+                                activity.audio = (Audio) activity.audios.get(0);
+                            }
+                        }
+                        // Saved on every successful reply, whether or not activity.audio changed
+                        // here.
+                        AppConfig.put("gNowAudio", (new Gson()).toJson(activity.audio));
+                        return true;
+                    }
+                    ToastMessage toastmessage = new ToastMessage(nowaudiosresponse.getMsg(), 1);
+                    toastmessage.show2();
+                    return false;
+                }
+            }
+            ToastMessage toastmessage1 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
+            toastmessage1.show2();
+            // fall back to the last saved audio
+            String s1 = AppConfig.get("gNowAudio");
+            // This restore runs only for null input or a null reply, never after an exception. It
+            // shows the saved name in all three slots.
+            Gson gson = new Gson();
+            activity.audio = gson.fromJson(s1, Audio.class);
+            activity.morningTitle.setText(activity.audio.getName());
+            activity.noonTitle.setText(activity.audio.getName());
+            activity.eveningTitle.setText(activity.audio.getName());
+            return false;
+        }
+        catch (Exception exception) {
+            ToastMessage toastmessage2 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
+            toastmessage2.show2();
+            CrashHandler.getInstance();
+            CrashHandler.logThrowable(exception);
+        }
+        return false;
+    }
+}

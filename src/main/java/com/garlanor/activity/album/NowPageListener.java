@@ -1,0 +1,44 @@
+package com.garlanor.activity.album;
+
+import android.view.View;
+
+import com.zhfjsuhouyue.tee.R;
+
+final class NowPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
+    /**
+     * The dot currently focused. It starts at 0, so the first dot counts as focused.
+     */
+    private int pageIndex;
+    final NowActivity activity;
+
+    private NowPageListener(NowActivity nowactivity) {
+        this.activity = nowactivity;
+        this.pageIndex = 0;
+    }
+
+
+    /**
+     * The byte argument is ignored.
+     */
+    NowPageListener(NowActivity nowactivity, byte byte0) {
+        this(nowactivity);
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i) {
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float f, int j) {
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        // Manual swipes also update bannerIndex, so the next roll steps from the page the user
+        // chose.
+        activity.bannerIndex = i;
+        ((View)activity.dotViews.get(pageIndex)).setBackgroundResource(R.drawable.dot_normal_new);
+        ((View)activity.dotViews.get(i)).setBackgroundResource(R.drawable.dot_focused_new);
+        pageIndex = i;
+    }
+}

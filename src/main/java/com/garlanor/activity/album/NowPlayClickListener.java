@@ -1,0 +1,19 @@
+package com.garlanor.activity.album;
+
+import android.view.View;
+
+/**
+ * Any click on this view opens the main activity's player.
+ */
+final class NowPlayClickListener implements android.view.View.OnClickListener {
+    final NowActivity activity;
+
+    NowPlayClickListener(NowActivity nowactivity) {
+        this.activity = nowactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.mainActivity.openPlayer();
+    }
+}

@@ -1,0 +1,19 @@
+package com.garlanor.activity.album;
+
+import android.view.View;
+
+/**
+ * Any click on this view reloads the now page.
+ */
+final class NowRefreshClickListener implements android.view.View.OnClickListener {
+    final NowActivity activity;
+
+    NowRefreshClickListener(NowActivity nowactivity) {
+        this.activity = nowactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.reload();
+    }
+}

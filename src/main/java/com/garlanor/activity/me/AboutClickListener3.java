@@ -1,0 +1,23 @@
+package com.garlanor.activity.me;
+
+import android.view.View;
+
+/**
+ * 关于页面项目监听3点击事件
+ * 
+ */
+final class AboutClickListener3	 implements View.OnClickListener {
+
+	final MeAboutActivity activity;
+
+	AboutClickListener3(MeAboutActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	/**
+	 * Clicking this item performs no action.
+	 */
+	@Override
+	public final void onClick(View paramView) {
+	}
+}

@@ -1,0 +1,82 @@
+package com.garlanor.activity.me;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.garlanor.net.ResultValidator;
+import com.garlanor.task.resp.UserGetplayminuteResponse;
+import com.garlanor.util.CrashHandler;
+import com.garlanor.view.AchieveDialog;
+import com.garlanor.view.ToastMessage;
+import com.google.gson.Gson;
+
+/**
+ * 用户成就统计回调接口
+ *
+ */
+final class AchieveCallback implements ResultValidator {
+
+	final MeIndexActivity activity;
+
+	AchieveCallback(MeIndexActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	/**
+	 * On success this updates the achievement label and may open the level-up dialog. Failures
+	 * show a toast and return false.
+	 */
+	@Override
+	public final boolean validate(String paramString) {
+		try {
+			if (paramString != null) {
+				UserGetplayminuteResponse localUserGetplayminuteResponse = new Gson()
+						.fromJson(paramString,
+								UserGetplayminuteResponse.class);
+				if (localUserGetplayminuteResponse != null) {
+					if (localUserGetplayminuteResponse.getResultCode().equals("0000")) {
+						int achieveCode = localUserGetplayminuteResponse
+								.getResponse();
+
+						this.activity.downloadLimitIndex = MeIndexActivity.thresholdIndex(achieveCode);
+						this.activity.achieveText.setText("成就 "
+								+ this.activity.downloadLimitIndex);
+						// This is the last level shown to the user, read from the private
+						// "setting" preferences. It is 0 when never stored.
+						int achieveLevelCode = this.activity.mainActivity
+								.getSharedPreferences("setting", 0)
+								.getInt("AchieveLevel", 0);
+						// 成就等级提升时保存新等级并弹出提示
+						if (this.activity.downloadLimitIndex > achieveLevelCode) {
+							// The level is saved before the dialog opens, so the dialog appears
+							// once per new level. With 2 stored, a new 3 saves 3 and shows the
+							// dialog; a later 3 does not.
+							Context localContext = this.activity.mainActivity;
+							int downloadlimitIndex = this.activity.downloadLimitIndex;
+							SharedPreferences.Editor localEditor = localContext
+									.getSharedPreferences("setting", 0)
+									.edit();
+							localEditor.putInt("AchieveLevel",
+									downloadlimitIndex);
+							// commit writes synchronously, so the new level is stored before the
+							// dialog shows.
+							localEditor.commit();
+							new AchieveDialog(this.activity.mainActivity,
+									this.activity.downloadLimitIndex).show();
+						}
+						return true;
+					}
+					new ToastMessage(localUserGetplayminuteResponse.getMsg(), 1).show();
+					return false;
+				}
+			}
+			new ToastMessage("网络异常", 0).show();
+			return false;
+		} catch (Exception localException) {
+			new ToastMessage("网络异常", 0).show();
+			CrashHandler.getInstance();
+			CrashHandler.logThrowable(localException);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,38 @@
+package com.garlanor.activity.me;
+
+import com.garlanor.util.AppConfig;
+import com.garlanor.util.FileUtil;
+import com.garlanor.view.ConfirmListener;
+import com.garlanor.view.ToastMessage;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+
+/**
+ * 清空缓存监听器
+ *
+ */
+final class ClearCacheConfirmListener implements ConfirmListener {
+
+	final ClearCacheClickListener me;
+
+	ClearCacheConfirmListener(ClearCacheClickListener paramClearCacheClickListener) {
+		this.me = paramClearCacheClickListener;
+	}
+
+	/**
+	 * Runs only after the user confirms. An exception in any step skips the remaining steps, and
+	 * the success toast still shows.
+	 */
+	@Override
+	public final void onConfirm() {
+		try {
+			FileUtil.deleteFile(new File(AppConfig
+					.get("gPathCache")));
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiskCache();
+		} catch (Exception localException) {
+		}
+		new ToastMessage("已成功清空缓存", 0).show();
+	}
+}

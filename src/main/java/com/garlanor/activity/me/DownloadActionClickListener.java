@@ -1,0 +1,20 @@
+package com.garlanor.activity.me;
+
+import android.view.View;
+
+final class DownloadActionClickListener	 implements View.OnClickListener {
+
+	final MeDownloadActivity activity;
+
+	DownloadActionClickListener(MeDownloadActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	/**
+	 * Passes the click on to MeDownloadActivity.access$3900 with this activity.
+	 */
+	@Override
+	public final void onClick(View paramView) {
+		MeDownloadActivity.access$3900(this.activity);
+	}
+}

@@ -1,0 +1,20 @@
+package com.garlanor.activity.me;
+
+import android.view.View;
+
+final class DownloadEditClickListener implements View.OnClickListener {
+
+	final MeDownloadActivity activity;
+
+	DownloadEditClickListener(MeDownloadActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	/**
+	 * Passes the click on to MeDownloadActivity.access$3800 with this activity.
+	 */
+	@Override
+	public final void onClick(View paramView) {
+		MeDownloadActivity.access$3800(this.activity);
+	}
+}

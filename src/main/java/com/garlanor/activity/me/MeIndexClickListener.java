@@ -1,0 +1,18 @@
+package com.garlanor.activity.me;
+
+import android.view.View;
+
+final class MeIndexClickListener implements View.OnClickListener {
+
+	final MeIndexActivity activity;
+
+	MeIndexClickListener(MeIndexActivity paramMe) {
+		this.activity = paramMe;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Passes the click on to MeIndexActivity.access$4100 with this activity.
+		MeIndexActivity.access$4100(this.activity);
+	}
+}

@@ -1,0 +1,36 @@
+package com.garlanor.activity.play;
+
+import android.view.View;
+
+import com.garlanor.model.Audio;
+import com.garlanor.util.CollectionManager;
+
+/**
+ * Click listener for the collect button.
+ * 
+ */
+final class DownloadClickListener2 implements View.OnClickListener {
+    final PlayActivity activity;
+
+    DownloadClickListener2(PlayActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // With no current item, the click does nothing.
+        if (activity.currentItem != null) {
+            Audio audio = activity.currentItem.getAudio();
+
+            CollectionManager.getInstance().addToCollection(audio,
+                    new DownloadResultCallback(this));
+
+            // The button is marked collected right away, without waiting for the collection
+            // result.
+            activity.updateCollectButton(true);
+        }
+
+    }
+
+}

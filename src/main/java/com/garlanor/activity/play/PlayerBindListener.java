@@ -1,0 +1,32 @@
+package com.garlanor.activity.play;
+
+import android.view.View;
+
+/**
+ * Click listener for connecting button.
+ * 
+ */
+final class PlayerBindListener implements View.OnClickListener {
+
+    /**
+     * Parent activity instance.
+     */
+    final PlayActivity activity;
+
+    /**
+     * Constructor with activity parameter.
+     * 
+     * @param act activity instance.
+     */
+    PlayerBindListener(PlayActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Binding goes through the player with the activity as context. The clicked view is not
+        // used.
+        activity.audioPlayer.bind(activity);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.garlanor.activity.user;
+
+import com.garlanor.model.User;
+import com.garlanor.util.AppConfig;
+import com.google.gson.Gson;
+
+final class LoginPreUserCallback implements UserInfoCallback {
+    final LoginPreActivity activity;
+
+    LoginPreUserCallback(LoginPreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onUserLoaded(User user) {
+        Gson gson = new Gson();
+        AppConfig.put("gUser", gson.toJson(user));
+
+        this.activity.currentUser = user;
+
+        activity.sendLoginResult(user.getType());
+    }
+}

@@ -1,0 +1,25 @@
+package com.garlanor.activity.user;
+
+import com.garlanor.model.User;
+import com.garlanor.util.AppConfig;
+import com.google.gson.Gson;
+
+final class LoginSuccessCallback implements UserInfoCallback
+{
+    final LoginPhoneActivity activity;
+    
+    LoginSuccessCallback(LoginPhoneActivity activity) 
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onUserLoaded(User user)
+    {
+        // Persists the user as JSON under gUser, then keeps it on the activity and passes its type
+        // on.
+        AppConfig.put("gUser", new Gson().toJson(user));
+        activity.user = user;
+        LoginPhoneActivity.access$3900(activity, user.getType());
+    }
+}

@@ -1,0 +1,16 @@
+package com.garlanor.activity.user;
+
+import android.view.View;
+
+final class PhoneRegisterBackListener implements View.OnClickListener {
+    final PhoneRegisterActivity activity;
+
+    PhoneRegisterBackListener(PhoneRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.loginQq(this.activity);
+    }
+}

@@ -1,0 +1,24 @@
+package com.garlanor.activity.user;
+
+import com.garlanor.model.User;
+import com.garlanor.util.AppConfig;
+import com.google.gson.Gson;
+
+final class PhoneRegisterUserCallback implements UserInfoCallback {
+    final PhoneRegisterActivity activity;
+
+    PhoneRegisterUserCallback(PhoneRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onUserLoaded(User user) {
+        Gson gson = new Gson();
+        AppConfig.put("gUser", gson.toJson(user));
+
+        this.activity.currentUser = user;
+
+        user.getType();
+        this.activity.sendLoginResult();
+    }
+}

@@ -1,0 +1,52 @@
+package com.garlanor.activity.user;
+
+import com.garlanor.net.ResultValidator;
+import com.garlanor.task.UserApi;
+import com.garlanor.task.resp.UserProvinceListResponse;
+import com.garlanor.util.CrashHandler;
+import com.garlanor.view.ToastMessage;
+
+final class ProvinceListCallback implements ResultValidator {
+
+	private final DetailActivity activity;
+	
+	ProvinceListCallback(DetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final boolean validate(String result) {
+		try {
+			if (result == null) {
+				new ToastMessage("网络异常", 0).show();
+				return false;
+			}
+			UserProvinceListResponse response = UserApi.parseProvinceList(result);
+			if (response == null) {
+				new ToastMessage("网络异常", 0).show();
+				return false;
+			}
+			if (response.getResultCode().equals("0000")) {
+				activity.provinces = response.getResponse();
+				activity.provinceAdapter.setItems(activity.provinces);
+				if (activity.user != null) {
+					int position = activity.provinceAdapter.indexOfId(activity.user.getProvince());
+					activity.provinceAdapter.setSelectedPosition(position);
+					activity.provinceList.setSelection(position);
+				}
+				activity.provinceAdapter.notifyDataSetChanged();
+				activity.updateProvinceText();
+			} else {
+				new ToastMessage(response.getMsg(), 1).show();
+				return false;
+			}
+			return true;
+		} catch (Exception e) {
+			new ToastMessage("网络异常", 0).show();
+			CrashHandler.getInstance();
+			CrashHandler.logThrowable(e);
+			return false;
+		}
+	}
+
+}

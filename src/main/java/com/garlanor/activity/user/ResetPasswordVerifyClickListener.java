@@ -1,0 +1,43 @@
+package com.garlanor.activity.user;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.garlanor.util.HashUtil;
+
+final class ResetPasswordVerifyClickListener implements View.OnClickListener {
+	
+	private final ForgetPasswordActivity activity;
+	
+	ResetPasswordVerifyClickListener(ForgetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		String phone = activity.phoneEdit.getText().toString().trim();
+		String code = activity.codeEdit.getText().toString().trim();
+		if (TextUtils.isEmpty(phone)) {
+			activity.errorText.setText("手机号不能为空");
+			activity.errorText.setVisibility(View.VISIBLE);
+		} else {
+			if (phone.length() != 11) {
+				activity.errorText.setText("请输入11位手机号");
+				activity.errorText.setVisibility(View.VISIBLE);
+			} else {
+				if (TextUtils.isEmpty(code)) {
+					activity.errorText.setText("验证码不能为空");
+					activity.errorText.setVisibility(View.VISIBLE);
+				} else {
+					if (! HashUtil.hash(code).equals(activity.phoneNumber)) {
+						activity.errorText.setText("验证码错误");
+						activity.errorText.setVisibility(View.VISIBLE);
+					} else {
+						activity.goToResetPassword(phone, code);
+					}
+				}
+			}
+		}
+	}
+
+}

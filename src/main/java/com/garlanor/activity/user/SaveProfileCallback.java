@@ -1,0 +1,58 @@
+package com.garlanor.activity.user;
+
+import android.content.Intent;
+
+import com.garlanor.net.ResultValidator;
+import com.garlanor.task.UserApi;
+import com.garlanor.task.resp.Response;
+import com.garlanor.util.AppConfig;
+import com.garlanor.util.CrashHandler;
+import com.garlanor.view.ToastMessage;
+import com.google.gson.Gson;
+
+final class SaveProfileCallback implements ResultValidator {
+
+	final SaveProfileClickListener callerOwner;
+	
+	SaveProfileCallback(SaveProfileClickListener callerOwner) {
+		this.callerOwner = callerOwner;
+	}
+
+	@Override
+	public final boolean validate(String result) {
+		try {
+			if (result == null) {
+				new ToastMessage("网络异常", 0).show();
+				return false;
+			}
+			Response response = UserApi.parseResponse(result);
+			if (response == null) {
+				new ToastMessage("网络异常", 0).show();
+				return false;
+			}
+			if (response.getResultCode().equals("0000")) {
+				new ToastMessage("设置成功", 0).show();
+				AppConfig.put("gUser", new Gson().toJson(callerOwner.activity.user));
+				Intent intent = new Intent("com.garlanor.workflow");
+				intent.putExtra("page", "com.garlanor.detail");
+				if (! callerOwner.activity.from.equals("com.garlanor.main")) {
+					intent.putExtra("action", "main");
+				} else {
+					intent.putExtra("action", "return");
+				}
+				callerOwner.activity.sendBroadcast(intent);
+				callerOwner.activity.finish();
+			} else {
+				new ToastMessage(response.getMsg(), 1).show();
+				return false;
+			}
+			return true;
+		} catch (Exception e) {
+			new ToastMessage("网络异常", 0).show();
+			CrashHandler.getInstance();
+			CrashHandler.logThrowable(e);
+			return false;
+		}
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.garlanor.activity.user;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.garlanor.util.HashUtil;
+import com.garlanor.view.ToastMessage;
+
+import org.json.JSONObject;
+
+final class ThirdPartyLoginHandler extends Handler {
+
+	private final BaseLoginActivity activity;
+	
+	ThirdPartyLoginHandler(BaseLoginActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		activity.hideProgress();
+		if (msg.what == 0) { //登录成功
+			JSONObject userInfoJson = (JSONObject)msg.obj;
+			String openId = BaseLoginActivity.tencent.getOpenId();
+			new ToastMessage(openId, 0).show();
+			if (userInfoJson != null && ! TextUtils.isEmpty(openId) && openId.length() >= 6) {
+				// 取openId后6位做密码
+				String suffix = openId.substring(openId.length() - 6, openId.length());
+				String password = HashUtil.hash(suffix);
+				String title = "";
+				if (userInfoJson.has("nickname")) {
+					title = userInfoJson.optString("nickname");
+				}
+				int type = -1;
+				String gender = userInfoJson.optString("gender");
+				if ("男".equals(gender)) {
+					type = 1;
+				} else if ("女".equals(gender)) {
+					type = 0;
+				}
+				userInfoJson.optString("figureurl_qq_2");
+				activity.snsLogin(openId, password, title, type, BaseLoginActivity.LOGIN_MODE_QQ);
+			} else {
+				BaseLoginActivity.showToast("登录失败");
+			}
+		} else if (msg.what == 1) { //登录失败
+			BaseLoginActivity.showToast("登录失败");
+		} else if (msg.what == 2) { // QQ登录
+			if (! BaseLoginActivity.tencent.isSessionValid()) {
+				activity.showProgress();
+				BaseLoginActivity.tencent.login(activity.loginActivity, "all", activity.qqLoginListener);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.garlanor.activity.user.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row views kept in the tag so recycled rows skip lookups.
+ */
+final class ProvinceViewHolder
+{
+    TextView text;
+    ImageView image;
+}

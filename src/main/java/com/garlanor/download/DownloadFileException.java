@@ -1,0 +1,9 @@
+package com.garlanor.download;
+
+public final class DownloadFileException extends Exception {
+
+	public DownloadFileException(String message) {
+		super(message);
+	}
+
+}

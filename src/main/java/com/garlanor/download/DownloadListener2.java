@@ -1,0 +1,10 @@
+package com.garlanor.download;
+
+public interface DownloadListener2 {
+	
+	void onStart(DownloadTask task);
+	
+	void onError(DownloadTask task, Throwable throwable);
+	
+	void onFinish(DownloadTask task);
+}

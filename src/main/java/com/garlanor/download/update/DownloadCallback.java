@@ -1,0 +1,8 @@
+package com.garlanor.download.update;
+
+public interface DownloadCallback {
+	
+	public void onStart();
+	
+	public void onFinish();
+}

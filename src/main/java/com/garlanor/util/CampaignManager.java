@@ -1,0 +1,62 @@
+package com.garlanor.util;
+
+import android.content.Context;
+
+import com.garlanor.database.CampaignDao;
+import com.garlanor.model.Campaign;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 活动管理器。
+ * 
+ */
+public final class CampaignManager {
+
+	private static CampaignManager instance = null;
+	private CampaignDao campaignStore;// 本地存储到活动的dao对象
+	private static Context context;
+
+	private CampaignManager() {
+		campaignStore = new CampaignDao(context);
+	}
+
+	/**
+	 * The context is read from AppConfig before construction because the constructor builds the
+	 * dao from this static field.
+	 */
+	public static CampaignManager getInstance() {
+		if (instance == null) {
+			context = AppConfig.getContext();
+			instance = new CampaignManager();
+		}
+		return instance;
+	}
+
+	/**
+	 * 获取当前生效的活动，不在有效期内时返回 null
+	 */
+	public Campaign getActiveCampaign() {
+		// Only a campaign with an id above zero is checked. Anything else, or a time outside the
+		// window, returns null.
+		Campaign cpn = campaignStore.loadLatestCampaign();
+		if (cpn.getId() > 0) {
+			SimpleDateFormat fmt1 = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat fmt2 = new SimpleDateFormat("HH:mm:ss");
+			String now1 = fmt1.format(new Date());
+			String now2 = fmt2.format(new Date());
+			// The date and time windows are checked separately as strings, so 10:00:00–12:00:00
+			// applies on every day of the range. Stored values must use the same zero-padded
+			// patterns.
+			if (now1.compareTo(cpn.getBeginDate()) >= 0
+					&& now1.compareTo(cpn.getEndDate()) <= 0
+					&& now2.compareTo(cpn.getBeginTime()) >= 0
+					&& now2.compareTo(cpn.getEndTime()) <= 0) {
+				return cpn;
+			}
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.garlanor.util;
+
+/**
+ * Declares no methods. AppConfig only holds a reference of this type.
+ */
+public abstract interface ConfigListener  {
+}

@@ -1,0 +1,89 @@
+package com.garlanor.view;
+
+import com.garlanor.net.ResultValidator;
+import com.garlanor.download.DownloadModel;
+import com.garlanor.download.DownloadService;
+import com.garlanor.model.Audio;
+import com.garlanor.task.AudioGetApi;
+import com.garlanor.task.resp.AudioGetResponse;
+import com.garlanor.util.Analytics;
+import com.garlanor.util.CrashHandler;
+
+/**
+ * Handles the audio-detail response for a download click, copies its content onto the clicked
+ * audio, then starts the download.
+ */
+final class AudioFetchCallback implements ResultValidator
+{
+	/**
+	 * 嵌套类
+	 */
+	final DownloadClickListener owner;
+
+	/**
+	 * 构造
+	 * @param paramDownloadClickListener 主嵌套类
+	 */
+	AudioFetchCallback(DownloadClickListener paramDownloadClickListener)
+	{
+		this.owner = paramDownloadClickListener;
+	}
+
+	@Override
+	public final boolean validate(String response)
+	{
+		boolean result = false;
+		try
+		{
+			// 音频信息
+			if (response != null)
+			{
+				AudioGetResponse resp = AudioGetApi.parseAudioGet(response);
+				if (resp != null)
+				{
+					// Result code "0000" is the success case. Any other code shows the server's
+					// message.
+					if(resp.getResultCode().equals("0000"))
+					{
+						// 正确情况，得到音频对象
+						Audio audio = resp.getResponse();
+						// 得到下载地址
+						this.owner.owner.audio.setContent(audio.getContent());
+						result = true;
+					}
+					else
+					{
+						// 错误情况，显示弹框
+						(new ToastMessage(resp.getMsg(), 1)).show2();
+					}
+				}
+				else
+				{
+					// 错误情况，显示弹框
+					(new ToastMessage("网络异常", 0)).show2();
+				}
+			}
+			else
+			{
+				// 错误情况，显示弹框
+				(new ToastMessage("网络异常", 0)).show2();
+			}
+		}
+		catch (Exception localException)
+		{
+			(new ToastMessage("网络异常", 0)).show2();
+			CrashHandler.getInstance().logThrowable(localException);
+		}
+
+		finally
+		{
+			// 下载
+			DownloadModel model = new DownloadModel(this.owner.owner.audio);
+			DownloadService.startDownload(this.owner.owner.context, model);
+
+			Analytics.getInstance().log("download", "audio_id", this.owner.owner.audio.getId());
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.garlanor.view;
+
+final class ClearPlaylistConfirmListener implements ConfirmListener {
+	/**
+	 * 嵌套
+	 */
+	final ClearPlaylistClickListener owner;
+
+	/**
+	 * 构造
+	 */
+	ClearPlaylistConfirmListener(
+			ClearPlaylistClickListener clearPlaylistConfirmListener) {
+		this.owner = clearPlaylistConfirmListener;
+	}
+
+	@Override
+	public final void onConfirm() {
+
+		// The queue is emptied before the adapter refresh so the list shows empty; the player is
+		// closed after that.
+		owner.owner.playerManager.clearTracks();
+		owner.owner.adapter.notifyDataSetChanged();
+		owner.owner.activity.closePlayer();
+	}
+}

@@ -1,0 +1,34 @@
+package com.garlanor.view;
+
+import com.garlanor.util.CollectionManager;
+
+final class CollectRemoveConfirmListener implements
+		ConfirmListener
+{
+
+	/**
+	 * 删除点击
+	 */
+	final RemoveClickListener removeClick;
+
+	/**
+	 * 构造函数
+	 * @param removeConfirmListener 删除点击
+	 */
+	CollectRemoveConfirmListener(RemoveClickListener removeConfirmListener)
+	{
+		this.removeClick = removeConfirmListener;
+	}
+
+	/**
+	 * 确定
+	 */
+	@Override
+	public final void onConfirm()
+	{
+		CollectionManager collectManager = CollectionManager.getInstance();
+		// The outcome goes to CollectRemoveCallback, which closes the menu dialog on both success
+		// and failure.
+		collectManager.removeFromCollection(this.removeClick.itemView.audio, new CollectRemoveCallback(this));
+	}
+}

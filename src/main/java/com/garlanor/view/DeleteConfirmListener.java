@@ -1,0 +1,40 @@
+package com.garlanor.view;
+
+import com.garlanor.download.DownloadManager;
+import com.garlanor.download.DownloadModel;
+
+final class DeleteConfirmListener implements
+		ConfirmListener {
+
+	/**
+	 * 删除点击
+	 */
+	final DeleteClickListener deleteClick;
+
+	/**
+	 * 构造函数
+	 * @param deleteConfirmListener 删除点击
+	 */
+	DeleteConfirmListener(DeleteClickListener deleteConfirmListener) {
+		this.deleteClick = deleteConfirmListener;
+	}
+
+	/**
+	 * 确定
+	 */
+	@Override
+	public final void onConfirm()
+	{
+		// The audio is wrapped in a new DownloadModel for deleteTask. The menu dialog is then
+		// closed and the adapter refreshed so the row disappears.
+		DownloadModel downloadMode = new DownloadModel(
+				this.deleteClick.itemView.audio);
+		DownloadManager.getInstance(this.deleteClick.itemView.context)
+				.deleteTask(downloadMode);
+		
+		// 关闭对话框
+		this.deleteClick.itemView.dialog.dismiss();
+		// 刷新界面
+		this.deleteClick.itemView.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,39 @@
+package com.garlanor.view;
+
+import com.garlanor.download.DownloadManager;
+import com.garlanor.download.DownloadModel;
+
+final class DownloadRemoveConfirmListener implements
+		ConfirmListener
+{
+
+	/**
+	 * 删除点击
+	 */
+	final RemoveClickListener removeClick;
+
+	/**
+	 * 构造函数
+	 * @param removeConfirmListener 删除点击
+	 */
+	DownloadRemoveConfirmListener(RemoveClickListener removeConfirmListener)
+	{
+		this.removeClick = removeConfirmListener;
+	}
+
+	/**
+	 * 确定
+	 */
+	@Override
+	public final void onConfirm()
+	{
+		// Unlike DeleteConfirmListener, no adapter refresh happens here. Only the menu dialog is
+		// closed.
+		DownloadModel downloadMode = new DownloadModel(this.removeClick.itemView.audio);
+		DownloadManager.getInstance(this.removeClick.itemView.context)
+				.deleteTask(downloadMode);
+
+		// 关闭
+		this.removeClick.itemView.dialog.dismiss();
+	}
+}

@@ -1,0 +1,33 @@
+package com.garlanor.view;
+
+import android.widget.SeekBar;
+
+final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
+	final ControlPlayer player;
+
+	private ProgressSeekListener(ControlPlayer player) {
+		this.player = player;
+	}
+
+	ProgressSeekListener(ControlPlayer player, byte ignored) {
+		this(player);
+	}
+
+	@Override
+	public final void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+		// Only user drags seek. setProgress calls from code arrive with fromUser false, so they
+		// never trigger a seek. progress goes to seekTo unchanged, so the bar's max must use the
+		// same unit.
+		if ((fromUser) && (this.player.currentItem != null))
+			this.player.playerController.seekTo(this.player.context, progress);
+	}
+
+	@Override
+	public final void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	public final void onStopTrackingTouch(SeekBar seekBar) {
+	}
+}

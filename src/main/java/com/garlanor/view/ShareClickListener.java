@@ -1,0 +1,27 @@
+package com.garlanor.view;
+
+import android.view.View;
+
+final class ShareClickListener implements
+		View.OnClickListener {
+	/**
+	 * 整个控件
+	 */
+	final AudioMoreMenu itemView;
+
+	/**
+	 * 构造函数
+	 */
+	ShareClickListener(AudioMoreMenu shareClickListener) {
+		this.itemView = shareClickListener;
+	}
+
+	/**
+	 * 点击
+	 */
+	@Override
+	public final void onClick(View view) {
+		// ShareDialog casts this context to FragmentActivity, so the menu must live in one.
+		new ShareDialog(this.itemView.context, this.itemView.audio).show();
+	}
+}

@@ -1,0 +1,8 @@
+package com.garlanor.view;
+
+import android.view.MotionEvent;
+
+public interface TouchEventHandler {
+
+	void handleTouch(MotionEvent e);
+}

@@ -1,0 +1,32 @@
+package com.garlanor.view;
+
+import android.view.View;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
+final class WeiboShareClickListener implements
+		View.OnClickListener {
+
+	/**
+	 * 嵌套
+	 */
+	final ShareDialog owner;
+
+	/**
+	 * 构造函数
+	 * @param paramShareDialog 嵌套关系
+	 */
+	WeiboShareClickListener(ShareDialog paramShareDialog) {
+		this.owner = paramShareDialog;
+	}
+
+	/**
+	 * 事件
+	 */
+	@Override
+	public final void onClick(View paramView) {
+
+		// Same helper as the other buttons; only the platform constant differs.
+		this.owner.shareManager.share(SinaWeibo.NAME);
+	}
+}

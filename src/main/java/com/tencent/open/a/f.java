@@ -1,0 +1,155 @@
+package com.tencent.open.a;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.tencent.open.utils.Global;
+
+import java.io.File;
+
+/**
+ * Singleton logger. The static methods map to levels 1, 2, 4, 8 and 16, and level 32 carries the
+ * one-off SDK info line.
+ */
+public class f {
+
+    public static f a_3 = null;
+
+    protected a_2 b_3;
+
+    /**
+     * Set when an instance is created and cleared after the info line is logged. It stays set
+     * while the package name is empty, so later calls try again.
+     */
+    private static boolean d_2 = false;
+
+    protected static final b c_2;
+
+    private f() {
+        // Every instance is built from the same static config c_2.
+        b_3 = new a_2(c_2);
+    }
+
+    /**
+     * Logs to e.a and, when d.a.a accepts the level, to the file logger b_3.
+     * The first call after the instance is created also logs the package name and SDK version.
+     */
+    protected void a(int level, String tag, String msg, Throwable tr) {
+
+        if (d_2) {
+            String packageName = Global.getPackageName();
+            if (!TextUtils.isEmpty(packageName)) {
+                String sdkInfo = packageName + " SDK_VERSION:2.9.4.lite";
+                // Returning here also drops the message being logged, not just the info line.
+                if (b_3 == null)
+                    return;
+                e.a.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
+                                sdkInfo, null);
+                b_3.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
+                                sdkInfo, null);
+                d_2 = false;
+            }
+        }
+
+        e.a.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
+        if (d.a.a(c.b, level)) {
+            if (b_3 != null) {
+                b_3.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
+            }
+        }
+    }
+
+    protected void d() {
+        // After this b_3 is null, so the same instance logs only to e.a.
+        if (b_3 != null) {
+            b_3.a();
+            b_3.b();
+            b_3 = null;
+        }
+    }
+
+    /**
+     * @return the singleton instance.
+     */
+    public static f a() {
+        // Creation is locked on f.class, and d_2 is set only for a freshly created instance.
+        if (a_3 == null) {
+            synchronized (f.class) {
+                if (a_3 == null) {
+                    a_3 = new f();
+                    d_2 = true;
+                }
+            }
+        }
+        return a_3;
+    }
+
+    /**
+     * Gets the default log file: on external storage when the storage state
+     * returned by d.b.b() is above c.f, otherwise in the app's files directory.
+     */
+    protected static File c() {
+        String logfileName = c.d;
+        d.c externalStorageState = d.b.b();
+        boolean useExternalStorage =
+                        externalStorageState != null && externalStorageState.c() > c.f;
+        return useExternalStorage ? new File(Environment.getExternalStorageDirectory(),
+                        logfileName) : new File(Global.getFilesDir(), logfileName);
+    }
+
+    public static final void a(String tag, String message) {
+        a().a(1, tag, message, null);
+    }
+
+    public static final void b(String tag, String message) {
+        a().a(2, tag, message, null);
+    }
+
+    /**
+     * Logs at level 2, like b(tag, message). The other Throwable overload uses 16.
+     */
+    public static final void a(String tag, String message,
+        Throwable tr) {
+        a().a(2, tag, message, tr);
+    }
+
+    public static final void c(String tag, String message) {
+        a().a(4, tag, message, null);
+    }
+
+    public static final void d(String tag, String message) {
+        a().a(8, tag, message, null);
+    }
+
+    public static final void b(String tag, String message, Throwable tr) {
+        a().a(16, tag, message, tr);
+    }
+
+    public static final void e(String tag, String message) {
+        a().a(16, tag, message, null);
+    }
+
+    /**
+     * If no instance exists, a() first creates one just to release it. The next a() builds a fresh
+     * instance and logs the SDK line again.
+     */
+    public static void b() {
+        synchronized (f.class) {
+            a().d();
+            if (a_3 != null) {
+                a_3 = null;
+            }
+        }
+    }
+
+    static {
+        // c() runs once here at class load, so the storage state is checked only then.
+        int limit = c.m;
+        long interval = c.n;
+        File logfile = c();
+        c_2 = new b(
+                logfile, limit, c.g, c.h, c.c,
+                c.i, 10, c.e, interval);
+    }
+
+}
