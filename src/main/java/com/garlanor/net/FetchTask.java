@@ -27,7 +27,7 @@ final class FetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		request.params.addParam("uuid", UuidGenerator.generateUuid());
+		request.params.put("uuid", UuidGenerator.generateUuid());
 		request.params.addConfigValues("clientid", "appver", "network_type", "appid", "osver");
 		// Signs before encoding, so the signature covers raw values. Sign is set afterwards and is
 		// never part of its own input.

@@ -25,7 +25,7 @@ final class PostTask implements Runnable {
 
 	@Override
 	public final void run() {
-		request.params.addParam("uuid", UuidGenerator.generateUuid());
+		request.params.put("uuid", UuidGenerator.generateUuid());
 		request.params.addConfigValues("clientid", "appver", "network_type", "appid");
 		String keyString = request.sign();
 		// Encoding after signing keeps the signature over raw values, and sign is added last.

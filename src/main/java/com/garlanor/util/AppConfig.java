@@ -129,6 +129,8 @@ public final class AppConfig extends HashMap<String, String>{
             if(boolIsOnline){
                 config_host = "http://api.appservice.example:1748/";
             }
+            // The system property tee.api.host, when set, points every endpoint at another server.
+            config_host = System.getProperty("tee.api.host", config_host);
 
             String endpoint;
             // Each case stores host plus endpoint under a key of the same name, with two

@@ -31,12 +31,12 @@ public final class ParamList extends ArrayList<KeyValue>
         }
     }
 
-	public final void addParam(String key, int value)
+	public final void put(String key, int value)
 	{
-		addParam(key, String.valueOf(value));
+		put(key, String.valueOf(value));
 	}
 
-	public final void addParam(String key, String value)
+	public final void put(String key, String value)
 	{
 		add(new KeyValue(key, value));
 	}
@@ -51,7 +51,7 @@ public final class ParamList extends ArrayList<KeyValue>
             String key = keys[i];
             String value = AppConfig.get(key);
             if (value != null)
-                addParam(key, value);
+                put(key, value);
         }
 	}
 
@@ -62,7 +62,7 @@ public final class ParamList extends ArrayList<KeyValue>
 	{
 		try
 		{
-			addParam(key, AesEncoder.encrypt(value));
+			put(key, AesEncoder.encrypt(value));
 		}
 		catch (Exception e)
 		{
@@ -88,7 +88,7 @@ public final class ParamList extends ArrayList<KeyValue>
 			}
 		}
 		if (kv == null)
-			addParam(key, value);
+			put(key, value);
 		else
 			kv.value = value;
 	}

@@ -53,7 +53,7 @@ public class DiscoverActivity extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflateLayout(R.layout.activity_discover, inflater, container);
+		return inflateView(R.layout.activity_discover, inflater, container);
 	}
 
 	@Override

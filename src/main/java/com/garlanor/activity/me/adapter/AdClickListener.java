@@ -30,7 +30,7 @@ final class AdClickListener implements View.OnClickListener {
 		try {
 			ApiRequest request = new ApiRequest();
 			request.init("ad_downloadnum", 0, handler);
-			request.params.putInt("ad_id", id);
+			request.params.put("ad_id", id);
 			request.load();
 		} catch (Exception e) {
 			e.printStackTrace();
