@@ -19,6 +19,7 @@ public class App extends Application {
 	public static App init(Activity act) {
 		if (instance == null) {
 			application = act.getApplication();
+			instance = (App) application;
 			activity = act;
 
 			AppConfig.init(application);

@@ -41,6 +41,8 @@ import java.util.Map;
 public class WorkFlowActivity extends BaseActivity {
 	private BroadcastReceiver receiver = null;
 	private int returnState = 0;
+	private Handler handler;
+	private Runnable loginPreRunner;
 
 	/**
 	 * Clears history and broadcasts the action that finishes other activities, then finishes
@@ -144,10 +146,10 @@ public class WorkFlowActivity extends BaseActivity {
 
 		CrashHandler.getInstance().registerActivity(this);
 
-		Handler handler = new Handler();
-		Runnable runnable = new LoginPreRunner(this);
+		handler = new Handler();
+		loginPreRunner = new LoginPreRunner(this);
 		// LoginPreRunner runs after 3000 ms, which is three seconds on the welcome layout.
-		handler.postDelayed(runnable, 3000);
+		handler.postDelayed(loginPreRunner, 3000);
 
 		WelcomeManager welcome = WelcomeManager.getInstance();
 		String img = welcome.getWelcomeText();
@@ -157,11 +159,14 @@ public class WorkFlowActivity extends BaseActivity {
 			ImageLoader.getInstance().displayImage(img, iv, ImageOptionsFactory.buildImageOptions(R.drawable.welcome));
 		}
 		welcome.fetchWelcome();
+		com.garlanor.util.CampaignManager.getInstance().fetchCampaign();
 
 	}
 
 	@Override
 	public void onDestroy() {
+		// Back on the welcome screen must not open the login page afterwards.
+		handler.removeCallbacks(loginPreRunner);
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 			receiver = null;

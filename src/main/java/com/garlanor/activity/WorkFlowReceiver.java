@@ -54,46 +54,46 @@ final class WorkFlowReceiver extends BroadcastReceiver {
 			// example the "return" sent from its goBack().
 			if (page.equals("com.garlanor.loginpre")) {
 				if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				} else if (action.equals("loginphone")) {
-					// Each non-main page passes its own name with true to access$4000 before the
+					// Each non-main page passes its own name with true to handlePageAction before the
 					// next page is started. The main page's branches never make this call.
-					WorkFlowActivity.access$4000(activity, page, true);
+					WorkFlowActivity.handlePageAction(activity, page, true);
 					activity.startPage(LoginPhoneActivity.class, "com.garlanor.loginphone");
 				} else if (action.equals("phoneregister")) {
-					WorkFlowActivity.access$4000(activity, page, true);
+					WorkFlowActivity.handlePageAction(activity, page, true);
 					activity.startPage(PhoneRegisterActivity.class, "com.garlanor.phoneregister");
 				} else if (action.equals("main")) {
-					WorkFlowActivity.access$4000(activity, page, true);
-					// "main" reached from the login and password pages goes through access$3800.
+					WorkFlowActivity.handlePageAction(activity, page, true);
+					// "main" reached from the login and password pages goes through openStartPage.
 					// From the detail page it instead starts MainActivity directly.
-					WorkFlowActivity.access$3800(activity);
+					WorkFlowActivity.openStartPage(activity);
 				}
 			} else if (page.equals("com.garlanor.loginphone")) {
 				if (action.equals("loginpre")) {
-					WorkFlowActivity.access$4000(activity, page, true);
+					WorkFlowActivity.handlePageAction(activity, page, true);
 					activity.startPage(LoginPreActivity.class, "com.garlanor.loginpre");
 				} else if (action.equals("forgetpassword")) {
-					WorkFlowActivity.access$4000(activity, page, true);
+					WorkFlowActivity.handlePageAction(activity, page, true);
 					activity.startPage(ForgetPasswordActivity.class, "com.garlanor.forgetpassword");
 				} else if (action.equals("main")) {
-					WorkFlowActivity.access$4000(activity, page, true);
-					WorkFlowActivity.access$3800(activity);
+					WorkFlowActivity.handlePageAction(activity, page, true);
+					WorkFlowActivity.openStartPage(activity);
 				}
 			} else if (page.equals("com.garlanor.phoneregister")) {
 				if (action.equals("loginpre")) {
-					WorkFlowActivity.access$4000(activity, page, true);
+					WorkFlowActivity.handlePageAction(activity, page, true);
 					activity.startPage(LoginPreActivity.class, "com.garlanor.loginpre");
 				} else if (action.equals("main")) {
-					WorkFlowActivity.access$4000(activity, page, true);
-					WorkFlowActivity.access$3800(activity);
+					WorkFlowActivity.handlePageAction(activity, page, true);
+					WorkFlowActivity.openStartPage(activity);
 				}
 			} else if (page.equals("com.garlanor.forgetpassword")) {
 				if (action.equals("loginpre")) {
-					WorkFlowActivity.access$4000(activity, page, true);
+					WorkFlowActivity.handlePageAction(activity, page, true);
 					activity.startPage(LoginPreActivity.class, "com.garlanor.loginpre");
 				} else if (action.equals("resetpassword")) {
-					WorkFlowActivity.access$4000(activity, page, true);
+					WorkFlowActivity.handlePageAction(activity, page, true);
 
 					// The phone and auth values arrive on this broadcast and are forwarded
 					// unchanged to the reset page. HashMap accepts null, so a missing extra is
@@ -105,18 +105,18 @@ final class WorkFlowReceiver extends BroadcastReceiver {
 				}
 			} else if (page.equals("com.garlanor.resetpassword")) {
 				if (action.equals("forgetpassword")) {
-					WorkFlowActivity.access$4000(activity, page, true);
+					WorkFlowActivity.handlePageAction(activity, page, true);
 					activity.startPage(ForgetPasswordActivity.class, "com.garlanor.forgetpassword");
 				} else if (action.equals("main")) {
-					WorkFlowActivity.access$4000(activity, page, true);
-					WorkFlowActivity.access$3800(activity);
+					WorkFlowActivity.handlePageAction(activity, page, true);
+					WorkFlowActivity.openStartPage(activity);
 				}
 			} else if (page.equals("com.garlanor.detail")) {
 				if (action.equals("main")) {
-					WorkFlowActivity.access$4000(activity, page, true);
+					WorkFlowActivity.handlePageAction(activity, page, true);
 					activity.startPage(MainActivity.class, "com.garlanor.main");
 				} else if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				}
 			} else if (page.equals("com.garlanor.main")) {
 				if (action.equals("detail")) {
@@ -188,51 +188,51 @@ final class WorkFlowReceiver extends BroadcastReceiver {
 					}
 					activity.startPageWithParams(AlbumActivity.class, params, "com.garlanor.album");
 				} else if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				}
 			} else if (page.equals("com.garlanor.play")) {
 				if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				}
 			} else if (page.equals("com.garlanor.playlist")) {
 				if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				}
 			} else if (page.equals("com.garlanor.webview")) {
 				if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				}
 			} else if (page.equals("com.garlanor.meachieve")) {
 				if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				}
 			} else if (page.equals("com.garlanor.mead")) {
 				if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				}
 			} else if (page.equals("com.garlanor.mecollect")) {
 				if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				}
 			} else if (page.equals("com.garlanor.medownload")) {
 				if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				}
 			} else if (page.equals("com.garlanor.meedit")) {
 				if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				}
 			} else if (page.equals("com.garlanor.mefeedback")) {
 				if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				}
 			} else if (page.equals("com.garlanor.album")) {
 				if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				}
 			} else if (page.equals("com.garlanor.albumlist")) {
 				if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				} else if (action.equals("album")) {
 					Map<String, Serializable> params = new HashMap<String, Serializable>();
 					Album album = (Album) intent.getSerializableExtra("album");
@@ -244,7 +244,7 @@ final class WorkFlowReceiver extends BroadcastReceiver {
 				}
 			} else if (page.equals("com.garlanor.activity.album")) {
 				if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				} else if (action.equals("album")) {
 					Map<String, Serializable> params = new HashMap<String, Serializable>();
 					Album album = (Album) intent.getSerializableExtra("album");
@@ -264,7 +264,7 @@ final class WorkFlowReceiver extends BroadcastReceiver {
 					params.put("subjectId", intent.getIntExtra("subjectId", 1));
 					activity.startPageWithParams(AlbumListActivity.class, params, "com.garlanor.albumlist");
 				} else if (action.equals("return")) {
-					WorkFlowActivity.access$3900(activity, page);
+					WorkFlowActivity.handlePageReturn(activity, page);
 				}
 			}
 		}

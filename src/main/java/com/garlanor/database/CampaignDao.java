@@ -1,5 +1,6 @@
 package com.garlanor.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -94,5 +95,27 @@ public final class CampaignDao extends BaseDao
 
         return campaign;
 
+    }
+
+    /**
+     * Replaces the stored campaign with the one campaign_get returned.
+     */
+    public final void saveCampaign(Campaign campaign)
+    {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.delete("tb_campaign", null, null);
+        ContentValues values = new ContentValues();
+        values.put("campaign_id", campaign.getId());
+        values.put("campaign_desc", campaign.getDescription());
+        values.put("campaign_url", campaign.getUrl());
+        values.put("campaign_begin_date", campaign.getBeginDate());
+        values.put("campaign_end_date", campaign.getEndDate());
+        values.put("campaign_begin_time", campaign.getBeginTime());
+        values.put("campaign_end_time", campaign.getEndTime());
+        values.put("campaign_share0_title", campaign.getShare0Title());
+        values.put("campaign_share0_content", campaign.getShare0Content());
+        values.put("campaign_share0_url", campaign.getShare0Url());
+        db.insert("tb_campaign", null, values);
+        db.close();
     }
 }

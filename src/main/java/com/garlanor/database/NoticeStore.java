@@ -70,7 +70,7 @@ public final class NoticeStore extends BaseDao {
 					result = new Notice();
 					result.setId(cursor.getInt(idIndex));
 					result.setTitle(cursor.getString(titleIndex));
-					result.setDesc(cursor.getString(descIndex));
+					result.setDescription(cursor.getString(descIndex));
 					result.setImage(cursor.getString(imageIndex));
 					result.setStyle(cursor.getInt(styleIndex));
 					result.setShowType(cursor.getInt(showTypeIndex));
@@ -114,7 +114,7 @@ public final class NoticeStore extends BaseDao {
 			ContentValues values = new ContentValues();
 			values.put("notice_id", notice.getId());
 			values.put("notice_title", notice.getTitle());
-			values.put("notice_desc", notice.getDesc());
+			values.put("notice_desc", notice.getDescription());
 			values.put("notice_image", notice.getImage());
 			values.put("notice_style", notice.getStyle());
 			values.put("notice_show_type", notice.getShowType());

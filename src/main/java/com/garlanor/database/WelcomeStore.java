@@ -43,8 +43,8 @@ public final class WelcomeStore extends BaseDao {
 				while (cursor.moveToNext()) {
 					result.setId(cursor.getInt(idIndex));
 					result.setImage(cursor.getString(imageIndex));
-					result.setBegin(cursor.getString(beginIndex));
-					result.setEnd(cursor.getString(endIndex));
+					result.setBeginTime(cursor.getString(beginIndex));
+					result.setEndTime(cursor.getString(endIndex));
 				}
 				cursor.close();
 			}
@@ -67,8 +67,8 @@ public final class WelcomeStore extends BaseDao {
 		ContentValues values = new ContentValues();
 		values.put("welcome_id", welcome.getId());
 		values.put("welcome_image", welcome.getImage());
-		values.put("welcome_begin", welcome.getBegin());
-		values.put("welcome_end", welcome.getEnd());
+		values.put("welcome_begin", welcome.getBeginTime());
+		values.put("welcome_end", welcome.getEndTime());
 		db.insert("tb_welcome", null, values);
 		db.close();
 	}

@@ -44,7 +44,7 @@ final class DownloadListener implements DownloadListener2 {
 				owner.downloadDao.updateTask(task.getAudio());
 			} else {
 				final int refer = task.getReferCount();
-				final long audio_id = task.getAudio().getId();
+				final long audio_id = task.getAudio().getPosition();
 				Analytics.getInstance().log("download_exception", 
 						"type", throwable.getMessage(), 
 						"refer", refer, 

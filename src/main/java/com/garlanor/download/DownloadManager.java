@@ -67,6 +67,7 @@ public final class DownloadManager extends Thread {
 	
 	private synchronized void pauseTask(DownloadTask task) {
 		if (task != null) {
+			pendingAudios.add(task.getAudio());
 			task.onCancelled();
 			runningTasks.remove(task);
 			task.getAudio().setStatus(DownloadStatus.PAUSE.getCode());
@@ -163,6 +164,8 @@ public final class DownloadManager extends Thread {
 		if (unfinishTasks != null && unfinishTasks.size() > 0) {
 			for (int i = 0; i < unfinishTasks.size(); i++) {
 				DownloadTask task = createTask(unfinishTasks.get(i));
+				task.getAudio().setStatus(DownloadStatus.PAUSE.getCode());
+				downloadDao.updateTask(task.getAudio());
 				stoppedTasks.add(task);
 			}
 		}
@@ -175,7 +178,7 @@ public final class DownloadManager extends Thread {
 			task.getAudio().setStatus(DownloadStatus.DOWNED.getCode());
 			downloadDao.updateTask(task.getAudio());
 			final String audioUrl = task.getAudio().getUrl();
-			String result = task.getAudio().getPosition();
+			int result = task.getAudio().getPosition();
 			// Looks up the audio by its position. The callback stores the returned content on the
 			// row with this URL.
 			AudioGetApi.requestAudioGet(result, new AudioResolveCallback(this, audioUrl));
@@ -233,7 +236,7 @@ public final class DownloadManager extends Thread {
 		downloadDao.loadContent(track);
 	}
 	
-	// Only running tasks are compared; queued tasks are walked without a check.
+	// Running and queued tasks are compared.
 	public final boolean isTaskQueued(DownloadModel audio) {
 		boolean queued = false;
 		for (int i = 0; i < runningTasks.size(); i++) {
@@ -244,7 +247,7 @@ public final class DownloadManager extends Thread {
 		}
 		if (!queued) {
 			for (int j = 0; j < taskQueue.size(); j++) {
-				taskQueue.getTask(j);
+				if (taskQueue.getTask(j).getAudio().equals(audio)) queued = true;
 			}
 		}
 		return queued;
@@ -321,14 +324,15 @@ public final class DownloadManager extends Thread {
 	
 	public final synchronized void deleteTask(DownloadModel audio) {
 		synchronized (this) {
-			// A running task is cancelled and its row deleted, then the method returns. No
-			// broadcast is sent and no file is removed in that case.
+			// A running task is cancelled and its row deleted; then, as for the others, type 4 is
+			// broadcast and the files are removed.
 			for (int i = 0; i < runningTasks.size(); i++) {
 				DownloadTask task = runningTasks.get(i);
 				if (task != null && task.getAudio().equals(audio)) {
+					pendingAudios.add(task.getAudio());
 					task.onCancelled();
 					removeRunningTask(task);
-					return;
+					break;
 				}
 			}
 			for (int i = 0; i < taskQueue.size(); i++) {
@@ -353,8 +357,7 @@ public final class DownloadManager extends Thread {
 				e.printStackTrace();
 			}
 			try {
-				// For the other cases, both the finished file and its ".download" partial file are
-				// deleted.
+				// Both the finished file and its ".download" partial file are deleted.
 				File dir = new File(AppConfig.get("gPathDownload"));
 				if (!dir.exists()) {
 					dir.mkdirs();

@@ -296,7 +296,7 @@ public final class DownloadTask extends AsyncTask {
 				audio.setTotalSize(totalSize);
 			}
 		} else {
-			elapsedTime = System.currentTimeMillis() - startTime;
+			elapsedTime = Math.max(1, System.currentTimeMillis() - startTime);
 			long currentSize = (long)progress[0];
 			audio.setDownloadSize(currentSize);
 			// Integer division gives bytes per millisecond with the fraction dropped. For example,

@@ -53,6 +53,10 @@ public class User implements IModel {
 	public final int getProvince() {
 		return province;
 	}
+	/** 0 while the profile lacks a province or grade (the detail page is due), else 1. */
+	public final int getProfileStatus() {
+		return province == 0 || grade2 == 0 ? 0 : 1;
+	}
 	
 	private String nickname;
 	/**

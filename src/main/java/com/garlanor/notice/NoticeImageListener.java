@@ -30,15 +30,15 @@ final class NoticeImageListener implements ImageLoadingListener {
         // Only the image styles receive the bitmap; a TEXT notice ignores the loaded image.
         NoticeType style = NoticeService.toStyle(this.notice.getStyle());
         if (style == NoticeType.FULLPIC || style == NoticeType.SINGLEPIC) {
-            NoticeService.access$4000(this.service, this.notice, bitmap);
+            this.service.showPictureNotification(this.notice, bitmap);
         }
         ImageLoader.getInstance().destroy();
     }
 
     @Override
     public final void onLoadingFailed(String str, View view, FailReason failReason) {
-        // A failed load goes through access$3900 whatever the notice style.
-        NoticeService.access$3900(this.service, this.notice);
+        // A failed load shows the text notification whatever the notice style.
+        this.service.showNotification(this.notice);
         ImageLoader.getInstance().destroy();
     }
 

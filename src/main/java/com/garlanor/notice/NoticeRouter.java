@@ -29,14 +29,13 @@ public final class NoticeRouter {
 	}
 	
 	/**
-	 * The activity is stored only when the first instance is created. Later calls return that
-	 * instance and keep the earlier activity.
+	 * One instance; each call keeps the calling activity, which opens the pages.
 	 */
 	public static NoticeRouter getInstance(WorkFlowActivity activity) {
 		if (instance == null) {
 			instance = new NoticeRouter();
-			NoticeRouter.activity = activity;
 		}
+		NoticeRouter.activity = activity;
 		return instance;
 	}
 	

@@ -154,7 +154,7 @@ public class NoticeService extends Service {
 		
 		Notification notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher)
 				.setTicker(notice.getTitle()).setContentTitle(notice.getTitle()).setContentText(notice.getDescription())
-				.setContentIntent(pendingIntent).setAutoCancel(true).build();
+				.setContentIntent(pendingIntent).setAutoCancel(true).getNotification();
 		// show type
 		int defaults = toDefaults(notice.getShowType());
 		if (defaults != 0) {

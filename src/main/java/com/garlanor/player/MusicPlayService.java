@@ -71,6 +71,7 @@ public class MusicPlayService extends Service {
         unregisterReceiver(this.receiver);
         // Id -1 must match the one used in updateNotification.
         this.notificationManager.cancel(-1);
+        PlayQueue.getInstance().setDisplayMode(PlayQueue.PANEL_STATE_PAUSED);
         if (this.mediaPlayer != null) {
             this.mediaPlayer.stop();
             // Setting the player to null also stops the ProgressHandler loop at its next tick.
@@ -99,8 +100,9 @@ public class MusicPlayService extends Service {
                     this.mediaPlayer.setDataSource(this.trackUrl);
                     this.mediaPlayer.prepareAsync();
                     this.mediaPlayer.setOnPreparedListener(new PreparedListener(this));
-                    // Starts the once-a-second progress broadcasts. Each MSG_PREPARE or
-                    // MSG_PROGRESS starts another chain of them.
+                    // Starts the once-a-second progress broadcasts, replacing the chain of the
+                    // previous track.
+                    this.progressHandler.removeMessages(1);
                     this.progressHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -30,7 +30,7 @@ public final class PhoneCallListener extends PhoneStateListener {
             // twice, and the second pass sees isPaused and changes nothing.
             case 1:
             case 2:
-                if (!this.player.isPaused()) {
+                if (!this.player.isPaused() && PlayQueue.getInstance().getDisplayMode() == PlayQueue.PANEL_STATE_PLAYING) {
                     this.pausedByCall = Boolean.valueOf(true);
                     this.player.notifyPause(this.context);
                     return;

@@ -39,6 +39,13 @@ public final class PlayerManager {
         return instance;
     }
 
+    /**
+     * Nothing seeks in steps, so progress updates are never held back.
+     */
+    public final boolean isSeeking() {
+        return false;
+    }
+
     public final boolean isPaused() {
         return this.paused;
     }
@@ -74,6 +81,7 @@ public final class PlayerManager {
         }
         Intent intent = new Intent();
         intent.setAction("com.garlanor.MusicPlayService");
+        intent.setClass(context, MusicPlayService.class);
         intent.putExtra("url", this.trackUrl);
         intent.putExtra("name", this.trackName);
         intent.putExtra("id", this.currentTrack.getAudioId());
@@ -92,6 +100,7 @@ public final class PlayerManager {
     public final void seekTo(Context context, int i) {
         Intent intent = new Intent();
         intent.setAction("com.garlanor.MusicPlayService");
+        intent.setClass(context, MusicPlayService.class);
         intent.putExtra("url", this.trackUrl);
         intent.putExtra("name", this.trackName);
         intent.putExtra("id", this.currentTrack.getAudioId());

@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.garlanor.database.CampaignDao;
 import com.garlanor.model.Campaign;
+import com.garlanor.net.ApiRequest;
+import com.garlanor.net.ResultValidator;
+import com.garlanor.task.resp.CampaignResponse;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,4 +63,28 @@ public final class CampaignManager {
 		return null;
 	}
 
+	/**
+	 * Requests campaign_get; a "0000" reply replaces the campaign stored in tb_campaign.
+	 */
+	public final void fetchCampaign() {
+		ApiRequest request = new ApiRequest();
+		request.init("campaign_get", 0, new CampaignCallback());
+		request.load();
+	}
+
+	final class CampaignCallback implements ResultValidator {
+		@Override
+		public boolean validate(String msg) {
+			try {
+				CampaignResponse resp = new Gson().fromJson(msg, CampaignResponse.class);
+				if (resp != null && "0000".equals(resp.getResultCode()) && resp.getResponse() != null) {
+					campaignStore.saveCampaign(resp.getResponse());
+					return true;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return false;
+		}
+	}
 }

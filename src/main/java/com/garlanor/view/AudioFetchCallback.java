@@ -79,7 +79,7 @@ final class AudioFetchCallback implements ResultValidator
 		{
 			// 下载
 			DownloadModel model = new DownloadModel(this.owner.owner.audio);
-			DownloadService.startDownload(this.owner.owner.context, model);
+			DownloadService.addDownload(this.owner.owner.context, model);
 
 			Analytics.getInstance().log("download", "audio_id", this.owner.owner.audio.getId());
 		}

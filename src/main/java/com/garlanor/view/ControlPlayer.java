@@ -191,8 +191,8 @@ public class ControlPlayer extends RelativeLayout {
 			player.showPlay = true;
 			player.currentItem = null;
 			player.currentAudio = null;
-			player.playerManager.stop(player.context);
-			player.playerManager.reset();
+			player.playerManager.notifyPause(player.context);
+			player.playerManager.clearCurrentTrack();
 			player.updatePlayButton();
 			player.setProgress(0, 0);
 			player.setTitle("标题");

@@ -17,15 +17,15 @@ final class PlayPauseClickListener implements View.OnClickListener {
         // The counter is reset on every press, whichever branch runs.
         PlayQueue.getInstance().resetCounter();
         // Something is already loaded: restart currentItem when paused is false, otherwise toggle.
-        if (this.player.playerController.getPlayingItem() != null) {
+        if (this.player.playerManager.getCurrentTrack() != null) {
             if (!this.player.paused) {
-                this.player.playerController.play(this.player.context, this.player.currentItem, PlayingType.PlayingType_Other);
+                this.player.playerManager.play(this.player.context, this.player.currentItem, PlayingType.PlayingType_Other);
             } else {
-                this.player.playerController.togglePlayback(this.player.context);
+                this.player.playerManager.notifyPlay(this.player.context);
             }
         } else if (this.player.currentItem != null) {
-            this.player.playerController.play(this.player.context, this.player.currentItem, PlayingType.PlayingType_Other);
-            this.player.playerController.togglePlayback(this.player.context);
+            this.player.playerManager.play(this.player.context, this.player.currentItem, PlayingType.PlayingType_Other);
+            this.player.playerManager.notifyPlay(this.player.context);
         }
     }
 }

@@ -40,7 +40,7 @@ final class PlayerBroadcastReceiver extends BroadcastReceiver {
             this.player.updatePlayButton();
         } else if (action.equals("com.garlanor.action.playing.notify")) {
             this.player.paused = true;
-            this.player.setTitle();
+            ControlPlayer.refreshPlayState(this.player);
         } else if (action.equals("com.garlanor.action.MUSIC_SERVICE_STOP")) {
             // Service stop shows the play button and zero progress. It is the only action here
             // that sets paused to false.

@@ -20,7 +20,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// never trigger a seek. progress goes to seekTo unchanged, so the bar's max must use the
 		// same unit.
 		if ((fromUser) && (this.player.currentItem != null))
-			this.player.playerController.seekTo(this.player.context, progress);
+			this.player.playerManager.seekTo(this.player.context, progress);
 	}
 
 	@Override

@@ -14,6 +14,6 @@ final class StopClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.player.playerController.stop(this.player.context);
+		this.player.playerManager.notifyPause(this.player.context);
 	}
 }

@@ -18,7 +18,7 @@ public final class ToastMessage
 	public final void show2()
 	{
 		// Built on the application context from AppConfig, so no activity is needed to show it.
-		Toast.makeText(AppConfig.getContext(), this.message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(AppConfig.getContext(), this.message, this.duration).show();
 	}
 
 }

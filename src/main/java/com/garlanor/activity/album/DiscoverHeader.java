@@ -54,7 +54,7 @@ public class DiscoverHeader extends RelativeLayout {
 		roller.setAdapter(rollerAdapter);
 
 		roller.setTouchListener(new DiscoverHeaderTouchListener(this));
-		roller.setOnPageChangeListener(new DiscoverHeaderPageListener(this));
+		roller.setOnPageChangeListener(new DiscoverHeaderPageListener(this, (byte) 0));
 	}
 
 	/**
@@ -67,9 +67,10 @@ public class DiscoverHeader extends RelativeLayout {
 	}
 
 	public final void setItems(List<AlbumIndexInnerResponse> data) {
-		// One dot per four items plus one. For example, 7 items gives 2 dots and 8 items gives 3.
+		// One dot per page of four. For example, 7 and 8 items give 2 dots, 9 gives 3.
 		// Dots beyond the six in the layout are not shown.
-		int dotCount = data.size() / 4 + 1;
+		int dotCount = (data.size() + 3) / 4;
+		shownDots.clear();
 		for (int i = 0; i < dots.size(); i++) {
 			if (i < dotCount) {
 				dots.get(i).setVisibility(View.VISIBLE);

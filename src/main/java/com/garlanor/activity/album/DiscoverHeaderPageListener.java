@@ -36,10 +36,12 @@ final class DiscoverHeaderPageListener implements android.support.v4.view.ViewPa
     @Override
     public final void onPageSelected(int i) {
         header.currentPage = i;
-        ((View)header.shownDots.get(pageIndex)).setBackgroundResource(R.drawable.dot_normal_new);
-        ((View)header.shownDots.get(i)).setBackgroundResource(R.drawable.dot_focused_new);
-        // Remembered so the next selection can reset this dot. The index must lie within
-        // shownDots.
+        // Pages past the sixth have no dot.
+        if (pageIndex < header.shownDots.size())
+            ((View)header.shownDots.get(pageIndex)).setBackgroundResource(R.drawable.dot_normal_new);
+        if (i < header.shownDots.size())
+            ((View)header.shownDots.get(i)).setBackgroundResource(R.drawable.dot_focused_new);
+        // Remembered so the next selection can reset this dot.
         pageIndex = i;
     }
 }

@@ -18,6 +18,6 @@ final class DiscoverHeaderTouchListener implements TouchEventHandler {
     @Override
     public final void handleTouch(MotionEvent motionevent) {
         int i = header.pageIndexAt(motionevent);
-        header.rollerAdapter.onItemTouched(i);
+        header.rollerAdapter.openItem(i);
     }
 }

@@ -1,12 +1,15 @@
 package com.garlanor.activity.album;
 
 import com.garlanor.net.ResultValidator;
+import com.garlanor.task.resp.AlbumIndexInnerResponse;
 import com.garlanor.task.resp.AlbumIndexResponse;
 import com.garlanor.util.CrashHandler;
 import com.garlanor.view.ToastMessage;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Loads the discover index. One reply feeds both the list adapter and the header, each in its own
@@ -30,12 +33,13 @@ final class DiscoverIndexCallback implements ResultValidator {
                         // Rank order for the list. The adapter is set and notified while the list
                         // is still in this order.
                         Collections.sort(activity.items, new DiscoverRankComparator(this));
-                        activity.adapter.setItems(activity.items);
+                        activity.adapter.setDiscovers(activity.items);
                         activity.adapter.notifyDataSetChanged();
-                        // Re-sorts the same list in place, so activity.items ends in shortcut-rank
-                        // order. The header receives that order.
-                        Collections.sort(activity.items, new DiscoverShortcutRankComparator(this));
-                        activity.header.setItems(activity.items);
+                        // The header sorts its own copy by shortcut rank, so the list keeps rank
+                        // order.
+                        List<AlbumIndexInnerResponse> shortcuts = new ArrayList<AlbumIndexInnerResponse>(activity.items);
+                        Collections.sort(shortcuts, new DiscoverShortcutRankComparator(this));
+                        activity.header.setItems(shortcuts);
                         return true;
                     }
                     ToastMessage toastmessage = new ToastMessage(albumindexresponse.getMsg(), 1);

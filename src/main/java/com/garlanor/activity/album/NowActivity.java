@@ -16,9 +16,9 @@ import com.garlanor.model.Audio;
 import com.garlanor.model.Banner;
 import com.garlanor.model.User;
 import com.garlanor.net.ApiRequest;
-import com.garlanor.task.UserDataApi;
+import com.garlanor.task.NowSigninApi;
 import com.garlanor.util.AppConfig;
-import com.garlanor.util.ImageOptions;
+import com.garlanor.util.ImageOptionsFactory;
 import com.garlanor.view.SubViewPager;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -60,18 +60,20 @@ public class NowActivity extends BaseFragment {
      */
     static void requestUserData(NowActivity activity) {
         if (activity.currentUser != null) {
-            UserDataApi.requestUserData(activity.currentUser.getId(),
-                    new NowUserDataCallback(activity));
+            NowSigninApi.requestNowSignin(activity.currentUser.getId(),
+                    new NowSigninCallback(activity));
         }
     }
 
     /** 为每个轮播图创建图片并显示对应的圆点 */
     static void addBannerViews(NowActivity activity) {
+        activity.bannerImages.clear();
+        activity.visibleDots.clear();
         for (int i = 0; i < activity.banners.size() && i < 5; i++) {
             ImageView view = new ImageView(AppConfig.getContext());
             ImageLoader.getInstance().displayImage(
-                    activity.banners.get(i).getImageUrl(), view,
-                    ImageOptions.create(R.drawable.banner_default));
+                    activity.banners.get(i).getImage(), view,
+                    ImageOptionsFactory.buildImageOptions(R.drawable.banner_default));
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             activity.bannerImages.add(view);
             activity.dotViews.get(i).setVisibility(View.VISIBLE);
@@ -85,8 +87,8 @@ public class NowActivity extends BaseFragment {
         // second and then one runs every 4 seconds. Shut down any earlier scheduler first, or both
         // will keep scrolling.
         activity.bannerScheduler = Executors.newSingleThreadScheduledExecutor();
-        activity.bannerScheduler.scheduleAtFixedRate(new BannerScrollTask(
-                activity), 1L, 4L, TimeUnit.SECONDS);
+        activity.bannerScheduler.scheduleAtFixedRate(new NowRollRunnable(
+                activity, (byte) 0), 1L, 4L, TimeUnit.SECONDS);
         // onStop reads this flag so that it shuts down only a scheduler this method created.
         activity.bannerRunning = true;
     }
@@ -122,7 +124,7 @@ public class NowActivity extends BaseFragment {
                 mainActivity);
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setTouchListener(new NowTouchListener(this));
-        bannerPager.setOnPageChangeListener(new NowPageListener(this));
+        bannerPager.setOnPageChangeListener(new NowPageListener(this, (byte) 0));
         morningTitle = (TextView) findView(R.id.txtNowMorningTitle);
         noonTitle = (TextView) findView(R.id.txtNowNoonTitle);
         eveningTitle = (TextView) findView(R.id.txtNowEveningTitle);
@@ -196,13 +198,12 @@ public class NowActivity extends BaseFragment {
         // parameter.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         String currentDate = formatter.format(currentTime);
-        int grade = currentUser.getGrade2();
         NowAudiosCallback audiosCallback = new NowAudiosCallback(
                 this);
         try{
             ApiRequest apiRequest = new ApiRequest();
             apiRequest.init("now_audios", 24, audiosCallback);
-            apiRequest.params.put("grade2",grade);
+            apiRequest.params.put("grade2",currentUser.getGrade2());
             apiRequest.params.put("date",currentDate);
             apiRequest.load();
         }catch (Exception e){

@@ -33,15 +33,15 @@ final class NowAudiosCallback implements ResultValidator {
                     if (nowaudiosresponse.getResultCode().equals("0000")) {
                         // The list needs at least five entries because index 4 is read. A shorter
                         // list throws and ends in the catch branch.
-                        List<Audio> list = nowaudiosresponse.getResponse().getList();
+                        List<Audio> list = nowaudiosresponse.getResponse().getAudios();
                         // entries 1, 2 and 4 fill the morning, noon and evening slots
                         activity.audios = new ArrayList<>();
                         activity.audios.add(list.get(1));
                         activity.audios.add(list.get(2));
                         activity.audios.add(list.get(4));
-                        activity.morningTitle.setText(NowActivity.formatTitle(((Audio) activity.audios.get(0)).getName()));
-                        activity.noonTitle.setText(NowActivity.formatTitle(((Audio) activity.audios.get(1)).getName()));
-                        activity.eveningTitle.setText(NowActivity.formatTitle(((Audio) activity.audios.get(2)).getName()));
+                        activity.morningTitle.setText(NowActivity.addSpaceAfterPunctuation(((Audio) activity.audios.get(0)).getName()));
+                        activity.noonTitle.setText(NowActivity.addSpaceAfterPunctuation(((Audio) activity.audios.get(1)).getName()));
+                        activity.eveningTitle.setText(NowActivity.addSpaceAfterPunctuation(((Audio) activity.audios.get(2)).getName()));
                         // The playlist is seeded only when the play queue is empty and the active
                         // flag is set. Clearing the flag keeps later replies from seeding it
                         // again.
@@ -53,9 +53,8 @@ final class NowAudiosCallback implements ResultValidator {
                                 activity.audio = (Audio) activity.audios.get(0);
                             }
                         }
-                        // Saved on every successful reply, whether or not activity.audio changed
-                        // here.
-                        AppConfig.put("gNowAudio", (new Gson()).toJson(activity.audio));
+                        // Saved on every successful reply: the current audio, else the morning one.
+                        AppConfig.putString("gNowAudio", (new Gson()).toJson(activity.audio != null ? activity.audio : activity.audios.get(0)));
                         return true;
                     }
                     ToastMessage toastmessage = new ToastMessage(nowaudiosresponse.getMsg(), 1);

@@ -26,12 +26,12 @@ final class NowBannerCallback implements ResultValidator {
                         activity.banners = nowindexbannerresponse.getResponse();
                         // Banner views are prepared first because the adapter receives
                         // bannerImages together with the banners.
-                        activity.prepareBannerViews();
-                        activity.bannerAdapter.setData(activity.banners, activity.bannerImages);
+                        NowActivity.addBannerViews(activity);
+                        activity.bannerAdapter.setBanners(activity.banners, activity.bannerImages);
                         activity.bannerAdapter.notifyDataSetChanged();
                         // Rolling starts only after the adapter has data. NowRollRunnable divides
                         // by the bannerImages size, so that list must not be empty.
-                        activity.startBannerRoll();
+                        NowActivity.startBannerTimer(activity);
                         return true;
                     }
                     ToastMessage toastmessage = new ToastMessage(nowindexbannerresponse.getMsg(), 1);

@@ -20,8 +20,8 @@ final class NowPeriodClickListener implements android.view.View.OnClickListener 
     @Override
     public final void onClick(View view) {
         ControlPlayer controlplayer = activity.mainActivity.getControlPlayer();
-        // With no player, nothing plays and activity.audio is left unchanged.
-        if (controlplayer != null) {
+        // With no player or no audios yet, nothing plays and activity.audio is left unchanged.
+        if (controlplayer != null && activity.audios != null) {
             int i = view.getId();
             if (i == R.id.layNowMorning) {
                 controlplayer.playFromList(activity.audios, 0, "now");

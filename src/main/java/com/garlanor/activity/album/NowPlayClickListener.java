@@ -3,7 +3,7 @@ package com.garlanor.activity.album;
 import android.view.View;
 
 /**
- * Any click on this view opens the main activity's player.
+ * Any click on this view opens the main activity's Discover tab.
  */
 final class NowPlayClickListener implements android.view.View.OnClickListener {
     final NowActivity activity;
@@ -14,6 +14,6 @@ final class NowPlayClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.mainActivity.openPlayer();
+        activity.mainActivity.selectDiscoverPage();
     }
 }

@@ -3,7 +3,7 @@ package com.garlanor.activity.album;
 import android.view.View;
 
 /**
- * Any click on this view reloads the now page.
+ * Any click on this view signs the user in (now_signin) and opens the sign dialog.
  */
 final class NowRefreshClickListener implements android.view.View.OnClickListener {
     final NowActivity activity;
@@ -14,6 +14,6 @@ final class NowRefreshClickListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        activity.reload();
+        NowActivity.requestUserData(activity);
     }
 }

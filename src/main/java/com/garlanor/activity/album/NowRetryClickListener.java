@@ -3,7 +3,7 @@ package com.garlanor.activity.album;
 import android.view.View;
 
 /**
- * Any click on this view reloads the now page, the same as refresh.
+ * Any click on this view signs the user in, the same as the sign image.
  */
 final class NowRetryClickListener implements android.view.View.OnClickListener {
     final NowActivity activity;
@@ -14,6 +14,6 @@ final class NowRetryClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.reload();
+        NowActivity.requestUserData(activity);
     }
 }

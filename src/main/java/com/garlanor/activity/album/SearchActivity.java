@@ -65,7 +65,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 
         resultAdapter.clearData();
         if (historyWords != null && historyWords.size() > 0) {
-            resultAdapter.addGroup(0, historyWords);
+            resultAdapter.addGroup(0, new ArrayList<String>(historyWords));
         }
         if (hotWords != null && hotWords.size() > 0) {
             resultAdapter.addGroup(1, hotWords);
@@ -124,6 +124,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 
         // SearchKeyCallback adds groups 2 and 3 to this emptied adapter.
         resultAdapter.clearData();
+        resultAdapter.notifyDataSetChanged();
 
         SearchKeyCallback keyCallback = new SearchKeyCallback(
                 this);
@@ -263,9 +264,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean result = false;
-        // 用户点击了软键盘搜索键
+        // 用户点击了软键盘搜索键; an empty word sends nothing, as with the search button
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            search();
+            if (searchEdit.getText().length() > 0) search();
             result = true;
         }
         return result;
@@ -301,8 +302,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
             e1.printStackTrace();
         }
 
-        // Runs before the hot-word reply arrives. SearchHotCallback only fills hotWords, so hot
-        // words appear at the next reset.
+        // Runs before the hot-word reply arrives; SearchHotCallback resets again once it has them.
         resetResults();
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

@@ -39,7 +39,7 @@ final class SearchAlbumCallback implements ResultValidator {
 
                         // 添加播放列表
                         if (albumAudiosResponse.getResponse() == null
-                                || albumAudiosResponse.getResponse().getAudios().size() == 0) {
+                                || albumAudiosResponse.getResponse().getList().size() == 0) {
                             searchActivity.noneImage.setVisibility(View.VISIBLE);
                             return false;
                         }
@@ -49,7 +49,8 @@ final class SearchAlbumCallback implements ResultValidator {
                         // 添加数据集
                         searchActivity.resultAdapter.addGroup(
                                 4,
-                                albumAudiosResponse.getResponse().getAudios());
+                                albumAudiosResponse.getResponse().getList());
+                        searchActivity.handler.sendEmptyMessage(0x1111);
                         // 发送专辑信息
 
                         Album _currentAlbum = albumAudiosResponse.getResponse().getAlbum();

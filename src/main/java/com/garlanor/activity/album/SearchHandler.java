@@ -18,7 +18,7 @@ final class SearchHandler extends Handler {
         if (message.what == 0x1111) {
             activity.resultAdapter.notifyDataSetChanged();
             // The group count is read after the notify, so every new group gets expanded.
-            groupCount = activity.resultAdapter.groups.size();
+            groupCount = activity.resultAdapter.groupItems.size();
             for (int i = 0; i < groupCount; i++) {
                 activity.resultList.expandGroup(i);
             }

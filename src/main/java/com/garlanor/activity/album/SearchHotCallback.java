@@ -21,8 +21,8 @@ final class SearchHotCallback implements ResultValidator {
     }
 
     /**
-     * hotWords is replaced only on result code "0000". The list is not redrawn here. A null reply,
-     * a failed parse and exceptions all show a network error and return false.
+     * hotWords is replaced only on result code "0000", then the list is reset if the box is
+     * empty. A null reply, a failed parse and exceptions all show a network error and return false.
      */
     @Override
     public final boolean validate(String json) {
@@ -40,6 +40,8 @@ final class SearchHotCallback implements ResultValidator {
 
                         String[] news = data.getResponse();
                         searchActivity.hotWords.addAll(Arrays.asList(news));
+                        // Shows them now when the search box is empty.
+                        searchActivity.afterTextChanged(null);
                         return true;
                     } else {
                         new ToastMessage(data.getMsg(), Toast.LENGTH_LONG)

@@ -41,13 +41,13 @@ final class SearchKeyCallback implements ResultValidator {
                         } else {
 
                             searchActivity.noneImage.setVisibility(View.GONE);
-                            if (data.getResponse().getAudioResults().size() > 0) {
+                            if (data.getResponse().getAudioList().size() > 0) {
                                 searchActivity.resultAdapter.addGroup(2, data
-                                        .getResponse().getAudioResults());
+                                        .getResponse().getAudioList());
                             }
-                            if (data.getResponse().getAlbumResults().size() > 0) {
+                            if (data.getResponse().getAlbumList().size() > 0) {
                                 searchActivity.resultAdapter.addGroup(3, data
-                                        .getResponse().getAlbumResults());
+                                        .getResponse().getAlbumList());
                             }
                         }
 

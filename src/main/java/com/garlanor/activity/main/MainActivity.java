@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         // 下载服务
-        DownloadService.start(MainActivity.this);
+        DownloadService.startDownloading(MainActivity.this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.garlanor.action.MUSIC_COMPLETION");

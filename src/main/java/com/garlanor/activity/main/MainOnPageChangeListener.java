@@ -56,6 +56,7 @@ public class MainOnPageChangeListener implements ViewPager.OnPageChangeListener 
 
         // Stays null when the new page equals lastPage.
         Animation animation = null;
+        View cursor = null;
         // Each case shows exactly one cursor and selects one label: 0 Now, 1 Discover, 2 Me.
         switch (currentPage) {
             case 0:
@@ -68,6 +69,7 @@ public class MainOnPageChangeListener implements ViewPager.OnPageChangeListener 
                 txtMainMe.setSelected(false);
 
                 layMainNowCursor.setVisibility(View.VISIBLE);
+                cursor = layMainNowCursor;
                 txtMainNow.setSelected(true);
 
                 layMainDiscoverCursor.setVisibility(View.INVISIBLE);
@@ -88,6 +90,7 @@ public class MainOnPageChangeListener implements ViewPager.OnPageChangeListener 
                 txtMainNow.setSelected(false);
 
                 layMainDiscoverCursor.setVisibility(View.VISIBLE);
+                cursor = layMainDiscoverCursor;
                 txtMainDiscover.setSelected(true);
                 break;
 
@@ -99,6 +102,7 @@ public class MainOnPageChangeListener implements ViewPager.OnPageChangeListener 
                     animation = new TranslateAnimation(secondOffset, thirdOffset, 0, 0);
 
                 layMainMeCursor.setVisibility(View.VISIBLE);
+                cursor = layMainMeCursor;
                 txtMainMe.setSelected(true);
 
                 layMainNowCursor.setVisibility(View.INVISIBLE);
@@ -117,6 +121,7 @@ public class MainOnPageChangeListener implements ViewPager.OnPageChangeListener 
         if (animation != null) {
             animation.setFillAfter(true);
             animation.setDuration(300);
+            cursor.startAnimation(animation);
         }
 
     }

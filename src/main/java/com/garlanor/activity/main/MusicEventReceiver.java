@@ -3,13 +3,12 @@ package com.garlanor.activity.main;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.Toast;
+import android.os.Handler;
 
 import com.garlanor.player.PlayQueue;
 import com.garlanor.player.PlayerManager;
 import com.garlanor.player.PlayingType;
 import com.garlanor.player.Track;
-import com.garlanor.view.ToastMessage;
 
 /**
  * Picks and plays the next track when a track ends or fails, based on the queue's play mode.
@@ -73,24 +72,12 @@ final class MusicEventReceiver extends BroadcastReceiver{
                 }
 
                 // 播放失败
-                try {
-                    // 睡眠5秒钟再播放下一个
-                    Thread.sleep(5000);
-                    // The toast appears only after the sleep. An interrupt skips it, but playback
-                    // still goes ahead.
-                    new ToastMessage("播放失败，自动播放下一段", Toast.LENGTH_SHORT).show2();
-                }catch (InterruptedException e){
-
-                }
+                // 5秒钟后再播放下一个, posted so the UI thread is not blocked
+                new Handler().postDelayed(new NextTrackRunner(activity, nextTrack, true), 5000);
+                return;
             }
-            // nextTrack may be null here when the play mode matches none of the three handled
-            // modes.
-            PlayerManager.getInstance().play(activity, nextTrack, PlayingType.PlayingType_Other);
-
-            // 将正在播放信息发送给首页
-            Intent broadcast = new Intent();
-            broadcast.setAction("com.garlanor.action.playing.notify");
-            activity.sendBroadcast(broadcast);
+            // Retries go ahead at once.
+            new NextTrackRunner(activity, nextTrack, false).run();
         }
     }
 

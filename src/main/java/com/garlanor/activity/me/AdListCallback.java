@@ -34,18 +34,18 @@ final class AdListCallback implements ResultValidator {
 
 						// The data is set before notifyDataSetChanged so the redraw sees the new
 						// list.
-						this.activity.adapter.setAudios(this.activity.adList);
+						this.activity.adapter.setAds(this.activity.adList);
 						this.activity.adapter.notifyDataSetChanged();
 						return true;
 					}
-					new ToastMessage(localAdListResponse.getMsg(), 1).show();
+					new ToastMessage(localAdListResponse.getMsg(), 1).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

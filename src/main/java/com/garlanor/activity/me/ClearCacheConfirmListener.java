@@ -33,6 +33,6 @@ final class ClearCacheConfirmListener implements ConfirmListener {
 			ImageLoader.getInstance().clearDiskCache();
 		} catch (Exception localException) {
 		}
-		new ToastMessage("已成功清空缓存", 0).show();
+		new ToastMessage("已成功清空缓存", 0).show2();
 	}
 }

@@ -11,10 +11,10 @@ final class DownloadActionClickListener	 implements View.OnClickListener {
 	}
 
 	/**
-	 * Passes the click on to MeDownloadActivity.access$3900 with this activity.
+	 * Passes the click on to MeDownloadActivity.showDownloadingTab with this activity.
 	 */
 	@Override
 	public final void onClick(View paramView) {
-		MeDownloadActivity.access$3900(this.activity);
+		MeDownloadActivity.showDownloadingTab(this.activity);
 	}
 }

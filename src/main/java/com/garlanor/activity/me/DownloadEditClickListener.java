@@ -11,10 +11,10 @@ final class DownloadEditClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Passes the click on to MeDownloadActivity.access$3800 with this activity.
+	 * Passes the click on to MeDownloadActivity.showDownloadedTab with this activity.
 	 */
 	@Override
 	public final void onClick(View paramView) {
-		MeDownloadActivity.access$3800(this.activity);
+		MeDownloadActivity.showDownloadedTab(this.activity);
 	}
 }

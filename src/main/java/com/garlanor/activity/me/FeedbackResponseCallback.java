@@ -9,7 +9,7 @@ import com.garlanor.view.ToastMessage;
 import com.google.gson.Gson;
 
 /**
- * On 0000 this finishes the feedback page without the return broadcast that the back paths send.
+ * On 0000 this leaves the feedback page with the same return broadcast that the back paths send.
  */
 final class FeedbackResponseCallback implements ResultValidator {
 	final FeedbackSubmitClickListener listener;
@@ -27,7 +27,7 @@ final class FeedbackResponseCallback implements ResultValidator {
         if (response != null) {
           if (response.getResultCode().equals("0000")) {
             new ToastMessage("反馈成功", Toast.LENGTH_SHORT).show2();
-            this.listener.activity.finish();
+            this.listener.activity.sendReturnBroadcast();
             return true;
           } else {
             new ToastMessage(response.getMsg(), Toast.LENGTH_LONG).show2();

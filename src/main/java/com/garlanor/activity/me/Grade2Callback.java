@@ -42,14 +42,14 @@ final class Grade2Callback implements ResultValidator {
 										this.activity.clockStatus).toString());
 						return true;
 					}
-					new ToastMessage(localUserGrade2Response.getMsg(), 1).show();
+					new ToastMessage(localUserGrade2Response.getMsg(), 1).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

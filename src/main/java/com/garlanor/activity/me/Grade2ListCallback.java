@@ -35,29 +35,29 @@ final class Grade2ListCallback implements ResultValidator {
 								.getResponse();
 						// This runs before the lookup below, which asks the adapter for the index.
 						this.activity.gradeAdapter
-								.setGrades(this.activity.grades);
+								.setItems(this.activity.grades);
 						// 选中用户当前的年级
 						if (this.activity.user != null) {
 							// The same index is both marked selected and scrolled to. No grade is
 							// marked when user is null.
 							int gradeCode = this.activity.gradeAdapter
-									.indexOf(this.activity.user.getGrade2());
-							this.activity.gradeAdapter.setSelected(gradeCode);
+									.findPositionById(this.activity.user.getGrade2());
+							this.activity.gradeAdapter.setSelectedPosition(gradeCode);
 							this.activity.gradeList.setSelection(gradeCode);
 						}
 						this.activity.gradeAdapter.notifyDataSetChanged();
 						// Called only on success, after the adapter refresh.
-						MeEditActivity.access$4800(this.activity);
+						MeEditActivity.updateGradeText(this.activity);
 						return true;
 					}
-					new ToastMessage(localUserGrade2ListResponse.getMsg(), 1).show();
+					new ToastMessage(localUserGrade2ListResponse.getMsg(), 1).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

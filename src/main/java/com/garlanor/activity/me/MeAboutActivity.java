@@ -37,22 +37,22 @@ public class MeAboutActivity extends BaseActivity {
         titleText.setText("关于高考蜂背");
 
         tutorLayout = (RelativeLayout) findViewById(R.id.layMeAboutTuitor);
-        tutorLayout.setOnClickListener(new AboutTutorClickListener(this));
+        tutorLayout.setOnClickListener(new AboutClickListener1(this));
 
         friendLayout = (RelativeLayout) findViewById(R.id.layMeAboutFriend);
-        friendLayout.setOnClickListener(new AboutFriendClickListener(this));
+        friendLayout.setOnClickListener(new AboutClickListener2(this));
 
         qqLayout = (RelativeLayout) findViewById(R.id.layMeAboutQQ);
-        qqLayout.setOnClickListener(new AboutQqClickListener(this));
+        qqLayout.setOnClickListener(new AboutClickListener3(this));
 
         weiboLayout = (RelativeLayout) findViewById(R.id.layMeAboutWeibo);
-        weiboLayout.setOnClickListener(new AboutWeiboClickListener(this));
+        weiboLayout.setOnClickListener(new AboutClickListener4(this));
 
         wechatLayout = (RelativeLayout) findViewById(R.id.layMeAboutWechat);
-        wechatLayout.setOnClickListener(new AboutWechatClickListener(this));
+        wechatLayout.setOnClickListener(new AboutClickListener5(this));
 
         websiteLayout = (RelativeLayout) findViewById(R.id.layMeAboutWebsite);
-        websiteLayout.setOnClickListener(new AboutWebsiteClickListener(this));
+        websiteLayout.setOnClickListener(new AboutClickListener6(this));
     }
 
     @Override

@@ -157,7 +157,7 @@ public class MeEditActivity extends BaseActivity {
      */
     final void submitProfile() {
         Province province = (Province) provinceList.getItemAtPosition(provinceAdapter.getSelectedPosition());
-        Grade2 grade = (Grade2) gradeList.getItemAtPosition(gradeAdapter.getSelectedPosition());
+        Grade2 grade = gradeAdapter == null ? null : (Grade2) gradeList.getItemAtPosition(gradeAdapter.getSelectedPosition());
 
         if (province == null) {
             new ToastMessage("未设置省份", Toast.LENGTH_SHORT).show2();
@@ -197,6 +197,16 @@ public class MeEditActivity extends BaseActivity {
         String sex = sexAdapter.getItemText(position);
         if (sex != null) {
             sexText.setText(sex);
+        }
+    }
+
+    /**
+     * Shows the selected grade's name; a null grade for the selected position leaves the label.
+     */
+    static void updateGradeText(MeEditActivity activity) {
+        Grade2 grade = activity.gradeAdapter.getGrade(activity.gradeAdapter.getSelectedPosition());
+        if (grade != null) {
+            activity.gradeText.setText(grade.getName());
         }
     }
 

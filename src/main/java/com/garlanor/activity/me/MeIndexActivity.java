@@ -1,6 +1,5 @@
 package com.garlanor.activity.me;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,10 +14,11 @@ import com.garlanor.activity.BaseFragment;
 import com.garlanor.activity.main.MainActivity;
 import com.garlanor.model.User;
 import com.garlanor.net.ApiRequest;
-import com.garlanor.task.UserTask;
+import com.garlanor.task.NowSigninApi;
 import com.garlanor.util.AppConfig;
 import com.garlanor.util.FeatureTimer;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhfjsuhouyue.tee.R;
 
 /**
@@ -76,7 +76,7 @@ public class MeIndexActivity extends BaseFragment {
      */
     static void requestUserTask(MeIndexActivity activity) {
         if (activity.user != null) {
-            UserTask.request(activity.user.getId(), new UserTaskCallback(activity));
+            NowSigninApi.requestNowSignin(activity.user.getId(), new SigninCallback(activity));
         }
     }
 
@@ -214,8 +214,7 @@ public class MeIndexActivity extends BaseFragment {
 
             // 设置头像
             if (TextUtils.isEmpty(user.getAvatar()) == false) {
-                Uri uri = Uri.parse(user.getAvatar());
-                avatarImage.setImageURI(uri);
+                ImageLoader.getInstance().displayImage(user.getAvatar(), avatarImage);
             }
 
             // 男

@@ -12,7 +12,7 @@ final class MeIndexClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		// Passes the click on to MeIndexActivity.access$4100 with this activity.
-		MeIndexActivity.access$4100(this.activity);
+		// Passes the click on to MeIndexActivity.requestUserTask with this activity.
+		MeIndexActivity.requestUserTask(this.activity);
 	}
 }

@@ -45,14 +45,14 @@ final class ProvinceCallback implements ResultValidator {
 												.append(this.activity.clockStatus).toString());
 						return true;
 					}
-					new ToastMessage(localUserProvinceResponse.getMsg(), 1).show();
+					new ToastMessage(localUserProvinceResponse.getMsg(), 1).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

@@ -32,7 +32,7 @@ final class SaveUserCallback implements ResultValidator {
             Gson gson = new Gson();
             // Persisting only on 0000 keeps the stored profile unchanged when the server rejects
             // the update.
-            AppConfig.put("gUser", gson.toJson(this.activity.user));
+            AppConfig.putString("gUser", gson.toJson(this.activity.user));
             this.activity.sendReturnBroadcast();
             return true;
           } else {

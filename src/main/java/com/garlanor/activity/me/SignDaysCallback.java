@@ -40,14 +40,14 @@ final class SignDaysCallback implements ResultValidator {
 						}
 						return true;
 					}
-					new ToastMessage(localNowGetsignsumResponse.getMsg(), 1).show();
+					new ToastMessage(localNowGetsignsumResponse.getMsg(), 1).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

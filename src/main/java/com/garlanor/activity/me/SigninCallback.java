@@ -36,14 +36,14 @@ final class SigninCallback implements ResultValidator {
 						new SignDialog(this.activity.mainActivity).show();
 						return true;
 					}
-					new ToastMessage(localNowSigninResponse.getMsg(), 1).show();
+					new ToastMessage(localNowSigninResponse.getMsg(), 1).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

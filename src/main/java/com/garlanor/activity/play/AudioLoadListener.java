@@ -48,14 +48,14 @@ final class AudioLoadListener implements ResultValidator {
                         Audio resp = r.getResponse();
                         // The content is stored on the current item before loadLrc is called. The
                         // name and title are updated after it.
-                        activity.currentItem.setContent(resp.getContent());
+                        activity.currentItem.setCover(resp.getContent());
                         activity.loadLrc();
-                        activity.currentItem.setName(resp.getName());
-                        activity.showTitle(activity.currentItem.getName());
+                        activity.currentItem.setTitle(resp.getName());
+                        activity.showTitle(activity.currentItem.getTitle());
                         // 下载
-                        if (activity.currentItem.getDownloadFlag() == 1) {
+                        if (activity.currentItem.getDownloadState() == 1) {
                             DownloadManager.getInstance(AppConfig.getContext())
-                                    .addTask(activity.currentItem);
+                                    .queryProgress(activity.currentItem);
                         }
                         return true;
                     }

@@ -38,7 +38,7 @@ final class DownloadClickListener implements View.OnClickListener
 			DownloadModel model = new DownloadModel(item);
 			// Starts the download service and logs the audio id. The button state is not changed
 			// here.
-			DownloadService.startDownload(activity, model);
+			DownloadService.addDownload(activity, model);
 			
 			Analytics.getInstance().log(
 					"download", 

@@ -21,7 +21,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
 
         // With no current item, the click does nothing.
         if (activity.currentItem != null) {
-            Audio audio = activity.currentItem.getAudio();
+            Audio audio = activity.currentItem.toAudio();
 
             CollectionManager.getInstance().addToCollection(audio,
                     new DownloadResultCallback(this));

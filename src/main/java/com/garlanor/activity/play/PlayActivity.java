@@ -53,6 +53,7 @@ public class PlayActivity extends BaseActivity
      */
     Boolean ready = false;
     Boolean isSeeking = false;
+    Boolean pendingFlag = false;
     private ImageView backButton;
     private ImageView playButton;
     private ImageView pauseButton;
@@ -83,11 +84,11 @@ public class PlayActivity extends BaseActivity
      */
     public final void closePlayer()
     {
-    	// Tells listeners the playing state changed before the screen closes.
+    	// Tells listeners the playing state changed, then closes the screen as Back does.
     	Intent intent = new Intent();
         intent.setAction("com.garlanor.action.playing.notify");
         sendBroadcast(intent);
-    	finish();
+    	new BackClickListener(this).onClick(null);
     }
     
     /**
@@ -204,7 +205,7 @@ public class PlayActivity extends BaseActivity
 			String lrcText = "<span style=\"font-size:24px;font-family:SimSun;\"><strong>" + currentItem.getTitle() +
 					"</strong></span>";
 			lrcText += currentItem.getCover();
-			if (TextUtils.isEmpty(lrcText))
+			if (TextUtils.isEmpty(currentItem.getCover()))
 			{
 				lrcWebView.setVisibility(View.GONE);
 				emptyLrcLayout.setVisibility(View.VISIBLE);
@@ -353,17 +354,17 @@ public class PlayActivity extends BaseActivity
     {
     	// Normal and single-repeat both step forward; random picks any track. A null result plays
     	// nothing and leaves the screen unchanged.
-    	if (playList.getPlayMode() == PlayQueue.PLAYMODE_NORMAL)
+    	if (playList.getPlayMode() == PlayQueue.MODE_LIST_LOOP)
     	{
-    		currentItem = playList.getNextTrack();
+    		currentItem = playList.nextTrack();
     	}
-    	else if (playList.getPlayMode() == PlayQueue.PLAYMODE_SINGLE_REPEAT)
+    	else if (playList.getPlayMode() == PlayQueue.MODE_SINGLE_LOOP)
     	{
-    		currentItem = playList.getNextTrack();
+    		currentItem = playList.nextTrack();
     	}
-    	else if (playList.getPlayMode() == PlayQueue.PLAYMODE_RANDOM)
+    	else if (playList.getPlayMode() == PlayQueue.MODE_SHUFFLE)
     	{
-    		currentItem = playList.getRandomTrack();
+    		currentItem = playList.randomTrack();
     	}
     	if (currentItem != null)
     	{
@@ -384,17 +385,17 @@ public class PlayActivity extends BaseActivity
     final void playPrevious()
     {
     	// Mirrors playNext, stepping backwards.
-    	if (playList.getPlayMode() == PlayQueue.PLAYMODE_NORMAL)
+    	if (playList.getPlayMode() == PlayQueue.MODE_LIST_LOOP)
     	{
-    		currentItem = playList.getPreviousTrack();
+    		currentItem = playList.previousTrack();
     	}
-    	else if (playList.getPlayMode() == PlayQueue.PLAYMODE_SINGLE_REPEAT)
+    	else if (playList.getPlayMode() == PlayQueue.MODE_SINGLE_LOOP)
     	{
-    		currentItem = playList.getPreviousTrack();
+    		currentItem = playList.previousTrack();
     	}
-    	else if (playList.getPlayMode() == PlayQueue.PLAYMODE_RANDOM)
+    	else if (playList.getPlayMode() == PlayQueue.MODE_SHUFFLE)
     	{
-    		currentItem = playList.getRandomTrack();
+    		currentItem = playList.randomTrack();
     	}
     	if (currentItem != null)
     	{
@@ -514,10 +515,10 @@ public class PlayActivity extends BaseActivity
         backButton.setOnClickListener(new BackClickListener(this));
         playButton.setOnClickListener(new PlayToggleListener(this));
         pauseButton.setOnClickListener(new PlayerBindListener(this));
-        nextButton.setOnClickListener(new PlayTypeOneListener(this));
-        previousButton.setOnClickListener(new PlayTypeTwoListener(this));
-        orderlyButton.setOnClickListener(new PlayModeClickListener(this));
-        singleButton.setOnClickListener(new PlayerActionListener(this));
+        nextButton.setOnClickListener(new PlayModeClickListener(this));
+        previousButton.setOnClickListener(new PlayerActionListener(this));
+        orderlyButton.setOnClickListener(new PlayTypeOneListener(this));
+        singleButton.setOnClickListener(new PlayTypeTwoListener(this));
         listButton.setOnClickListener(new SettingsClickListener(this));
         collectButton.setOnClickListener(new DownloadClickListener2(this));
         collectedButton.setOnClickListener(new CancelCollectClickListener(this));

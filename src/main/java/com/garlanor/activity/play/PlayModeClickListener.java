@@ -3,7 +3,7 @@ package com.garlanor.activity.play;
 import android.view.View;
 
 /**
- * Click listener for playing mode switch.
+ * Click listener for the next-track button.
  * 
  */
 final class PlayModeClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ final class PlayModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The activity decides the next mode. This listener only forwards the click.
-        activity.togglePlayMode();
+        // The activity picks the next track by play mode. This listener only forwards the click.
+        activity.playNext();
     }
 }

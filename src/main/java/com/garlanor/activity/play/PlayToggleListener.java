@@ -34,14 +34,14 @@ final class PlayToggleListener implements View.OnClickListener {
         PlayQueue.getInstance().resetCounter();
 
         // 如果目前正在播放音乐
-        if (activity.audioPlayer.getPlayingItem() != null) {
+        if (activity.audioPlayer.getCurrentTrack() != null) {
             // pendingFlag is set by the player state broadcasts. While it is false, the current
             // item is started again instead of resumed.
             if (!activity.pendingFlag) {
                 activity.audioPlayer.play(activity, activity.currentItem,
                         PlayingType.PlayingType_Other);
             } else {
-                activity.audioPlayer.resume(activity);
+                activity.audioPlayer.notifyPlay(activity);
             }
         } else {
             if (activity.currentItem != null) {

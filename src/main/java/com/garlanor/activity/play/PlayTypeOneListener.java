@@ -19,7 +19,7 @@ final class PlayTypeOneListener implements View.OnClickListener {
     public void onClick(View v) {
         // The queue mode is set first, then the activity display, so both show single loop.
         activity.playList.setPlayMode(PlayQueue.MODE_SINGLE_LOOP);
-        activity.updatePlayMode(PlayQueue.MODE_SINGLE_LOOP);
+        activity.updatePlayModeButton(PlayQueue.MODE_SINGLE_LOOP);
     }
 
 }

@@ -20,7 +20,7 @@ final class PlayTypeTwoListener implements View.OnClickListener {
         // Same order as the single-loop listener: queue first, then display, both set to list
         // loop.
         activity.playList.setPlayMode(PlayQueue.MODE_LIST_LOOP);
-        activity.updatePlayMode(PlayQueue.MODE_LIST_LOOP);
+        activity.updatePlayModeButton(PlayQueue.MODE_LIST_LOOP);
     }
 
 }

@@ -3,7 +3,7 @@ package com.garlanor.activity.play;
 import android.view.View;
 
 /**
- * Click listener for play/pause media player.
+ * Click listener for the previous-track button.
  * 
  */
 final class PlayerActionListener implements View.OnClickListener {
@@ -23,8 +23,8 @@ final class PlayerActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The activity owns the play/pause state. The clicked view is not used.
-        activity.togglePlayback();
+        // The activity picks the previous track by play mode. The clicked view is not used.
+        activity.playPrevious();
     }
 
 }

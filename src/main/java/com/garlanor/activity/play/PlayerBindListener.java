@@ -26,7 +26,7 @@ final class PlayerBindListener implements View.OnClickListener {
     public void onClick(View view) {
         // Binding goes through the player with the activity as context. The clicked view is not
         // used.
-        activity.audioPlayer.bind(activity);
+        activity.audioPlayer.notifyPause(activity);
     }
 
 }

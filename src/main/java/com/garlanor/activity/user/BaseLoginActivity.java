@@ -38,7 +38,7 @@ public class BaseLoginActivity extends BaseActivity {
      */
     static int loginModeQq = 1;
 
-    private static int loginModeWeibo = 2;
+    static int loginModeWeibo = 2;
 
     /**
      * Weixin login.
@@ -139,7 +139,7 @@ public class BaseLoginActivity extends BaseActivity {
     static void requestQqUserInfo(BaseLoginActivity activity) {
         // Does nothing unless an instance exists and its session is valid.
         if (tencent != null && tencent.isSessionValid()) {
-            QqUserInfoListener listener = new QqUserInfoListener(activity);
+            TencentLoginListener listener = new TencentLoginListener(activity);
             activity.userInfo = new UserInfo(activity, tencent.getQQToken());
             activity.userInfo.getUserInfo(listener);
         }

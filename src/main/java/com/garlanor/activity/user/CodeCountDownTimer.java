@@ -19,9 +19,9 @@ final class CodeCountDownTimer extends CountDownTimer
     public final void onFinish()
     {
         // Re-enables requesting once the full minute has passed.
-        activity.getCodeText.setClickable(true);
-        activity.getCodeText.setText("获取验证码");
-        activity.getCodeText.setTextColor(activity.getResources().getColor(
+        activity.txtGetCode.setClickable(true);
+        activity.txtGetCode.setText("获取验证码");
+        activity.txtGetCode.setTextColor(activity.getResources().getColor(
                 R.color.get_randomcode_text));
     }
 
@@ -31,10 +31,10 @@ final class CodeCountDownTimer extends CountDownTimer
     {
         // Blocks new requests while counting; the label shows whole seconds left, e.g. 42,800 ms
         // gives 42.
-        activity.getCodeText.setClickable(false);
-        activity.getCodeText.setText(activity.getString(R.string.tip_re_submit,
+        activity.txtGetCode.setClickable(false);
+        activity.txtGetCode.setText(activity.getString(R.string.tip_re_submit,
                 millisUntilFinished / 1000));
-        activity.getCodeText.setTextColor(activity.getResources().getColor(
+        activity.txtGetCode.setTextColor(activity.getResources().getColor(
                 R.color.countdown_text));
     }
 }

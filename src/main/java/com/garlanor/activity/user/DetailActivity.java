@@ -165,7 +165,7 @@ public class DetailActivity extends BaseActivity {
             activity.currentGrades = new ArrayList<Grade2>();
             activity.gradeAdapter = new GradeAdapter(activity.currentGrades);
             activity.lvGrade.setAdapter(activity.gradeAdapter);
-            UserApi.requestGradeList(provinceId, new GradeListCallback(activity));
+            UserApi.requestGrade2List(provinceId, new GradeListCallback(activity));
         }
     }
 

@@ -12,10 +12,10 @@ final class DetailPanelOneListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.formLayout.setVisibility(View.VISIBLE);
-		activity.sexList.setVisibility(View.VISIBLE);
-		activity.provinceList.setVisibility(View.GONE);
-		activity.gradeList.setVisibility(View.GONE);
+		activity.layForm.setVisibility(View.VISIBLE);
+		activity.lvSex.setVisibility(View.VISIBLE);
+		activity.lvProvince.setVisibility(View.GONE);
+		activity.lvGrade.setVisibility(View.GONE);
 	}
 
 }

@@ -12,10 +12,10 @@ final class DetailPanelThreeListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.formLayout.setVisibility(View.VISIBLE);
-		activity.sexList.setVisibility(View.GONE);
-		activity.provinceList.setVisibility(View.GONE);
-		activity.gradeList.setVisibility(View.VISIBLE);
+		activity.layForm.setVisibility(View.VISIBLE);
+		activity.lvSex.setVisibility(View.GONE);
+		activity.lvProvince.setVisibility(View.GONE);
+		activity.lvGrade.setVisibility(View.VISIBLE);
 	}
 
 }

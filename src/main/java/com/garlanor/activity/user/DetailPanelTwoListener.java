@@ -12,10 +12,10 @@ final class DetailPanelTwoListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.formLayout.setVisibility(View.VISIBLE);
-		activity.sexList.setVisibility(View.GONE);
-		activity.provinceList.setVisibility(View.VISIBLE);
-		activity.gradeList.setVisibility(View.GONE);
+		activity.layForm.setVisibility(View.VISIBLE);
+		activity.lvSex.setVisibility(View.GONE);
+		activity.lvProvince.setVisibility(View.VISIBLE);
+		activity.lvGrade.setVisibility(View.GONE);
 	}
 
 }

@@ -16,7 +16,7 @@ final class GenderItemClickListener implements AdapterView.OnItemClickListener {
 		activity.sexAdapter.setSelectedPosition(position);
 		activity.sexAdapter.notifyDataSetInvalidated();
 		activity.updateSexText();
-		activity.formLayout.setVisibility(View.INVISIBLE);
+		activity.layForm.setVisibility(View.INVISIBLE);
 	}
 
 }

@@ -15,8 +15,8 @@ final class GradeItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.gradeAdapter.setSelectedPosition(position);
 		activity.gradeAdapter.notifyDataSetInvalidated();
-		activity.updateGradeText();
-		activity.formLayout.setVisibility(View.INVISIBLE);
+		DetailActivity.updateGradeText(activity);
+		activity.layForm.setVisibility(View.INVISIBLE);
 	}
 
 }

@@ -18,31 +18,31 @@ final class GradeListCallback implements ResultValidator {
 	public final boolean validate(String result) {
 		try {
 			if (result == null) {
-				new ToastMessage("网络异常", 0).show();
+				new ToastMessage("网络异常", 0).show2();
 				return false;
 			}
 			UserGrade2ListResponse response = UserApi.parseGrade2List(result);
 			if (response == null) {
-				new ToastMessage("网络异常", 0).show();
+				new ToastMessage("网络异常", 0).show2();
 				return false;
 			}
 			if (response.getResultCode().equals("0000")) {
-				activity.grades = response.getResponse();
-				activity.gradeAdapter.setItems(activity.grades);
+				activity.currentGrades = response.getResponse();
+				activity.gradeAdapter.setItems(activity.currentGrades);
 				if (activity.user != null) {
-					int position = activity.gradeAdapter.indexOfId(activity.user.getGrade2());
+					int position = activity.gradeAdapter.findPositionById(activity.user.getGrade2());
 					activity.gradeAdapter.setSelectedPosition(position);
-					activity.gradeList.setSelection(position);
+					activity.lvGrade.setSelection(position);
 				}
 				activity.gradeAdapter.notifyDataSetChanged();
-				activity.updateGradeText();
+				DetailActivity.updateGradeText(activity);
 			} else {
-				new ToastMessage(response.getMsg(), 1).show();
+				new ToastMessage(response.getMsg(), 1).show2();
 				return false;
 			}
 			return true;
 		} catch (Exception e) {
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(e);
 			return false;

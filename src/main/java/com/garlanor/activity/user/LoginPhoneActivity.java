@@ -68,7 +68,7 @@ public class LoginPhoneActivity extends BaseLoginActivity {
         // Without a user nothing happens: no client id is stored, nothing is tracked, and the
         // activity stays open.
         if (activity.user != null) {
-            AppConfig.set("clientid", activity.user.getClientId());
+            AppConfig.putInt("clientid", activity.user.getId());
             // The login type is recorded under the "type" key for the "login" event.
             EventTracker.getInstance().track("login", "type", Integer.valueOf(type));
             Intent intent = new Intent("com.garlanor.workflow");

@@ -32,11 +32,11 @@ final class LoginPhoneLoginCallback implements ResultValidator {
                         user.setPassword(password);
 
                         Gson gson = new Gson();
-                        AppConfig.put("gUser", gson.toJson(user));
+                        AppConfig.putString("gUser", gson.toJson(user));
 
                         this.activity.user = user;
 
-                        this.activity.sendLoginResult(0);
+                        LoginPhoneActivity.finishLogin(this.activity, 0);
 
                         return true;
                     }

@@ -14,8 +14,8 @@ final class LoginPhoneSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String phone = this.activity.phoneEdit.getText().toString().trim();
-        String password = this.activity.passwordEdit.getText().toString().trim();
+        String phone = this.activity.txtPhone.getText().toString().trim();
+        String password = this.activity.txtPassword.getText().toString().trim();
 
         String passwordHash = HashUtil.hash(password);
 

@@ -53,7 +53,7 @@ public class LoginPreActivity extends BaseLoginActivity {
 
     void sendLoginResult(int type) {
         if(currentUser != null) {
-            AppConfig.put("clientid", currentUser.getId());
+            AppConfig.putInt("clientid", currentUser.getId());
 
             Analytics.getInstance().log("login", "type", type);
 

@@ -14,7 +14,7 @@ final class LoginPreUserCallback implements UserInfoCallback {
     @Override
     public final void onUserLoaded(User user) {
         Gson gson = new Gson();
-        AppConfig.put("gUser", gson.toJson(user));
+        AppConfig.putString("gUser", gson.toJson(user));
 
         this.activity.currentUser = user;
 

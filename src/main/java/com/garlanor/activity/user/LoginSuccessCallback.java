@@ -18,8 +18,8 @@ final class LoginSuccessCallback implements UserInfoCallback
     {
         // Persists the user as JSON under gUser, then keeps it on the activity and passes its type
         // on.
-        AppConfig.put("gUser", new Gson().toJson(user));
+        AppConfig.putString("gUser", new Gson().toJson(user));
         activity.user = user;
-        LoginPhoneActivity.access$3900(activity, user.getType());
+        LoginPhoneActivity.finishLogin(activity, user.getType());
     }
 }

@@ -79,7 +79,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity {
 
     void sendLoginResult() {
         if(currentUser != null) {
-            AppConfig.put("clientid", currentUser.getId());
+            AppConfig.putInt("clientid", currentUser.getId());
 
             Intent intent = new Intent("com.garlanor.workflow");
             intent.putExtra("page", "com.garlanor.phoneregister");

@@ -36,8 +36,8 @@ final class PhoneRegisterSubmitCallback implements ResultValidator {
                         user.setPassword(password);
 
                         Gson gson = new Gson();
-                        AppConfig.put("gUser", gson.toJson(user));
-                        AppConfig.put("clientid", user.getId());
+                        AppConfig.putString("gUser", gson.toJson(user));
+                        AppConfig.putInt("clientid", user.getId());
 
                         Analytics.getInstance().log("register");
 

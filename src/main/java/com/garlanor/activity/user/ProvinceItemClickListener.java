@@ -15,8 +15,8 @@ final class ProvinceItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.provinceAdapter.setSelectedPosition(position);
 		activity.provinceAdapter.notifyDataSetInvalidated();
-		activity.updateProvinceText();
-		activity.formLayout.setVisibility(View.INVISIBLE);
+		DetailActivity.updateProvince(activity);
+		activity.layForm.setVisibility(View.INVISIBLE);
 	}
 
 }

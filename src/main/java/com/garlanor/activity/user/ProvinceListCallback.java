@@ -18,31 +18,31 @@ final class ProvinceListCallback implements ResultValidator {
 	public final boolean validate(String result) {
 		try {
 			if (result == null) {
-				new ToastMessage("网络异常", 0).show();
+				new ToastMessage("网络异常", 0).show2();
 				return false;
 			}
 			UserProvinceListResponse response = UserApi.parseProvinceList(result);
 			if (response == null) {
-				new ToastMessage("网络异常", 0).show();
+				new ToastMessage("网络异常", 0).show2();
 				return false;
 			}
 			if (response.getResultCode().equals("0000")) {
-				activity.provinces = response.getResponse();
-				activity.provinceAdapter.setItems(activity.provinces);
+				activity.currentProvinces = response.getResponse();
+				activity.provinceAdapter.setItems(activity.currentProvinces);
 				if (activity.user != null) {
-					int position = activity.provinceAdapter.indexOfId(activity.user.getProvince());
+					int position = activity.provinceAdapter.findPositionById(activity.user.getProvince());
 					activity.provinceAdapter.setSelectedPosition(position);
-					activity.provinceList.setSelection(position);
+					activity.lvProvince.setSelection(position);
 				}
 				activity.provinceAdapter.notifyDataSetChanged();
-				activity.updateProvinceText();
+				DetailActivity.updateProvince(activity);
 			} else {
-				new ToastMessage(response.getMsg(), 1).show();
+				new ToastMessage(response.getMsg(), 1).show2();
 				return false;
 			}
 			return true;
 		} catch (Exception e) {
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(e);
 			return false;

@@ -14,7 +14,7 @@ final class QqLoginUiListener extends BaseLoginUiListener {
 	@Override
 	protected final void handleJson(JSONObject json) {
 		BaseLoginActivity.initOpenIdAndToken(json);
-		activity2.updateUserInfo();
+		BaseLoginActivity.requestQqUserInfo(activity2);
 	}
 
 }

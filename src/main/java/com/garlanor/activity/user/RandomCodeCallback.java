@@ -25,7 +25,7 @@ final class RandomCodeCallback implements ResultValidator
     {
         boolean flag = false;
         // Hides the loading indicator before any branch, so every outcome clears it.
-        activity.dismissLoading();
+        activity.hideProgress();
         try
         {
             if (result != null)
@@ -41,28 +41,28 @@ final class RandomCodeCallback implements ResultValidator
                         // On success the response body is kept as the activity's phoneNumber.
                         activity.phoneNumber = resp
                                 .getResponse();
-                        activity.errorText
+                        activity.txtError
                                 .setVisibility(View.INVISIBLE);
                         
                         return true;
                     }
                     else
                     {
-                        activity.errorText.setText(resp.getMsg());
-                        activity.errorText
+                        activity.txtError.setText(resp.getMsg());
+                        activity.txtError
                                 .setVisibility(View.VISIBLE);
                         return flag;
                     }
                 }
             }
             // 无返回或无法解析
-            activity.errorText.setText("网络异常，请检查网络配置");
-            activity.errorText.setVisibility(View.VISIBLE);
+            activity.txtError.setText("网络异常，请检查网络配置");
+            activity.txtError.setVisibility(View.VISIBLE);
         }
         catch (Exception e)
         {
-            activity.errorText.setText("内部错误");
-            activity.errorText.setVisibility(View.VISIBLE);
+            activity.txtError.setText("内部错误");
+            activity.txtError.setVisibility(View.VISIBLE);
             CrashHandler.getInstance().logThrowable(e);
         }
         return flag;

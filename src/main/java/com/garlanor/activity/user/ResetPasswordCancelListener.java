@@ -1,5 +1,6 @@
 package com.garlanor.activity.user;
 
+import android.content.Intent;
 import android.view.View;
 
 final class ResetPasswordCancelListener implements View.OnClickListener {
@@ -11,6 +12,10 @@ final class ResetPasswordCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        Intent intent = new Intent("com.garlanor.workflow");
+        intent.putExtra("page", "com.garlanor.resetpassword");
+        intent.putExtra("action", "forgetpassword");
+        this.activity.sendBroadcast(intent);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.garlanor.activity.user;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.garlanor.model.User;
@@ -35,8 +36,13 @@ final class ResetPasswordLoginCallback implements ResultValidator {
                         user.setPassword(this.password);
 
                         Gson gson = new Gson();
-                        AppConfig.put("gUser", gson.toJson(user));
+                        AppConfig.putString("gUser", gson.toJson(user));
+                        AppConfig.putInt("clientid", user.getId());
 
+                        Intent intent = new Intent("com.garlanor.workflow");
+                        intent.putExtra("page", "com.garlanor.resetpassword");
+                        intent.putExtra("action", "main");
+                        this.activity.sendBroadcast(intent);
                         this.activity.finish();
 
                         return true;

@@ -15,23 +15,23 @@ final class ResetPasswordVerifyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String phone = activity.phoneEdit.getText().toString().trim();
-		String code = activity.codeEdit.getText().toString().trim();
+		String phone = activity.txtPhone.getText().toString().trim();
+		String code = activity.txtRandomCode.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
-			activity.errorText.setText("手机号不能为空");
-			activity.errorText.setVisibility(View.VISIBLE);
+			activity.txtError.setText("手机号不能为空");
+			activity.txtError.setVisibility(View.VISIBLE);
 		} else {
 			if (phone.length() != 11) {
-				activity.errorText.setText("请输入11位手机号");
-				activity.errorText.setVisibility(View.VISIBLE);
+				activity.txtError.setText("请输入11位手机号");
+				activity.txtError.setVisibility(View.VISIBLE);
 			} else {
 				if (TextUtils.isEmpty(code)) {
-					activity.errorText.setText("验证码不能为空");
-					activity.errorText.setVisibility(View.VISIBLE);
+					activity.txtError.setText("验证码不能为空");
+					activity.txtError.setVisibility(View.VISIBLE);
 				} else {
 					if (! HashUtil.hash(code).equals(activity.phoneNumber)) {
-						activity.errorText.setText("验证码错误");
-						activity.errorText.setVisibility(View.VISIBLE);
+						activity.txtError.setText("验证码错误");
+						activity.txtError.setVisibility(View.VISIBLE);
 					} else {
 						activity.goToResetPassword(phone, code);
 					}

@@ -22,17 +22,17 @@ final class SaveProfileCallback implements ResultValidator {
 	public final boolean validate(String result) {
 		try {
 			if (result == null) {
-				new ToastMessage("网络异常", 0).show();
+				new ToastMessage("网络异常", 0).show2();
 				return false;
 			}
 			Response response = UserApi.parseResponse(result);
 			if (response == null) {
-				new ToastMessage("网络异常", 0).show();
+				new ToastMessage("网络异常", 0).show2();
 				return false;
 			}
 			if (response.getResultCode().equals("0000")) {
-				new ToastMessage("设置成功", 0).show();
-				AppConfig.put("gUser", new Gson().toJson(callerOwner.activity.user));
+				new ToastMessage("设置成功", 0).show2();
+				AppConfig.putString("gUser", new Gson().toJson(callerOwner.activity.user));
 				Intent intent = new Intent("com.garlanor.workflow");
 				intent.putExtra("page", "com.garlanor.detail");
 				if (! callerOwner.activity.from.equals("com.garlanor.main")) {
@@ -43,12 +43,12 @@ final class SaveProfileCallback implements ResultValidator {
 				callerOwner.activity.sendBroadcast(intent);
 				callerOwner.activity.finish();
 			} else {
-				new ToastMessage(response.getMsg(), 1).show();
+				new ToastMessage(response.getMsg(), 1).show2();
 				return false;
 			}
 			return true;
 		} catch (Exception e) {
-			new ToastMessage("网络异常", 0).show();
+			new ToastMessage("网络异常", 0).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(e);
 			return false;

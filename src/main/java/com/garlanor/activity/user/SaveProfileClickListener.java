@@ -20,14 +20,14 @@ final class SaveProfileClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		Province province = (Province) activity.provinceList.getItemAtPosition(activity.provinceAdapter.getSelectedPosition());
-		Grade2 grade = (Grade2) activity.gradeList.getItemAtPosition(activity.gradeAdapter.getSelectedPosition());
+		Province province = (Province) activity.lvProvince.getItemAtPosition(activity.provinceAdapter.getSelectedPosition());
+		Grade2 grade = (Grade2) activity.lvGrade.getItemAtPosition(activity.gradeAdapter.getSelectedPosition());
 		if (province == null) {
-			new ToastMessage("未设置省份", 0).show();
+			new ToastMessage("未设置省份", 0).show2();
 			return;
 		}
 		if (grade == null) {
-			new ToastMessage("未设置年级", 0).show();
+			new ToastMessage("未设置年级", 0).show2();
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();

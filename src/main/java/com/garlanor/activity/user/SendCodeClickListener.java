@@ -13,15 +13,15 @@ final class SendCodeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.errorText.setVisibility(View.INVISIBLE);
-		String phone = activity.phoneEdit.getText().toString().trim();
+		activity.txtError.setVisibility(View.INVISIBLE);
+		String phone = activity.txtPhone.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
-			activity.errorText.setText("手机号不能为空");
-			activity.errorText.setVisibility(View.VISIBLE);
+			activity.txtError.setText("手机号不能为空");
+			activity.txtError.setVisibility(View.VISIBLE);
 		} else {
 			if (phone.length() != 11) {
-				activity.errorText.setText("请输入11位手机号");
-				activity.errorText.setVisibility(View.VISIBLE);
+				activity.txtError.setText("请输入11位手机号");
+				activity.txtError.setVisibility(View.VISIBLE);
 			} else {
 				activity.requestResetCode(phone);
 			}

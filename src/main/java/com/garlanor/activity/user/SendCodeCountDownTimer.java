@@ -2,6 +2,8 @@ package com.garlanor.activity.user;
 
 import android.os.CountDownTimer;
 
+import com.zhfjsuhouyue.tee.R;
+
 final class SendCodeCountDownTimer extends CountDownTimer {
     final PhoneRegisterActivity activity;
 
@@ -12,13 +14,15 @@ final class SendCodeCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        String strTimer = "剩余重新发送时间" + String.format("%02d", millisUntilFinished / 1000) + "s";
-        this.activity.getCodeText.setText(strTimer);
+        this.activity.getCodeText.setClickable(false);
+        this.activity.getCodeText.setText(this.activity.getString(R.string.tip_re_submit, millisUntilFinished / 1000));
+        this.activity.getCodeText.setTextColor(this.activity.getResources().getColor(R.color.countdown_text));
     }
 
     @Override
     public void onFinish() {
-        this.activity.getCodeText.setText("重新获取验证码");
-        this.cancel();
+        this.activity.getCodeText.setClickable(true);
+        this.activity.getCodeText.setText("获取验证码");
+        this.activity.getCodeText.setTextColor(this.activity.getResources().getColor(R.color.get_randomcode_text));
     }
 }

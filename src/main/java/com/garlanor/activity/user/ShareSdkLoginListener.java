@@ -43,9 +43,9 @@ final class ShareSdkLoginListener implements PlatformActionListener {
 				}
 				String plat = platform.getName();
 				if ("QQ".equals(plat)) {
-					activity.snsLogin(openId, suffix, nickName, type, BaseLoginActivity.LOGIN_MODE_QQ);
+					activity.snsLogin(openId, suffix, nickName, type, BaseLoginActivity.loginModeQq);
 				} else if ("SinaWeibo".equals(plat)) {
-					activity.snsLogin(openId, suffix, nickName, type, BaseLoginActivity.LOGIN_MODE_SINA_WEIBO);
+					activity.snsLogin(openId, suffix, nickName, type, BaseLoginActivity.loginModeWeibo);
 				} else {
 					Message msg = new Message();
 					msg.what = 1;

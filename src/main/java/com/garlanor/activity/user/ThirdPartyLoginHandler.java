@@ -23,7 +23,7 @@ final class ThirdPartyLoginHandler extends Handler {
 		if (msg.what == 0) { //登录成功
 			JSONObject userInfoJson = (JSONObject)msg.obj;
 			String openId = BaseLoginActivity.tencent.getOpenId();
-			new ToastMessage(openId, 0).show();
+			new ToastMessage(openId, 0).show2();
 			if (userInfoJson != null && ! TextUtils.isEmpty(openId) && openId.length() >= 6) {
 				// 取openId后6位做密码
 				String suffix = openId.substring(openId.length() - 6, openId.length());
@@ -40,7 +40,7 @@ final class ThirdPartyLoginHandler extends Handler {
 					type = 0;
 				}
 				userInfoJson.optString("figureurl_qq_2");
-				activity.snsLogin(openId, password, title, type, BaseLoginActivity.LOGIN_MODE_QQ);
+				activity.snsLogin(openId, password, title, type, BaseLoginActivity.loginModeQq);
 			} else {
 				BaseLoginActivity.showToast("登录失败");
 			}

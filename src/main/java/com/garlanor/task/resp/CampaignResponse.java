@@ -7,4 +7,8 @@ public class CampaignResponse extends Response {
      * Set only by Gson reflection from the "response" key.
      */
     private Campaign response;
+
+    public Campaign getResponse() {
+        return response;
+    }
 }

@@ -44,9 +44,9 @@ public class DiscoverRollerAdapter extends PagerAdapter {
         this.albums = albums;
         pages.clear();
         int cnt = albums.size();
-        // Four entries per page, plus one page: 6 entries give 6/4+1 = 2 pages, the second holding
-        // indices 4 and 5. An empty list still yields one page with nothing bound.
-        int pageCnt = (cnt / 4) + 1;
+        // Four entries per page: 6 entries give 2 pages, the second holding indices 4 and 5; 8
+        // entries give 2 full pages.
+        int pageCnt = (cnt + 3) / 4;
         for (int i = 0; i < pageCnt; i++) {
             DiscoverRollerView rollerView = new DiscoverRollerView(context);
             List<AlbumIndexInnerResponse> pageResponses = new ArrayList<AlbumIndexInnerResponse>();
@@ -101,6 +101,12 @@ public class DiscoverRollerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so identity is the match.
         return view == object;
+    }
+
+    // Pages are rebuilt on every setResponses, so none built earlier is kept.
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     // 获得页数

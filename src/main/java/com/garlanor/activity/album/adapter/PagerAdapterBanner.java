@@ -97,9 +97,8 @@ public class PagerAdapterBanner extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Counts banners, so images must have at least as many entries or instantiateItem fails on
-        // the index.
-        return banners.size();
+        // Counts the images, which addBannerViews caps at five banners.
+        return images.size();
     }
 
     @Override

@@ -1,0 +1,741 @@
+/*
+ * Stand-in for the device (not part of the app): the README's start command. Under Robolectric,
+ * with the stand-in API server started first, it launches WorkFlowActivity as the launcher does and
+ * then plays the user's part from the "steps" property, in order:
+ *   NAME        taps the view with that id name (in a shown dialog, else in the front activity);
+ *               NAME#N taps the N-th shown view with that id (1 = the first), e.g. a list row;
+ *   NAME=TEXT   types TEXT into that field ("@sms" stands for the last SMS code the server sent);
+ *   back        presses Back;
+ *   SECONDS     lets that much time pass (a number, e.g. 3 or 0.5).
+ * Quotes group a step with spaces: txtFeedback='two words'. At the end it prints the screen in
+ * front (its activity and the texts shown) and saves a PNG of it (-Dpng=..., default
+ * target/screen.png). It does the system's part only: it starts, resumes, pauses, stops and
+ * destroys the activities and services the app asks for, delivers Back and touches, and lets time
+ * pass on the main looper while the app's threads and the server run.
+ */
+package com.garlanor.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Host {
+	private static final String LAUNCHER_ACTIVITY = "com.garlanor.activity.WorkFlowActivity";
+	private static final long SLICE_MS = 100;
+
+	/** One activity of the task, with where it stands in its life. */
+	private static final class Entry {
+		final ActivityController<? extends Activity> controller;
+		boolean resumed;
+		boolean stopped;
+
+		Entry(ActivityController<? extends Activity> controller) {
+			this.controller = controller;
+		}
+
+		Activity activity() {
+			return controller.get();
+		}
+	}
+
+	private final List<Entry> task = new ArrayList<Entry>();
+	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
+	private Application app;
+	private ApiServer server;
+	private boolean homeInFront;
+	private int startId;
+	private int toastsSeen;
+
+	@Test
+	public void run() throws Throwable {
+		server = ApiServer.shared();
+		app = RuntimeEnvironment.getApplication();
+		List<String> steps = tokenize(System.getProperty("steps", ""));
+		say("stand-in API server at " + server.baseUrl());
+
+		Throwable crash = null;
+		try {
+			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setComponent(new ComponentName(app.getPackageName(), LAUNCHER_ACTIVITY))
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+			say("launcher: start " + LAUNCHER_ACTIVITY);
+			startActivity(launch);
+			settle();
+			for (String step : steps) {
+				say("> " + step);
+				perform(step);
+				settle();
+			}
+		} catch (Throwable t) {
+			crash = t;
+			say("the app stopped: " + t);
+			t.printStackTrace(System.out);
+		}
+		try {
+			printScreen();
+			savePng(new File(System.getProperty("png", "target/screen.png")));
+		} catch (Throwable t) {
+			say("could not show the screen: " + t);
+			t.printStackTrace(System.out);
+		}
+		if (crash != null) {
+			throw crash;
+		}
+	}
+
+	// ---- the user's steps
+
+	private void perform(String step) throws Exception {
+		if (step.equals("back")) {
+			pressBack();
+		} else if (step.matches("\\d+(\\.\\d+)?")) {
+			passTime(Math.round(Double.parseDouble(step) * 1000));
+		} else if (step.contains("=")) {
+			int eq = step.indexOf('=');
+			type(step.substring(0, eq), step.substring(eq + 1));
+		} else {
+			tap(step);
+		}
+	}
+
+	private void tap(String step) {
+		String name = step;
+		int nth = 1;
+		int hash = step.lastIndexOf('#');
+		if (hash > 0 && step.substring(hash + 1).matches("\\d+")) {
+			name = step.substring(0, hash);
+			nth = Integer.parseInt(step.substring(hash + 1));
+		}
+		View view = find(name, nth);
+		if (view == null) {
+			return;
+		}
+		View root = view.getRootView();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		if (view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+			Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+			view.requestRectangleOnScreen(rect, true);
+			idle();
+			view.getLocationInWindow(at);
+			x = at[0] + view.getWidth() / 2f;
+			y = at[1] + view.getHeight() / 2f;
+		}
+		if (view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+			say("  (" + name + " is outside the window; clicked it directly)");
+			view.performClick();
+			return;
+		}
+		// A finger down, held for a moment, and up again at the view's centre, sent into its window.
+		long down = SystemClock.uptimeMillis();
+		MotionEvent ev = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+		root.dispatchTouchEvent(ev);
+		ev.recycle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+		ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+		root.dispatchTouchEvent(ev);
+		ev.recycle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+	}
+
+	private void type(String name, String text) {
+		if (text.equals("@sms")) {
+			text = server.lastSmsCode();
+			if (text == null) {
+				say("  (no SMS has arrived)");
+				return;
+			}
+			say("  (the SMS code " + text + ")");
+		}
+		View view = find(name, 1);
+		if (view == null) {
+			return;
+		}
+		if (!(view instanceof EditText)) {
+			say("  (" + name + " is a " + view.getClass().getSimpleName() + ", not a field)");
+			return;
+		}
+		EditText field = (EditText) view;
+		field.requestFocus();
+		field.setText(text);
+		field.setSelection(field.getText().length());
+	}
+
+	private void pressBack() {
+		if (homeInFront) {
+			say("  (the home screen is in front)");
+			return;
+		}
+		Dialog dialog = topDialog();
+		View target = dialog != null ? dialog.getWindow().getDecorView() : front() != null ? front().activity().getWindow().getDecorView() : null;
+		if (target == null) {
+			say("  (no window in front)");
+			return;
+		}
+		long down = SystemClock.uptimeMillis();
+		target.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		target.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+	}
+
+	/** Lets time pass on the main looper in slices, the same time passing for real for the app's threads and the server. */
+	private void passTime(long ms) throws InterruptedException {
+		for (long done = 0; done < ms; done += SLICE_MS) {
+			long slice = Math.min(SLICE_MS, ms - done);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
+			system();
+			Thread.sleep(slice);
+		}
+		settle();
+	}
+
+	// ---- the system's part
+
+	/** Runs what is due now, hands on started activities and services, and gives the app's threads a moment. */
+	private void settle() throws InterruptedException {
+		int quiet = 0;
+		for (int round = 0; round < 40 && quiet < 3; round++) {
+			idle();
+			quiet = system() ? 0 : quiet + 1;
+			Thread.sleep(25);
+		}
+		idle();
+		system();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** One pass of the system's work; true when something changed. */
+	private boolean system() {
+		boolean changed = false;
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			startActivity(intent);
+			changed = true;
+		}
+		changed |= reapFinished();
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			startService(intent);
+			changed = true;
+		}
+		while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+			ComponentName c = resolveService(intent);
+			if (c != null && services.containsKey(c.getClassName())) {
+				stopService(c.getClassName());
+				changed = true;
+			}
+		}
+		for (String name : new ArrayList<String>(services.keySet())) {
+			if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+				stopService(name);
+				changed = true;
+			}
+		}
+		changed |= reportToasts();
+		return changed;
+	}
+
+	private Entry front() {
+		return task.isEmpty() ? null : task.get(task.size() - 1);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startActivity(Intent intent) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+			if (ri != null && ri.activityInfo != null && app.getPackageName().equals(ri.activityInfo.packageName)) {
+				component = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+			}
+		}
+		if (component == null || !app.getPackageName().equals(component.getPackageName()) && !isAppClass(component.getClassName())) {
+			if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)) {
+				say("  (system) the home screen comes to front");
+				Entry f = front();
+				if (f != null) {
+					pause(f);
+					stop(f);
+				}
+				homeInFront = true;
+			} else {
+				say("  (system) handed to another app: " + intent);
+			}
+			return;
+		}
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(component.getClassName(), true, Host.class.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			say("  (system) no activity " + component.getClassName());
+			return;
+		}
+		int launchMode = ActivityInfo.LAUNCH_MULTIPLE;
+		try {
+			launchMode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+		} catch (PackageManager.NameNotFoundException e) {
+			say("  (system) " + component.getClassName() + " is not in the manifest");
+		}
+		homeInFront = false;
+		Entry existing = null;
+		if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+			for (Entry e : task) {
+				if (e.activity().getClass() == cls && !e.activity().isFinishing()) {
+					existing = e;
+				}
+			}
+		} else if (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && front() != null && front().activity().getClass() == cls) {
+			existing = front();
+		}
+		say("  (system) start " + cls.getSimpleName() + (existing != null ? " (the running one gets the intent)" : ""));
+		Entry previous = front();
+		if (previous != null) {
+			pause(previous);
+		}
+		if (existing != null) {
+			// Everything above the running one closes; it gets the intent and comes to front.
+			while (front() != existing) {
+				Entry top = task.remove(task.size() - 1);
+				pause(top);
+				stop(top);
+				top.controller.destroy();
+			}
+			if (existing.stopped) {
+				existing.controller.restart();
+				existing.stopped = false;
+			}
+			existing.controller.newIntent(intent);
+			resume(existing);
+			return;
+		}
+		Entry entry = new Entry(Robolectric.buildActivity(cls, intent));
+		task.add(entry);
+		entry.controller.setup();
+		entry.controller.windowFocusChanged(true);
+		entry.resumed = true;
+		if (previous != null && !previous.activity().isFinishing()) {
+			stop(previous);
+		}
+	}
+
+	private boolean isAppClass(String className) {
+		return className.startsWith("com.garlanor.");
+	}
+
+	private void pause(Entry e) {
+		if (e.resumed) {
+			e.controller.windowFocusChanged(false);
+			e.controller.pause();
+			e.resumed = false;
+		}
+	}
+
+	private void stop(Entry e) {
+		pause(e);
+		if (!e.stopped) {
+			e.controller.stop();
+			e.stopped = true;
+		}
+	}
+
+	private void resume(Entry e) {
+		if (e.stopped) {
+			e.controller.restart();
+			e.stopped = false;
+		}
+		if (!e.resumed) {
+			e.controller.resume();
+			e.controller.windowFocusChanged(true);
+			e.resumed = true;
+		}
+	}
+
+	/** Destroys the activities that called finish(), and brings the one below to front when the front one went. */
+	private boolean reapFinished() {
+		boolean changed = false;
+		for (int i = task.size() - 1; i >= 0; i--) {
+			Entry e = task.get(i);
+			if (!e.activity().isFinishing()) {
+				continue;
+			}
+			changed = true;
+			boolean wasFront = i == task.size() - 1;
+			pause(e);
+			task.remove(i);
+			if (wasFront) {
+				Entry below = front();
+				while (below != null && below.activity().isFinishing()) {
+					task.remove(task.size() - 1);
+					stop(below);
+					below.controller.destroy();
+					say("  (system) " + below.activity().getClass().getSimpleName() + " closed");
+					below = front();
+				}
+				if (below != null && !homeInFront) {
+					resume(below);
+				}
+			}
+			stop(e);
+			e.controller.destroy();
+			say("  (system) " + e.activity().getClass().getSimpleName() + " closed");
+		}
+		if (changed && task.isEmpty()) {
+			say("  (system) the app has no activity left; the home screen is in front");
+			homeInFront = true;
+		}
+		return changed;
+	}
+
+	private ComponentName resolveService(Intent intent) {
+		if (intent.getComponent() != null) {
+			return intent.getComponent();
+		}
+		ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+		return ri == null || ri.serviceInfo == null ? null : new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		ComponentName c = resolveService(intent);
+		if (c == null) {
+			say("  (system) no service for " + intent);
+			return;
+		}
+		ServiceController<? extends Service> sc = services.get(c.getClassName());
+		if (sc == null) {
+			try {
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(c.getClassName(), true, Host.class.getClassLoader());
+				sc = Robolectric.buildService(cls, intent);
+			} catch (ClassNotFoundException e) {
+				say("  (system) no service " + c.getClassName());
+				return;
+			}
+			say("  (system) service " + cls(c) + " started");
+			sc.create();
+			services.put(c.getClassName(), sc);
+			updateRunningServices();
+		}
+		sc.withIntent(intent).startCommand(0, ++startId);
+	}
+
+	private void stopService(String name) {
+		ServiceController<? extends Service> sc = services.remove(name);
+		if (sc != null) {
+			sc.destroy();
+			say("  (system) service " + name.substring(name.lastIndexOf('.') + 1) + " stopped");
+			updateRunningServices();
+		}
+	}
+
+	private static String cls(ComponentName c) {
+		return c.getClassName().substring(c.getClassName().lastIndexOf('.') + 1);
+	}
+
+	/** What ActivityManager.getRunningServices reports: the services this host runs. */
+	private void updateRunningServices() {
+		List<ActivityManager.RunningServiceInfo> running = new ArrayList<ActivityManager.RunningServiceInfo>();
+		for (String name : services.keySet()) {
+			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+			info.service = new ComponentName(app.getPackageName(), name);
+			info.process = app.getPackageName();
+			info.started = true;
+			running.add(info);
+		}
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setServices(running);
+	}
+
+	private boolean reportToasts() {
+		List<Toast> toasts = shadowOf(app).getShownToasts();
+		boolean changed = false;
+		for (; toastsSeen < toasts.size(); toastsSeen++) {
+			Toast toast = toasts.get(toastsSeen);
+			String text = null;
+			try {
+				Object shadow = Shadow.extract(toast);
+				Object t = ReflectionHelpers.getField(shadow, "text");
+				text = t == null ? null : t.toString();
+			} catch (RuntimeException e) {
+				text = null;
+			}
+			if (text == null && toast.getView() != null) {
+				StringBuilder sb = new StringBuilder();
+				for (String[] line : texts(toast.getView(), false)) {
+					sb.append(sb.length() > 0 ? " " : "").append(line[1]);
+				}
+				text = sb.toString();
+			}
+			if (text == null) {
+				text = ShadowToast.getTextOfLatestToast();
+			}
+			say("  toast: " + text);
+			changed = true;
+		}
+		return changed;
+	}
+
+	// ---- looking at the screen
+
+	private static List<Dialog> shownDialogs() {
+		List<Dialog> shown = new ArrayList<Dialog>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && !shown.contains(d)) {
+				shown.add(d);
+			}
+		}
+		return shown;
+	}
+
+	private static Dialog topDialog() {
+		List<Dialog> shown = shownDialogs();
+		return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+	}
+
+	/** The windows in front, top first: shown dialogs (latest first), then the front activity. */
+	private List<View> windows() {
+		List<View> roots = new ArrayList<View>();
+		if (homeInFront) {
+			return roots;
+		}
+		List<Dialog> dialogs = shownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			roots.add(dialogs.get(i).getWindow().getDecorView());
+		}
+		if (front() != null) {
+			roots.add(front().activity().getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	private View find(String name, int nth) {
+		int id = idOf(name);
+		if (id == 0) {
+			say("  (no id named " + name + ")");
+			return null;
+		}
+		List<View> found = new ArrayList<View>();
+		for (View root : windows()) {
+			collect(root, id, found);
+			if (!found.isEmpty()) {
+				break;
+			}
+		}
+		if (found.size() < nth) {
+			say("  (" + name + (nth > 1 ? "#" + nth : "") + " is not on the screen)");
+			return null;
+		}
+		return found.get(nth - 1);
+	}
+
+	private int idOf(String name) {
+		if (name.startsWith("android:")) {
+			return app.getResources().getIdentifier(name.substring(8), "id", "android");
+		}
+		return app.getResources().getIdentifier(name, "id", app.getPackageName());
+	}
+
+	private static void collect(View v, int id, List<View> out) {
+		if (v.getId() == id && v.isShown()) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), id, out);
+			}
+		}
+	}
+
+	/** [id name, text] of each shown text in the window, in tree order. */
+	private List<String[]> texts(View root, boolean onScreenOnly) {
+		List<String[]> out = new ArrayList<String[]>();
+		addTexts(root, onScreenOnly, out);
+		return out;
+	}
+
+	private void addTexts(View v, boolean onScreenOnly, List<String[]> out) {
+		if (!v.isShown() || onScreenOnly && !v.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView tv = (TextView) v;
+			String text = tv.getText() == null ? "" : tv.getText().toString().trim();
+			if (text.isEmpty() && v instanceof EditText && tv.getHint() != null) {
+				text = "(" + tv.getHint() + ")";
+			}
+			if (!text.isEmpty()) {
+				out.add(new String[] {idName(v), text.replace('\n', ' ')});
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				addTexts(g.getChildAt(i), onScreenOnly, out);
+			}
+		}
+	}
+
+	private String idName(View v) {
+		if (v.getId() == View.NO_ID) {
+			return "-";
+		}
+		try {
+			return app.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			return "#" + Integer.toHexString(v.getId());
+		}
+	}
+
+	private void printScreen() {
+		say("== screen in front: " + (homeInFront ? "the home screen (the app is in the background)"
+				: front() == null ? "nothing" : front().activity().getClass().getName()));
+		if (homeInFront) {
+			return;
+		}
+		List<Dialog> dialogs = shownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			say("-- dialog " + dialogs.get(i).getClass().getName());
+			for (String[] t : texts(dialogs.get(i).getWindow().getDecorView(), true)) {
+				say("   " + t[0] + ": " + t[1]);
+			}
+		}
+		if (front() != null) {
+			if (!dialogs.isEmpty()) {
+				say("-- under it, " + front().activity().getClass().getSimpleName());
+			}
+			for (String[] t : texts(front().activity().getWindow().getDecorView(), true)) {
+				say("   " + t[0] + ": " + t[1]);
+			}
+		}
+		say("== services running: " + services.keySet());
+	}
+
+	private void savePng(File file) throws Exception {
+		if (homeInFront || front() == null) {
+			say("no PNG: no window of the app in front");
+			return;
+		}
+		View decor = front().activity().getWindow().getDecorView();
+		int w = decor.getWidth();
+		int h = decor.getHeight();
+		if (w == 0 || h == 0) {
+			say("no PNG: the front window has no size");
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		decor.draw(canvas);
+		for (Dialog d : shownDialogs()) {
+			View dv = d.getWindow().getDecorView();
+			WindowManager.LayoutParams lp = d.getWindow().getAttributes();
+			if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+				canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+			}
+			int[] at = new int[2];
+			dv.getLocationOnScreen(at);
+			int save = canvas.save();
+			int x = at[0] != 0 || at[1] != 0 ? at[0] : (w - dv.getWidth()) / 2;
+			int y = at[0] != 0 || at[1] != 0 ? at[1] : (h - dv.getHeight()) / 2;
+			canvas.translate(x, y);
+			dv.draw(canvas);
+			canvas.restoreToCount(save);
+		}
+		File dir = file.getAbsoluteFile().getParentFile();
+		if (dir != null) {
+			dir.mkdirs();
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		say("screen saved: " + file.getAbsolutePath() + " (" + w + "x" + h + ")");
+	}
+
+	// ---- plumbing
+
+	private static void say(String line) {
+		System.out.println(line);
+		System.out.flush();
+	}
+
+	/** Splits at spaces; single or double quotes keep spaces inside a step. */
+	static List<String> tokenize(String s) {
+		List<String> out = new ArrayList<String>();
+		StringBuilder cur = new StringBuilder();
+		char quote = 0;
+		boolean any = false;
+		for (char c : s.toCharArray()) {
+			if (quote != 0) {
+				if (c == quote) {
+					quote = 0;
+				} else {
+					cur.append(c);
+				}
+			} else if (c == '\'' || c == '"') {
+				quote = c;
+				any = true;
+			} else if (Character.isWhitespace(c)) {
+				if (any || cur.length() > 0) {
+					out.add(cur.toString());
+				}
+				cur.setLength(0);
+				any = false;
+			} else {
+				cur.append(c);
+			}
+		}
+		if (any || cur.length() > 0) {
+			out.add(cur.toString());
+		}
+		return out;
+	}
+}
