@@ -31,16 +31,17 @@ final class DownloadListener implements DownloadListener2 {
 		if (throwable == null || !(throwable instanceof DownloadException)) {
 			Intent intent = new Intent("com.garlanor.DownloadManager");
 			boolean taskException;
-			// DownloadFileException comes from a cancel. Audios listed in pendingAudios are left
-			// alone; any other task becomes stopped as PAUSE and is broadcast as type 3.
+			// DownloadFileException comes from a cancel. An audio listed in pendingAudios (deleted
+			// while running) is taken off it and left alone; any other task is stopped (once) as
+			// PAUSE and broadcast as type 3.
 			if (throwable != null && (throwable instanceof DownloadFileException)) {
-				if (owner.pendingAudios.contains(task.getAudio())) {
+				if (owner.pendingAudios.remove(task.getAudio())) {
 					return;
 				}
 				task.getAudio().setStatus(DownloadStatus.PAUSE.getCode());
 				intent.putExtra("type", 3);
 				owner.runningTasks.remove(task);
-				owner.stoppedTasks.add(task);
+				if (!owner.stoppedTasks.contains(task)) owner.stoppedTasks.add(task);
 				owner.downloadDao.updateTask(task.getAudio());
 			} else {
 				final int refer = task.getReferCount();

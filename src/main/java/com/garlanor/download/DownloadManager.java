@@ -67,7 +67,6 @@ public final class DownloadManager extends Thread {
 	
 	private synchronized void pauseTask(DownloadTask task) {
 		if (task != null) {
-			pendingAudios.add(task.getAudio());
 			task.onCancelled();
 			runningTasks.remove(task);
 			task.getAudio().setStatus(DownloadStatus.PAUSE.getCode());

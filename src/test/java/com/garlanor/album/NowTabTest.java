@@ -115,14 +115,26 @@ public class NowTabTest {
 		User user = signIn();
 		MainActivity main = openMain(hub);
 		main.findViewById(R.id.imgNowSign).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog sign = ShadowDialog.getLatestDialog();
-		assertNotNull(sign.findViewById(R.id.txtSignSlogan));
+		Dialog sign = waitForSignDialog(null);
 		assertEquals("1", new Gson().fromJson(call("now_getsignsum", "uid", user.getId()), JsonObject.class).get("response").getAsString());
 
 		sign.dismiss();
 		main.findViewById(R.id.layNowFlaunt).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != sign && ShadowDialog.getLatestDialog().isShowing());
+		waitForSignDialog(sign);
+	}
+
+	/** A sign dialog other than the one given, showing (the main screen may open an update dialog too). */
+	private static Dialog waitForSignDialog(Dialog not) {
+		Dialog[] found = new Dialog[1];
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d != not && d.isShowing() && d.findViewById(R.id.txtSignSlogan) != null) {
+					found[0] = d;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.garlanor.activity.album.SearchActivity;
 import com.garlanor.activity.album.adapter.SearchExpandableAdapter;
 import com.garlanor.activity.play.PlayActivity;
 import com.garlanor.model.Audio;
+import com.garlanor.net.FileCache;
 import com.garlanor.util.AppConfig;
 import com.zhfjsuhouyue.tee.R;
 
@@ -39,6 +40,8 @@ public class SearchTest {
 		startHub();
 		signIn();
 		AppConfig.putHidden("gPreSearchHot", null);
+		// a cold cache: the hot words arrive after the page has shown its lists
+		FileCache.getInstance().remove(String.valueOf("search_hot".hashCode()));
 	}
 
 	@After

@@ -67,4 +67,20 @@ public class CoreRulesTest {
 		network(ConnectivityManager.TYPE_MOBILE);
 		assertFalse(WifiDownloadChecker.shouldBlockDownload(app));
 	}
+
+	@Test
+	public void configKeepsOnlyItsPersistentKeysAndBuildsEndpoints() {
+		android.content.SharedPreferences prefs = app.getSharedPreferences("Gkfb", 0);
+		AppConfig.putString("gPlayMode", "2");
+		AppConfig.putString("core_memory_only", "x");
+		assertEquals("2", prefs.getString("gPlayMode", null));
+		assertEquals(null, prefs.getString("core_memory_only", null));
+		assertEquals("x", AppConfig.get("core_memory_only"));
+
+		String host = ApiServer.shared().baseUrl();
+		assertEquals(host + "search_hot", AppConfig.get("search_hot"));
+		assertEquals(host + "user_resetpassword", AppConfig.get("user_reset"));
+		assertEquals("http://www.appsite.example/share_signin", AppConfig.get("share_signin"));
+		assertEquals("release", AppConfig.get("appid"));
+	}
 }

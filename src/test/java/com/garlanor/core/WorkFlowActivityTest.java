@@ -20,10 +20,13 @@ import com.garlanor.activity.user.DetailActivity;
 import com.garlanor.activity.user.LoginPhoneActivity;
 import com.garlanor.activity.user.LoginPreActivity;
 import com.garlanor.model.Album;
+import com.garlanor.TestSupport;
+import com.garlanor.model.Notice;
 import com.garlanor.model.RouteRequest;
 import com.garlanor.standin.ApiServer;
 import com.garlanor.util.AppConfig;
 import com.garlanor.util.HistoryStack;
+import com.garlanor.util.WelcomeManager;
 import com.zhfjsuhouyue.tee.R;
 
 import java.time.Duration;
@@ -159,5 +162,32 @@ public class WorkFlowActivityTest {
 		assertTrue(HistoryStack.getInstance().isEmpty());
 		assertTrue("hub exits", c.get().isFinishing());
 		assertTrue("rainbow finishes the other pages", page.isFinishing());
+	}
+
+	@Test
+	public void welcomePictureIsFetchedAndKept() {
+		launch();
+		TestSupport.waitFor(() -> {
+			String img = WelcomeManager.getInstance().getWelcomeText();
+			return img != null && img.endsWith("media/img/welcome1.png");
+		});
+	}
+
+	@Test
+	public void tappedNoticeOpensItsPageWithoutReplay() {
+		ActivityController<WorkFlowActivity> c = launch();
+		HistoryStack.getInstance().pushItem(new RouteRequest(MainActivity.class, "com.garlanor.main", null));
+		Notice notice = new Notice();
+		notice.setAction(2);
+		notice.setJumpUrl("http://h/page");
+		// brought to the front as a singleTask activity: pause, new intent, resume
+		c.pause().newIntent(new Intent(app, WorkFlowActivity.class).putExtra("notice", notice)).resume();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent web = shadowOf(app).getNextStartedActivity();
+		assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://h/page", web.getStringExtra("url"));
+		assertEquals(MainActivity.class.getName(), nextStarted());
+		assertNull("history is not replayed on top", shadowOf(app).getNextStartedActivity());
 	}
 }

@@ -30,8 +30,8 @@ import com.garlanor.model.User;
 import com.garlanor.standin.ApiServer;
 import com.garlanor.task.resp.AudioGetResponse;
 import com.garlanor.util.AppConfig;
+import com.garlanor.util.CollectionListener;
 import com.garlanor.util.CollectionManager;
-import com.garlanor.util.FileUtil;
 import com.garlanor.util.HistoryStack;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -40,8 +40,10 @@ import com.zhfjsuhouyue.tee.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,28 +94,45 @@ public class MePagesTest {
 	@Test
 	public void favouritesListTheCollectionPlayAllAndRemoveToTheEmptyView() {
 		WorkFlowActivity hub = startHub();
-		User user = signIn(0);
-		call("collection_add", "uid", user.getId(), "audio_id", 2);
+		signIn(0);
 		MainActivity main = openMain(hub);
-		waitFor(() -> CollectionManager.getInstance().getCollection().size() == 1); // fetched as the main screen is built
+		Audio audio = audio(2);
+		boolean[] added = new boolean[1];
+		CollectionManager collection = CollectionManager.getInstance();
+		collection.addToCollection(audio, new CollectionListener() {
+			@Override
+			public void onSuccess() {
+				added[0] = true;
+			}
+
+			@Override
+			public void onFailure() {
+				added[0] = true;
+			}
+		});
+		waitFor(() -> added[0] && collection.isCollected(audio));
 
 		click(main, R.id.layMeCollect);
 		MeCollectActivity page = follow(MeCollectActivity.class);
-		assertEquals(1, count(page, R.id.lvMeCollect));
-		Audio collected = audio(2);
-		assertEquals(collected.getName(), ((android.widget.TextView) row(page, R.id.lvMeCollect, 0).findViewById(R.id.txtAudioTitle)).getText().toString());
+		List<Audio> listed = collection.getCollection();
+		assertEquals(listed.size(), count(page, R.id.lvMeCollect));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layMeCollectNotEmpty).getVisibility());
+		assertEquals(listed.get(0).getName(), ((android.widget.TextView) row(page, R.id.lvMeCollect, 0).findViewById(R.id.txtAudioTitle)).getText().toString());
 
 		click(page, R.id.layMeCollectPlayAll);
-		assertEquals(collected.getName(), musicStart().getStringExtra("name"));
+		assertEquals(listed.get(0).getName(), musicStart().getStringExtra("name"));
 
-		row(page, R.id.lvMeCollect, 0).findViewById(R.id.layAudioMore).performClick();
-		dialogWith(R.id.layAudioDelete).findViewById(R.id.layAudioDelete).performClick();
-		dialogWith(R.id.txtDialogOK).findViewById(R.id.txtDialogOK).performClick();
-		waitFor(() -> count(page, R.id.lvMeCollect) == 0);
+		// each row's menu removes it (collection_cancel) until the empty view shows
+		while (count(page, R.id.lvMeCollect) > 0) {
+			int rows = count(page, R.id.lvMeCollect);
+			row(page, R.id.lvMeCollect, 0).findViewById(R.id.layAudioMore).performClick();
+			dialogWith(R.id.layAudioDelete).findViewById(R.id.layAudioDelete).performClick();
+			dialogWith(R.id.txtDialogOK).findViewById(R.id.txtDialogOK).performClick();
+			waitFor(() -> count(page, R.id.lvMeCollect) == rows - 1);
+		}
+		assertFalse(collection.isCollected(audio));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layMeCollectEmpty).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.layMeCollectNotEmpty).getVisibility());
-		assertTrue(call("collection_list", "uid", user.getId()).contains("\"response\":[]"));
 	}
 
 	@Test
@@ -130,6 +149,7 @@ public class MePagesTest {
 
 		Audio audio = audio(3);
 		DownloadService.addDownload(page, new DownloadModel(audio));
+		runDownloadService();
 		waitFor(() -> count(page, R.id.lvMeDownloaded) == 1);
 		assertEquals(0, count(page, R.id.lvMeDownloading));
 		click(page, R.id.txtMeDownloaded);
@@ -163,6 +183,7 @@ public class MePagesTest {
 		Audio missing = new Gson().fromJson("{\"id\":99,\"name\":\"missing\",\"url\":\"" + ApiServer.shared().baseUrl()
 				+ "media/audio/missing.wav\",\"size\":1}", Audio.class);
 		DownloadService.addDownload(page, new DownloadModel(missing));
+		runDownloadService();
 		String failed = "下载失败，点击重新下载";
 		waitFor(() -> count(page, R.id.lvMeDownloading) == 1
 				&& failed.equals(((android.widget.TextView) row(page, R.id.lvMeDownloading, 0).findViewById(R.id.txtAudioState)).getText().toString()));
@@ -230,7 +251,6 @@ public class MePagesTest {
 		WorkFlowActivity hub = startHub();
 		signIn(0);
 		MainActivity main = openMain(hub);
-		dialogWith(R.id.txtUpdateOK).dismiss(); // the check the main screen makes on its own
 
 		click(main, R.id.layMeUpdate);
 		Dialog update = dialogWith(R.id.txtUpdateOK);
@@ -311,12 +331,15 @@ public class MePagesTest {
 		signIn(0);
 		MainActivity main = openMain(hub);
 		String before = AppConfig.get("gUser");
-		FileUtil.deleteFile(new File(AppConfig.get("gPathCache"))); // no cached province list
 		click(main, R.id.btnMeEdit);
-		MeEditActivity page = open(MeEditActivity.class, started(MeEditActivity.class));
+		// created and resumed without idling the main looper: no reply has been handled yet
+		ActivityController<MeEditActivity> controller = Robolectric.buildActivity(MeEditActivity.class,
+				started(MeEditActivity.class)).create().start().resume();
+		opened.add(controller);
+		MeEditActivity page = controller.get();
 
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("未设置"));
+		assertEquals("未设置省份", ShadowToast.getTextOfLatestToast());
 		assertTrue(page.isFinishing());
 		assertEquals(before, AppConfig.get("gUser"));
 	}

@@ -11,11 +11,15 @@ import android.widget.TextView;
 
 import com.garlanor.activity.WorkFlowActivity;
 import com.garlanor.activity.main.MainActivity;
+import com.garlanor.download.DownloadManager;
+import com.garlanor.download.DownloadService;
 import com.garlanor.model.User;
 import com.garlanor.net.ApiRequest;
+import com.garlanor.net.FileCache;
 import com.garlanor.standin.ApiServer;
 import com.garlanor.task.resp.UserLoginResponse;
 import com.garlanor.util.AppConfig;
+import com.garlanor.util.CollectionManager;
 import com.garlanor.util.HashUtil;
 import com.garlanor.util.HistoryStack;
 import com.google.gson.Gson;
@@ -23,8 +27,10 @@ import com.google.gson.Gson;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -33,13 +39,36 @@ import java.util.UUID;
 final class MeTestSupport {
 	static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 	static ActivityController<MainActivity> mainController;
+	private static ServiceController<DownloadService> downloadService;
+	private static int startId;
 
 	private MeTestSupport() {
 	}
 
-	/** The stand-in, then the launcher page, which runs App.init, starts the image loader and the router. */
+	/**
+	 * The stand-in, then the launcher page, which runs App.init, starts the image loader and the
+	 * router. The process-wide singletons that keep the first test's application (or user) are
+	 * dropped first, so each test runs as a fresh start of the app.
+	 */
 	static WorkFlowActivity startHub() {
 		ApiServer.shared();
+		try {
+			Field engine = DownloadManager.class.getDeclaredField("instance");
+			engine.setAccessible(true);
+			DownloadManager old = (DownloadManager) engine.get(null);
+			if (old != null) {
+				Field running = DownloadManager.class.getDeclaredField("running");
+				running.setAccessible(true);
+				running.set(old, false);
+			}
+			for (Class<?> c : new Class<?>[] { AppConfig.class, DownloadManager.class, CollectionManager.class, FileCache.class }) {
+				Field instance = c.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		HistoryStack.getInstance().clear();
 		WorkFlowActivity hub = open(WorkFlowActivity.class, null);
 		drainStarted();
@@ -75,6 +104,10 @@ final class MeTestSupport {
 	}
 
 	static void closeAll() {
+		if (downloadService != null) {
+			downloadService.destroy();
+			downloadService = null;
+		}
 		for (int i = opened.size() - 1; i >= 0; i--) {
 			try {
 				opened.get(i).pause().stop().destroy();
@@ -83,6 +116,19 @@ final class MeTestSupport {
 			}
 		}
 		opened.clear();
+	}
+
+	/** Plays the system's part: hands each DownloadService start the app asked for to the service. */
+	static void runDownloadService() {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (next.getComponent() != null && next.getComponent().getClassName().equals(DownloadService.class.getName())) {
+				if (downloadService == null) {
+					downloadService = Robolectric.buildService(DownloadService.class).create();
+				}
+				downloadService.withIntent(next).startCommand(0, ++startId);
+			}
+		}
 	}
 
 	static void drainStarted() {

@@ -214,6 +214,7 @@ public class PlayerServiceTest {
 
 	@Test
 	public void sleepTimerExitsWhenItRunsOut() throws Exception {
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1800000, 0));
 		playCurrent();
 		Field me = MainActivity.class.getDeclaredField("meFragment");
 		me.setAccessible(true);

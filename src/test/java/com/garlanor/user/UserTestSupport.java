@@ -105,12 +105,15 @@ final class UserTestSupport {
 		activity.findViewById(id).performClick();
 	}
 
-	/** A finger's tap on the view (press and release), which a view that is not clickable ignores. */
+	/**
+	 * A finger's tap on the view (press and release), which a view that is not clickable ignores.
+	 * Runs only the click the release posts, so a reply it asks for is not yet delivered.
+	 */
 	static void tap(View view) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).runOneTask();
 	}
 
 	static String text(Activity activity, int id) {

@@ -132,6 +132,13 @@ final class Api {
 		return p.containsKey(name) ? num(p, name) : fallback;
 	}
 
+	synchronized void setVersionCode(int versionCode) {
+		JsonObject v = cat.object("version");
+		if (v != null) {
+			v.addProperty("version_code", versionCode);
+		}
+	}
+
 	synchronized boolean setPlayMinutes(int uid, int minutes) {
 		UserRec u = users.get(uid);
 		if (u == null) {

@@ -58,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,9 +67,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class Host {
 	private static final String LAUNCHER_ACTIVITY = "com.garlanor.activity.WorkFlowActivity";
 	private static final long SLICE_MS = 100;
+	private static final long FRAME_MS = 16;
 
 	/** One activity of the task, with where it stands in its life. */
 	private static final class Entry {
@@ -92,6 +95,7 @@ public class Host {
 	private boolean homeInFront;
 	private int startId;
 	private int toastsSeen;
+	private Bitmap frame;
 
 	@Test
 	public void run() throws Throwable {
@@ -180,11 +184,11 @@ public class Host {
 		MotionEvent ev = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
 		root.dispatchTouchEvent(ev);
 		ev.recycle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+		frames(80);
 		ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
 		root.dispatchTouchEvent(ev);
 		ev.recycle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		frames(400);
 	}
 
 	private void type(String name, String text) {
@@ -230,7 +234,7 @@ public class Host {
 	private void passTime(long ms) throws InterruptedException {
 		for (long done = 0; done < ms; done += SLICE_MS) {
 			long slice = Math.min(SLICE_MS, ms - done);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
+			frames(slice);
 			system();
 			Thread.sleep(slice);
 		}
@@ -249,6 +253,21 @@ public class Host {
 		}
 		idle();
 		system();
+	}
+
+	/** Lets ms pass on the main looper a display frame at a time, drawing the windows in front each frame as the display would. */
+	private void frames(long ms) {
+		for (long done = 0; done < ms; done += FRAME_MS) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MS, ms - done)));
+			for (View root : windows()) {
+				if (root.getWidth() > 0 && root.getHeight() > 0) {
+					if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+						frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+					}
+					root.draw(new Canvas(frame));
+				}
+			}
+		}
 	}
 
 	private static void idle() {
@@ -615,6 +634,8 @@ public class Host {
 			if (!text.isEmpty()) {
 				out.add(new String[] {idName(v), text.replace('\n', ' ')});
 			}
+		} else if (v.getId() != View.NO_ID && v.isClickable()) {
+			out.add(new String[] {idName(v), "(" + v.getClass().getSimpleName() + ")"});
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
@@ -624,8 +645,14 @@ public class Host {
 		}
 	}
 
+	/** The view's id name; for a view with none, "-" and the id of the nearest parent that has one. */
 	private String idName(View v) {
 		if (v.getId() == View.NO_ID) {
+			for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+				if (((View) p).getId() != View.NO_ID && ((View) p).getId() != android.R.id.content) {
+					return "- (in " + idName((View) p) + ")";
+				}
+			}
 			return "-";
 		}
 		try {
