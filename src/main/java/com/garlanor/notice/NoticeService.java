@@ -60,15 +60,9 @@ public class NoticeService extends Service {
 		fetchHandler.removeCallbacks(fetchTask);
 		fetchHandler.post(fetchTask);
 		
-		try {
-			Thread.sleep(10 * 1000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		
-		// start show task
+		// start show task 10 s later, without holding the main thread
 		showHandler.removeCallbacks(showTask);
-		showHandler.post(showTask);
+		showHandler.postDelayed(showTask, 10 * 1000);
 		
 		return super.onStartCommand(intent, START_STICKY, startId);
 	}

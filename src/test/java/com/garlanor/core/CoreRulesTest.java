@@ -70,7 +70,7 @@ public class CoreRulesTest {
 
 	@Test
 	public void configKeepsOnlyItsPersistentKeysAndBuildsEndpoints() {
-		android.content.SharedPreferences prefs = app.getSharedPreferences("Gkfb", 0);
+		android.content.SharedPreferences prefs = AppConfig.getContext().getSharedPreferences("Gkfb", 0);
 		AppConfig.putString("gPlayMode", "2");
 		AppConfig.putString("core_memory_only", "x");
 		assertEquals("2", prefs.getString("gPlayMode", null));

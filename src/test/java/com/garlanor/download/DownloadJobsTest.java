@@ -13,7 +13,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Environment;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -28,12 +27,9 @@ import com.garlanor.standin.ApiServer;
 import com.garlanor.util.AppConfig;
 import com.garlanor.view.AudioMoreMenu;
 import com.google.gson.Gson;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zhfjsuhouyue.tee.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,9 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The download engine as the app drives it, against the stand-in's audio files. */
@@ -58,24 +52,7 @@ public class DownloadJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ApiServer.shared();
-		app = RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AppConfig.init(app);
-		AppConfig.putString("gUser", "{\"id\":7,\"nickname\":\"u7\",\"province\":1,\"grade2\":1,\"gender\":1}");
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-		}
-		// The engine is one thread per process: each test gets a new one on its own application.
-		Field instance = DownloadManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		DownloadManager old = (DownloadManager) instance.get(null);
-		if (old != null) {
-			Field running = DownloadManager.class.getDeclaredField("running");
-			running.setAccessible(true);
-			running.set(old, false);
-		}
-		instance.set(null, null);
+		app = AppStart.fresh();
 		File[] left = new File(AppConfig.get("gPathDownload")).listFiles(); // the folder outlives a test
 		for (int i = 0; left != null && i < left.length; i++) {
 			left[i].delete();
@@ -188,7 +165,7 @@ public class DownloadJobsTest {
 			serve();
 			return types(audio).contains(1);
 		});
-		assertEquals("成功加入下载队列", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("成功加入下载队列"));
 		List<Integer> types = types(audio);
 		assertEquals(Integer.valueOf(6), types.get(0));
 		assertTrue(types.contains(0));

@@ -27,7 +27,6 @@ import com.garlanor.download.DownloadModel;
 import com.garlanor.download.DownloadService;
 import com.garlanor.model.Audio;
 import com.garlanor.model.User;
-import com.garlanor.standin.ApiServer;
 import com.garlanor.task.resp.AudioGetResponse;
 import com.garlanor.util.AppConfig;
 import com.garlanor.util.CollectionListener;
@@ -179,9 +178,8 @@ public class MePagesTest {
 			}
 		}, new IntentFilter("com.garlanor.DownloadManager"));
 
-		// a file the server does not have: the task fails after its retries
-		Audio missing = new Gson().fromJson("{\"id\":99,\"name\":\"missing\",\"url\":\"" + ApiServer.shared().baseUrl()
-				+ "media/audio/missing.wav\",\"size\":1}", Audio.class);
+		// a host that refuses the connection: the task fails after its retries
+		Audio missing = new Gson().fromJson("{\"id\":99,\"name\":\"missing\",\"url\":\"http://127.0.0.1:1/missing.wav\",\"size\":1}", Audio.class);
 		DownloadService.addDownload(page, new DownloadModel(missing));
 		runDownloadService();
 		String failed = "下载失败，点击重新下载";

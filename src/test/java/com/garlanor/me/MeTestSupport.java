@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garlanor.activity.App;
 import com.garlanor.activity.WorkFlowActivity;
 import com.garlanor.activity.main.MainActivity;
 import com.garlanor.download.DownloadManager;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,7 +64,7 @@ final class MeTestSupport {
 				running.setAccessible(true);
 				running.set(old, false);
 			}
-			for (Class<?> c : new Class<?>[] { AppConfig.class, DownloadManager.class, CollectionManager.class, FileCache.class }) {
+			for (Class<?> c : new Class<?>[] { App.class, AppConfig.class, DownloadManager.class, CollectionManager.class, FileCache.class }) {
 				Field instance = c.getDeclaredField("instance");
 				instance.setAccessible(true);
 				instance.set(null, null);
@@ -70,6 +73,7 @@ final class MeTestSupport {
 			throw new AssertionError(e);
 		}
 		HistoryStack.getInstance().clear();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's card
 		WorkFlowActivity hub = open(WorkFlowActivity.class, null);
 		drainStarted();
 		return hub;

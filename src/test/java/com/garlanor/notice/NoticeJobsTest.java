@@ -21,6 +21,7 @@ import com.garlanor.activity.WorkFlowActivity;
 import com.garlanor.activity.main.MainActivity;
 import com.garlanor.activity.play.PlayActivity;
 import com.garlanor.database.NoticeStore;
+import com.garlanor.download.AppStart;
 import com.garlanor.model.Album;
 import com.garlanor.model.Audio;
 import com.garlanor.model.Campaign;
@@ -46,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Notices: polled and stored, shown one at a time as notifications, and routed when tapped. */
@@ -56,14 +56,8 @@ public class NoticeJobsTest {
 	private NotificationManager nm;
 
 	@Before
-	public void setUp() {
-		ApiServer.shared();
-		app = RuntimeEnvironment.getApplication();
-		AppConfig.init(app);
-		AppConfig.putString("gUser", "{\"id\":7,\"nickname\":\"u7\",\"province\":1,\"grade2\":1,\"gender\":1}");
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-		}
+	public void setUp() throws Exception {
+		app = AppStart.fresh();
 		nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
 	}
 

@@ -21,8 +21,10 @@ import com.zhfjsuhouyue.tee.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -40,7 +42,8 @@ public class DetailTest {
 	}
 
 	private static int count(DetailActivity page, int listId) {
-		return ((ListView) page.findViewById(listId)).getAdapter().getCount();
+		ListView list = (ListView) page.findViewById(listId);
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
 	/** A new user (no province or grade) stored as after a registration; the lists' 24 h cache emptied. */
@@ -59,7 +62,14 @@ public class DetailTest {
 		WorkFlowActivity hub = startHub();
 		User user = newUser();
 		loginPre(hub);
-		DetailActivity page = follow(DetailActivity.class);
+		ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class,
+				started(DetailActivity.class)).create();
+		opened.add(controller);
+		DetailActivity page = controller.get();
+		// OK before the lists arrive is refused
+		click(page, R.id.btnDetailOK);
+		assertEquals("未设置省份", lastToast());
+		controller.start().postCreate(null).resume().visible();
 		waitFor(() -> count(page, R.id.lvDetailGrade2) == 3);
 		assertEquals(3, count(page, R.id.lvDetailProvince));
 		assertEquals("北京", text(page, R.id.txtDetailProvince));

@@ -21,6 +21,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -32,6 +34,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -44,7 +51,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -62,7 +73,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +118,16 @@ public class Host {
 		app = RuntimeEnvironment.getApplication();
 		List<String> steps = tokenize(System.getProperty("steps", ""));
 		say("stand-in API server at " + server.baseUrl());
+		ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
+		// The device has its shared storage (the "SD card") mounted.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// It is on Wi-Fi (this machine's network), with no mobile data.
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setActiveNetworkInfo(wifi);
 
 		Throwable crash = null;
 		try {
@@ -175,8 +200,7 @@ public class Host {
 			y = at[1] + view.getHeight() / 2f;
 		}
 		if (view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
-			say("  (" + name + " is outside the window; clicked it directly)");
-			view.performClick();
+			say("  (" + name + " is outside the window; not tapped)");
 			return;
 		}
 		// A finger down, held for a moment, and up again at the view's centre, sent into its window.
@@ -542,6 +566,57 @@ public class Host {
 		return changed;
 	}
 
+	/**
+	 * The device's media stack for MediaPlayer: it opens the stream (over HTTP or from a file) and
+	 * reads its length from the WAV header (else estimates it at 128 kbit/s); a stream it cannot
+	 * open gives the player an error once it starts.
+	 */
+	private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+		String src = String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource"));
+		try {
+			byte[] head = new byte[64];
+			int got = 0;
+			long total;
+			InputStream in;
+			if (src.startsWith("http://") || src.startsWith("https://")) {
+				HttpURLConnection c = (HttpURLConnection) new URL(src).openConnection();
+				c.setRequestProperty("Range", "bytes=0-63");
+				int code = c.getResponseCode();
+				if (code != 200 && code != 206) {
+					throw new java.io.IOException("HTTP " + code);
+				}
+				String range = c.getHeaderField("Content-Range");
+				total = range != null && range.contains("/") ? Long.parseLong(range.substring(range.indexOf('/') + 1).trim()) : c.getContentLengthLong();
+				in = c.getInputStream();
+			} else {
+				File f = new File(src.startsWith("file:") ? Uri.parse(src).getPath() : src);
+				total = f.length();
+				in = new FileInputStream(f);
+			}
+			try {
+				for (int n; got < head.length && (n = in.read(head, got, head.length - got)) > 0; ) {
+					got += n;
+				}
+			} finally {
+				in.close();
+			}
+			int duration;
+			if (got >= 44 && new String(head, 0, 4, "US-ASCII").equals("RIFF") && new String(head, 8, 4, "US-ASCII").equals("WAVE")) {
+				long byteRate = (head[28] & 0xff) | (head[29] & 0xff) << 8 | (head[30] & 0xff) << 16 | (long) (head[31] & 0xff) << 24;
+				duration = (int) (byteRate > 0 ? Math.max(0, total - 44) * 1000 / byteRate : 0);
+			} else {
+				duration = (int) (total * 8 / 128);
+			}
+			say("  (device) audio " + src + ": " + duration + " ms");
+			return new ShadowMediaPlayer.MediaInfo(duration, 100);
+		} catch (Exception e) {
+			say("  (device) cannot play " + src + ": " + e);
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(0, 100);
+			info.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+			return info;
+		}
+	}
+
 	// ---- looking at the screen
 
 	private static List<Dialog> shownDialogs() {
@@ -645,11 +720,11 @@ public class Host {
 		}
 	}
 
-	/** The view's id name; for a view with none, "-" and the id of the nearest parent that has one. */
+	/** The view's id name; for a view with none, "-" and the id of the nearest parent that has an id of the app. */
 	private String idName(View v) {
 		if (v.getId() == View.NO_ID) {
 			for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
-				if (((View) p).getId() != View.NO_ID && ((View) p).getId() != android.R.id.content) {
+				if (((View) p).getId() != View.NO_ID && ((View) p).getId() >>> 24 == 0x7f) {
 					return "- (in " + idName((View) p) + ")";
 				}
 			}
@@ -684,6 +759,13 @@ public class Host {
 			}
 		}
 		say("== services running: " + services.keySet());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			CharSequence title = n.extras == null ? null : n.extras.getCharSequence(Notification.EXTRA_TITLE);
+			CharSequence text = n.extras == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT);
+			say("== notification: " + (title != null || text != null ? title + " / " + text
+					: n.tickerText != null ? n.tickerText : "(a custom view)"));
+		}
 	}
 
 	private void savePng(File file) throws Exception {

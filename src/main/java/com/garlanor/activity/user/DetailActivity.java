@@ -231,6 +231,9 @@ public class DetailActivity extends BaseActivity {
         currentProvinces = new ArrayList<Province>();
         provinceAdapter = new ProvinceAdapter(currentProvinces);
         lvProvince.setAdapter(provinceAdapter);
+        currentGrades = new ArrayList<Grade2>();
+        gradeAdapter = new GradeAdapter(currentGrades);
+        lvGrade.setAdapter(gradeAdapter);
 
         // The province list starts empty and is filled only by this callback.
         UserApi.requestProvinceList(new ProvinceListCallback(this));

@@ -17,10 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garlanor.activity.main.MainActivity;
-import com.garlanor.standin.ApiServer;
+import com.garlanor.download.AppStart;
 import com.garlanor.util.AppConfig;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zhfjsuhouyue.tee.R;
 
 import java.io.File;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: the app update download, from the update dialog the main screen opens for a newer version. */
@@ -38,13 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppUpdaterTest {
 	@Test
 	public void updateShowsProgressSavesTheApkInTheCacheAndHandsItToTheInstaller() throws Exception {
-		ApiServer.shared();
-		Application app = RuntimeEnvironment.getApplication();
-		AppConfig.init(app);
-		AppConfig.putString("gUser", "{\"id\":7,\"nickname\":\"u7\",\"province\":1,\"grade2\":1,\"gender\":1}");
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-		}
+		Application app = AppStart.fresh();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		// version_get answers version code 2; this build is 1, so the dialog offers it
 		Dialog[] dialog = new Dialog[1];
