@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.garlanor.net.ApiRequest;
 import java.util.function.BooleanSupplier;
 
 /** Waits for work that the app hands to its own threads and then back to the main looper. */
@@ -26,5 +27,25 @@ public final class TestSupport {
 			}
 		}
 		fail("condition not met within 10 s");
+	}
+
+	/** One uncached request through the app's ApiRequest (key, then name/value pairs); the raw reply. */
+	public static String call(String key, Object... params) {
+		String[] reply = new String[1];
+		ApiRequest request = new ApiRequest();
+		request.init(key, 0, s -> {
+			reply[0] = s;
+			return false;
+		});
+		for (int i = 0; i < params.length; i += 2) {
+			if (params[i + 1] instanceof Integer) {
+				request.params.put((String) params[i], (Integer) params[i + 1]);
+			} else {
+				request.params.put((String) params[i], (String) params[i + 1]);
+			}
+		}
+		request.load();
+		waitFor(() -> reply[0] != null);
+		return reply[0];
 	}
 }

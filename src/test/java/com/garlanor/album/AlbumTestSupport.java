@@ -1,5 +1,6 @@
 package com.garlanor.album;
 
+import com.garlanor.TestSupport;
 import static com.garlanor.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.view.View;
 import com.garlanor.activity.WorkFlowActivity;
 import com.garlanor.activity.main.MainActivity;
 import com.garlanor.model.User;
-import com.garlanor.net.ApiRequest;
 import com.garlanor.standin.ApiServer;
 import com.garlanor.task.resp.UserLoginResponse;
 import com.garlanor.util.AppConfig;
@@ -109,22 +109,7 @@ final class AlbumTestSupport {
 
 	/** One request through the app's ApiRequest, uncached; the raw reply. */
 	static String call(String key, Object... params) {
-		String[] reply = new String[1];
-		ApiRequest request = new ApiRequest();
-		request.init(key, 0, s -> {
-			reply[0] = s;
-			return false;
-		});
-		for (int i = 0; i < params.length; i += 2) {
-			if (params[i + 1] instanceof Integer) {
-				request.params.put((String) params[i], (Integer) params[i + 1]);
-			} else {
-				request.params.put((String) params[i], (String) params[i + 1]);
-			}
-		}
-		request.load();
-		waitFor(() -> reply[0] != null);
-		return reply[0];
+		return TestSupport.call(key, params);
 	}
 
 	/** The stand-in's data file. */

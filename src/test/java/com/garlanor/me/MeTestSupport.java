@@ -1,5 +1,6 @@
 package com.garlanor.me;
 
+import com.garlanor.TestSupport;
 import static com.garlanor.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import com.garlanor.activity.main.MainActivity;
 import com.garlanor.download.DownloadManager;
 import com.garlanor.download.DownloadService;
 import com.garlanor.model.User;
-import com.garlanor.net.ApiRequest;
 import com.garlanor.net.FileCache;
 import com.garlanor.standin.ApiServer;
 import com.garlanor.task.resp.UserLoginResponse;
@@ -166,22 +166,7 @@ final class MeTestSupport {
 
 	/** One request through the app's ApiRequest, uncached; the raw reply. */
 	static String call(String key, Object... params) {
-		String[] reply = new String[1];
-		ApiRequest request = new ApiRequest();
-		request.init(key, 0, s -> {
-			reply[0] = s;
-			return false;
-		});
-		for (int i = 0; i < params.length; i += 2) {
-			if (params[i + 1] instanceof Integer) {
-				request.params.put((String) params[i], (Integer) params[i + 1]);
-			} else {
-				request.params.put((String) params[i], (String) params[i + 1]);
-			}
-		}
-		request.load();
-		waitFor(() -> reply[0] != null);
-		return reply[0];
+		return TestSupport.call(key, params);
 	}
 
 	static void broadcast(String page, String action) {

@@ -1,5 +1,6 @@
 package com.garlanor.play;
 
+import com.garlanor.TestSupport;
 import static com.garlanor.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import com.garlanor.activity.WorkFlowActivity;
 import com.garlanor.activity.main.MainActivity;
 import com.garlanor.model.Audio;
 import com.garlanor.model.User;
-import com.garlanor.net.ApiRequest;
 import com.garlanor.player.MusicPlayService;
 import com.garlanor.player.PlayQueue;
 import com.garlanor.player.PlayerManager;
@@ -166,22 +166,7 @@ final class PlayTestSupport {
 	}
 
 	static String call(String key, Object... params) {
-		String[] reply = new String[1];
-		ApiRequest request = new ApiRequest();
-		request.init(key, 0, s -> {
-			reply[0] = s;
-			return false;
-		});
-		for (int i = 0; i < params.length; i += 2) {
-			if (params[i + 1] instanceof Integer) {
-				request.params.put((String) params[i], (Integer) params[i + 1]);
-			} else {
-				request.params.put((String) params[i], (String) params[i + 1]);
-			}
-		}
-		request.load();
-		waitFor(() -> reply[0] != null);
-		return reply[0];
+		return TestSupport.call(key, params);
 	}
 
 	/** A stand-in audio as audio_get gives it. */

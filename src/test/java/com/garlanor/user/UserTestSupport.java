@@ -1,5 +1,6 @@
 package com.garlanor.user;
 
+import com.garlanor.TestSupport;
 import static com.garlanor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import com.garlanor.activity.WorkFlowActivity;
 import com.garlanor.activity.user.LoginPreActivity;
 import com.garlanor.model.User;
-import com.garlanor.net.ApiRequest;
 import com.garlanor.standin.ApiServer;
 import com.garlanor.task.resp.UserLoginResponse;
 import com.garlanor.util.AppConfig;
@@ -146,22 +146,7 @@ final class UserTestSupport {
 
 	/** One uncached request through the app's ApiRequest; the raw reply. */
 	static String call(String key, Object... params) {
-		String[] reply = new String[1];
-		ApiRequest request = new ApiRequest();
-		request.init(key, 0, s -> {
-			reply[0] = s;
-			return false;
-		});
-		for (int i = 0; i < params.length; i += 2) {
-			if (params[i + 1] instanceof Integer) {
-				request.params.put((String) params[i], (Integer) params[i + 1]);
-			} else {
-				request.params.put((String) params[i], (String) params[i + 1]);
-			}
-		}
-		request.load();
-		waitFor(() -> reply[0] != null);
-		return reply[0];
+		return TestSupport.call(key, params);
 	}
 
 	static String resultCode(String reply) {
