@@ -29,6 +29,40 @@ public final class TestSupport {
 		fail("condition not met within 10 s");
 	}
 
+	/**
+	 * Lets the requests the app has sent (ApiRequest's FetchTask and PostTask threads) answer and runs
+	 * their replies on the main looper, so that a reply is handled by the test that caused it, while
+	 * its pages are still open, and not by the next test (where Robolectric has reset the package and
+	 * the dialogs). Gives up quietly after ten seconds: it is a tear-down step, not a check.
+	 */
+	public static void settleRequests() {
+		long end = System.currentTimeMillis() + 10000;
+		int quiet = 0;
+		while (quiet < 2 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = requestRunning() ? 0 : quiet + 1;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean requestRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals("com.garlanor.net.FetchTask")
+						|| frame.getClassName().equals("com.garlanor.net.PostTask")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** One uncached request through the app's ApiRequest (key, then name/value pairs); the raw reply. */
 	public static String call(String key, Object... params) {
 		String[] reply = new String[1];

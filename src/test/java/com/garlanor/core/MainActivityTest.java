@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garlanor.TestSupport;
 import com.garlanor.activity.album.SearchActivity;
 import com.garlanor.activity.main.MainActivity;
 import com.garlanor.standin.ApiServer;
@@ -53,13 +54,14 @@ public class MainActivityTest {
 		ApiServer.shared();
 		app = RuntimeEnvironment.getApplication();
 		AppConfig.init(app);
-		AppConfig.putString("gUser", "{\"id\":7,\"nickname\":\"u7\",\"province\":1,\"grade2\":1,\"gender\":1}");
+		AppConfig.putString("gUser", "{\"id\":7,\"nickname\":\"u7\",\"province\":1,\"grade2\":101,\"gender\":1}");
 		if (!ImageLoader.getInstance().isInited()) {
 			// as the hub (WorkFlowActivity) does before any page
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
 		}
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		// the screen's own requests answer now, not in the middle of a test
+		TestSupport.settleRequests();
 	}
 
 	private void touch(View v, float fromX, float toX) {

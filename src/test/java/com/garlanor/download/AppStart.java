@@ -36,7 +36,7 @@ public final class AppStart {
 		engine.set(null, null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppConfig.init(app);
-		AppConfig.putString("gUser", "{\"id\":7,\"nickname\":\"u7\",\"province\":1,\"grade2\":1,\"gender\":1}");
+		AppConfig.putString("gUser", "{\"id\":7,\"nickname\":\"u7\",\"province\":1,\"grade2\":101,\"gender\":1}");
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
 		}

@@ -108,6 +108,9 @@ final class MeTestSupport {
 	}
 
 	static void closeAll() {
+		// A reply still on its way (say the update row's version check, when the main screen's own
+		// check answered first) would otherwise reach the next test and show its dialog there.
+		TestSupport.settleRequests();
 		if (downloadService != null) {
 			downloadService.destroy();
 			downloadService = null;

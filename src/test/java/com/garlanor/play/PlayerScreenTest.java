@@ -203,7 +203,9 @@ public class PlayerScreenTest {
 		click(play, R.id.btnPlayCollect);
 		waitFor(() -> shown(play.findViewById(R.id.btnPlayCollected)));
 		waitFor(() -> call("collection_list", "uid", userId(), "start", 1, "offset", 10).contains("静夜思"));
-		assertTrue(CollectionManager.getInstance().isCollected(queue.getCurrentTrack().toAudio()));
+		// the button flips at the click; the app's cache takes the audio when collection_add's own
+		// reply is handled, which can come after the server's list already shows it
+		waitFor(() -> CollectionManager.getInstance().isCollected(queue.getCurrentTrack().toAudio()));
 		click(play, R.id.btnPlayCollected);
 		waitFor(() -> shown(play.findViewById(R.id.btnPlayCollect)));
 		assertFalse(call("collection_list", "uid", userId(), "start", 1, "offset", 10).contains("静夜思"));
