@@ -3,13 +3,36 @@ package com.garlanor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import com.garlanor.net.ApiRequest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Waits for work that the app hands to its own threads and then back to the main looper. */
 public final class TestSupport {
+	/** The pages a test opened, for its tear-down to close. */
+	public static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
 	private TestSupport() {
+	}
+
+	/** Creates, starts and resumes a page as the system would, and keeps it for the tear-down. */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	/** Forgets the pages the app has asked to start so far. */
+	public static void drainStarted() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 	}
 
 	/** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -1,6 +1,6 @@
 package com.garlanor.album;
 
-import com.garlanor.TestSupport;
+import static com.garlanor.TestSupport.*;
 import static com.garlanor.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,19 +21,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 /** Starts pages as the app does (the hub WorkFlowActivity routes their broadcasts) against the stand-in. */
 final class AlbumTestSupport {
-	static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	private AlbumTestSupport() {
 	}
@@ -46,12 +41,6 @@ final class AlbumTestSupport {
 		return hub;
 	}
 
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-		opened.add(controller);
-		return controller.get();
-	}
-
 	/** Stops what the test opened (the Now tab's banner timer stops with its page). */
 	static void closeAll() {
 		for (int i = opened.size() - 1; i >= 0; i--) {
@@ -62,11 +51,6 @@ final class AlbumTestSupport {
 			}
 		}
 		opened.clear();
-	}
-
-	static void drainStarted() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
 	}
 
 	/** The intent of the next page of that class that was started. */
@@ -107,10 +91,6 @@ final class AlbumTestSupport {
 		return user;
 	}
 
-	/** One request through the app's ApiRequest, uncached; the raw reply. */
-	static String call(String key, Object... params) {
-		return TestSupport.call(key, params);
-	}
 
 	/** The stand-in's data file. */
 	static JsonObject catalogue() {

@@ -1,6 +1,7 @@
 package com.garlanor.me;
 
 import static com.garlanor.TestSupport.waitFor;
+import static com.garlanor.TestSupport.*;
 import static com.garlanor.me.MeTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

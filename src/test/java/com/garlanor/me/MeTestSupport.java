@@ -1,5 +1,6 @@
 package com.garlanor.me;
 
+import static com.garlanor.TestSupport.*;
 import com.garlanor.TestSupport;
 import static com.garlanor.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 /** Starts the app as it runs (hub, a signed-in user, the main screen) against the stand-in. */
 final class MeTestSupport {
-	static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 	static ActivityController<MainActivity> mainController;
 	private static ServiceController<DownloadService> downloadService;
 	private static int startId;
@@ -101,12 +100,6 @@ final class MeTestSupport {
 		return mainController.get();
 	}
 
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-		opened.add(controller);
-		return controller.get();
-	}
-
 	static void closeAll() {
 		// A reply still on its way (say the update row's version check, when the main screen's own
 		// check answered first) would otherwise reach the next test and show its dialog there.
@@ -138,11 +131,6 @@ final class MeTestSupport {
 		}
 	}
 
-	static void drainStarted() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
-	}
-
 	/** The next started page of that class (by component) or with that action. */
 	static Intent started(Class<?> cls) {
 		return startedWhere(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
@@ -167,10 +155,6 @@ final class MeTestSupport {
 		return open(cls, started(cls));
 	}
 
-	/** One request through the app's ApiRequest, uncached; the raw reply. */
-	static String call(String key, Object... params) {
-		return TestSupport.call(key, params);
-	}
 
 	static void broadcast(String page, String action) {
 		Intent intent = new Intent("com.garlanor.workflow");

@@ -1,6 +1,7 @@
 package com.garlanor.play;
 
 import static com.garlanor.TestSupport.waitFor;
+import static com.garlanor.TestSupport.*;
 import static com.garlanor.play.PlayTestSupport.*;
 import static com.garlanor.play.PlayerScreenTest.shareLog;
 import static org.junit.Assert.*;

@@ -1,6 +1,6 @@
 package com.garlanor.play;
 
-import com.garlanor.TestSupport;
+import static com.garlanor.TestSupport.*;
 import static com.garlanor.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +25,6 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -35,7 +34,6 @@ import java.util.UUID;
 
 /** Pages opened as the app opens them, the music service run as PlayerManager starts it, the stand-in server. */
 final class PlayTestSupport {
-	static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 	static ServiceController<MusicPlayService> service;
 	/** The last MediaPlayer the app made (the service's). */
 	static MediaPlayer player;
@@ -71,12 +69,6 @@ final class PlayTestSupport {
 		return hub;
 	}
 
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-		opened.add(controller);
-		return controller.get();
-	}
-
 	static void closeAll() {
 		for (int i = opened.size() - 1; i >= 0; i--) {
 			try {
@@ -90,11 +82,6 @@ final class PlayTestSupport {
 			service.destroy();
 		}
 		service = null;
-	}
-
-	static void drainStarted() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
 	}
 
 	/** The next started page of that class, opened with its intent. */
@@ -165,9 +152,6 @@ final class PlayTestSupport {
 		return user;
 	}
 
-	static String call(String key, Object... params) {
-		return TestSupport.call(key, params);
-	}
 
 	/** A stand-in audio as audio_get gives it. */
 	static Audio audio(int id) {

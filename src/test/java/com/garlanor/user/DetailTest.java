@@ -1,6 +1,7 @@
 package com.garlanor.user;
 
 import static com.garlanor.TestSupport.waitFor;
+import static com.garlanor.TestSupport.*;
 import static com.garlanor.user.UserTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

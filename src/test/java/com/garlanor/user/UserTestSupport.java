@@ -1,6 +1,6 @@
 package com.garlanor.user;
 
-import com.garlanor.TestSupport;
+import static com.garlanor.TestSupport.*;
 import static com.garlanor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,19 +24,14 @@ import com.garlanor.util.HashUtil;
 import com.garlanor.util.HistoryStack;
 import com.google.gson.Gson;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 /** Runs the user pages as the app does: the hub WorkFlowActivity opens them and routes their broadcasts. */
 final class UserTestSupport {
-	static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 	private static final Random random = new Random();
 
 	private UserTestSupport() {
@@ -58,12 +53,6 @@ final class UserTestSupport {
 		return follow(LoginPreActivity.class);
 	}
 
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-		opened.add(controller);
-		return controller.get();
-	}
-
 	static void closeAll() {
 		for (int i = opened.size() - 1; i >= 0; i--) {
 			try {
@@ -73,11 +62,6 @@ final class UserTestSupport {
 			}
 		}
 		opened.clear();
-	}
-
-	static void drainStarted() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
 	}
 
 	/** The intent of the next page the app started; fails when another page comes first. */
@@ -144,10 +128,6 @@ final class UserTestSupport {
 		return new Gson().fromJson(reply, UserLoginResponse.class).getResponse();
 	}
 
-	/** One uncached request through the app's ApiRequest; the raw reply. */
-	static String call(String key, Object... params) {
-		return TestSupport.call(key, params);
-	}
 
 	static String resultCode(String reply) {
 		return new Gson().fromJson(reply, UserLoginResponse.class).getResultCode();
