@@ -4,13 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.garlanor.model.Notice;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Receives the result of one notice image load. Every terminal callback destroys the shared
- * ImageLoader, so the next image load must initialise it again first.
+ * Receives the result of one notice image load. The ImageLoader is the app's shared one and stays
+ * up for the screens that load pictures.
  */
 final class NoticeImageListener implements ImageLoadingListener {
     private final Notice notice;
@@ -32,18 +31,15 @@ final class NoticeImageListener implements ImageLoadingListener {
         if (style == NoticeType.FULLPIC || style == NoticeType.SINGLEPIC) {
             this.service.showPictureNotification(this.notice, bitmap);
         }
-        ImageLoader.getInstance().destroy();
     }
 
     @Override
     public final void onLoadingFailed(String str, View view, FailReason failReason) {
         // A failed load shows the text notification whatever the notice style.
         this.service.showNotification(this.notice);
-        ImageLoader.getInstance().destroy();
     }
 
     @Override
     public final void onLoadingCancelled(String str, View view) {
-        ImageLoader.getInstance().destroy();
     }
 }

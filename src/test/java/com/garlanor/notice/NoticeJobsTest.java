@@ -31,7 +31,6 @@ import com.garlanor.util.AppConfig;
 import com.garlanor.util.CampaignManager;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zhfjsuhouyue.tee.R;
 
 import java.text.SimpleDateFormat;
@@ -41,7 +40,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,14 +57,6 @@ public class NoticeJobsTest {
 	public void setUp() throws Exception {
 		app = AppStart.fresh();
 		nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
-	}
-
-	@After
-	public void tearDown() {
-		// a picture notice takes the shared image loader down (NoticeImageListener); the pages need it
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-		}
 	}
 
 	private static String stamp(long offsetMs) {
@@ -113,6 +103,7 @@ public class NoticeJobsTest {
 		assertNotNull(picture.contentView); // single picture layout
 		View shown = picture.contentView.apply(app, null);
 		assertEquals("今日推荐", ((TextView) shown.findViewById(R.id.tv_notify_title)).getText().toString());
+		assertTrue(ImageLoader.getInstance().isInited()); // the screens' picture loader stays up
 		assertNull(service.noticeQueue.takeActiveNotice()); // both taken
 	}
 
@@ -150,7 +141,6 @@ public class NoticeJobsTest {
 		View shown = full.bigContentView.apply(app, null);
 		assertEquals("d11", ((TextView) shown.findViewById(R.id.notifyText)).getText().toString());
 
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
 		service.showTask.run();
 		waitFor(() -> shadowOf(nm).getNotification(12) != null);
 		Notification fallback = shadowOf(nm).getNotification(12);
