@@ -1,6 +1,7 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework.Platform), which no registry serves.
 // A plain stand-in: showUser signs in a fixed test account of the platform (no client app, no
-// network) and reports its user info to the listener on the main thread.
+// network) and reports its user info to the listener on the main thread; share posts nothing and
+// prints each share (platform, title, text, link) on standard output.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -72,11 +73,15 @@ public abstract class Platform {
 	}
 
 	/**
-	 * Shares to this platform. The stand-in posts nothing: it logs the share (tag "ShareSDK") and
-	 * reports completion to the listener on the main thread.
+	 * Shares to this platform. The stand-in posts nothing: it logs the share (tag "ShareSDK"), prints
+	 * it on standard output ("[stand-in] ShareSDK share to NAME: ...") and reports completion to the
+	 * listener on the main thread.
 	 */
 	public void share(ShareParams params) {
 		android.util.Log.i("ShareSDK", getName() + " share: " + params.getTitle() + " | " + params.getText() + " | " + params.getUrl());
+		System.out.println("[stand-in] ShareSDK share to " + getName() + ": title=" + params.getTitle()
+				+ " text=" + params.getText() + " link=" + params.getUrl());
+		System.out.flush();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
