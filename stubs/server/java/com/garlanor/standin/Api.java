@@ -737,6 +737,10 @@ final class Api {
 				}
 			}
 		}
+		if (audioHits.size() == 0 && albumHits.size() == 0) {
+			// No hits: the response is null (the app then shows its "none" picture).
+			return ok(null);
+		}
 		JsonObject o = new JsonObject();
 		o.add("audio_list", audioHits);
 		o.add("album_list", albumHits);
