@@ -1,18 +1,25 @@
 /*
  * Stand-in for the app's API server (not part of the app): the endpoints. Users, SMS codes,
  * sign-ins, collections, feedback and ad download counts are kept in memory for the server's
- * life; the catalogue comes from Catalogue. Each endpoint answers the shape the app's
- * task/resp classes read.
+ * life; given an accounts file, the users (with their sign-in days, listening minutes and
+ * collections) are also read from it at start and written to it whenever they change. The
+ * catalogue comes from Catalogue. Each endpoint answers the shape the app's task/resp classes read.
  */
 package com.garlanor.standin;
 
 import com.garlanor.util.HashUtil;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -67,7 +74,7 @@ final class Api {
 		String address;
 		String avatar;
 		int playMinutes;
-		final Set<LocalDate> signDays = new LinkedHashSet<LocalDate>();
+		final Set<String> signDays = new LinkedHashSet<String>();
 		final List<Integer> collection = new ArrayList<Integer>();
 	}
 
@@ -80,10 +87,43 @@ final class Api {
 	private final List<String> feedback = new ArrayList<String>();
 	private final LocalDateTime started = LocalDateTime.now();
 	private int nextUserId = 10001;
+	private final File accountsFile;
+	private String savedAccounts;
 
-	Api(Catalogue cat, ApiServer server) {
+	/** accountsFile: the JSON file the users are kept in across runs, or null to keep them in memory only. */
+	Api(Catalogue cat, ApiServer server, File accountsFile) throws IOException {
 		this.cat = cat;
 		this.server = server;
+		this.accountsFile = accountsFile;
+		if (accountsFile != null && accountsFile.isFile()) {
+			savedAccounts = new String(Files.readAllBytes(accountsFile.toPath()), StandardCharsets.UTF_8);
+			UserRec[] saved = new Gson().fromJson(savedAccounts, UserRec[].class);
+			for (UserRec u : saved == null ? new UserRec[0] : saved) {
+				users.put(u.id, u);
+				nextUserId = Math.max(nextUserId, u.id + 1);
+			}
+			ApiServer.log(users.size() + " accounts read from " + accountsFile);
+		}
+	}
+
+	/** Writes the users to the accounts file (when there is one) if they changed since it was last read or written. */
+	private void saveAccounts() {
+		if (accountsFile == null) {
+			return;
+		}
+		String json = new GsonBuilder().setPrettyPrinting().create().toJson(users.values().toArray(new UserRec[0]));
+		if (json.equals(savedAccounts)) {
+			return;
+		}
+		try {
+			if (accountsFile.getAbsoluteFile().getParentFile() != null) {
+				accountsFile.getAbsoluteFile().getParentFile().mkdirs();
+			}
+			Files.write(accountsFile.toPath(), json.getBytes(StandardCharsets.UTF_8));
+			savedAccounts = json;
+		} catch (IOException e) {
+			ApiServer.log("accounts not written to " + accountsFile + ": " + e);
+		}
 	}
 
 	static boolean knows(String endpoint) {
@@ -145,10 +185,17 @@ final class Api {
 			return false;
 		}
 		u.playMinutes = minutes;
+		saveAccounts();
 		return true;
 	}
 
 	synchronized JsonObject handle(String endpoint, Map<String, String> p) {
+		JsonObject reply = answer(endpoint, p);
+		saveAccounts();
+		return reply;
+	}
+
+	private JsonObject answer(String endpoint, Map<String, String> p) {
 		try {
 			switch (endpoint) {
 			case "user_getrandomcode": return randomCode(p);
@@ -604,7 +651,7 @@ final class Api {
 			return noUser();
 		}
 		// True for the day's first sign-in, false when the user has signed in today already.
-		return ok(new JsonPrimitive(u.signDays.add(LocalDate.now())));
+		return ok(new JsonPrimitive(u.signDays.add(LocalDate.now().toString())));
 	}
 
 	/** The share of the other users with fewer sign-in days than this one (0..1). */

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the app's API server (not part of the app): serves the catalogue's files (audio,
  * APKs, pictures, web pages) from stubs/server/data/standin, with Content-Length and byte ranges.
+ * With the system property standin.audioRate (bytes a second; the start command sets it) audio
+ * is sent at that pace, so that a download lasts long enough to be paused and continued.
  */
 package com.garlanor.standin;
 
@@ -80,8 +82,27 @@ final class Media {
 			return;
 		}
 		ex.sendResponseHeaders(status, length);
+		int rate = Integer.getInteger("standin.audioRate", 0);
+		if (rate <= 0 || !name.startsWith("media/audio/")) {
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(data, from, length);
+			}
+			return;
+		}
+		// Paced: rate bytes each second, until done or the client hangs up (a paused download).
+		int sent = 0;
 		try (OutputStream os = ex.getResponseBody()) {
-			os.write(data, from, length);
+			while (sent < length) {
+				int n = Math.min(rate, length - sent);
+				os.write(data, from + sent, n);
+				os.flush();
+				sent += n;
+				if (sent < length) {
+					Thread.sleep(1000);
+				}
+			}
+		} catch (IOException | InterruptedException e) {
+			ApiServer.log("GET " + name + " stopped by the client after " + sent + " of " + length + " bytes");
 		}
 	}
 
