@@ -100,6 +100,16 @@ public class PlayDialogsTest {
 		menu.findViewById(R.id.layAudioCollect).performClick();
 		waitFor(() -> CollectionManager.getInstance().isCollected(audio));
 
+		// an audio collected elsewhere (not in the app's list): the server refuses, the menu closes and nothing is kept
+		Audio elsewhere = audio(2);
+		call("collection_add", "uid", new com.google.gson.Gson().fromJson(com.garlanor.util.AppConfig.get("gUser"), User.class).getId(), "audio_id", 2);
+		new AudioMoreMenu(new ArrayAdapter<Object>(main, 0), main, elsewhere).show();
+		Dialog refused = ShadowDialog.getLatestDialog();
+		refused.findViewById(R.id.layAudioCollect).performClick();
+		waitFor(() -> !refused.isShowing());
+		assertEquals("已经收藏过了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertFalse(CollectionManager.getInstance().isCollected(elsewhere));
+
 		new AudioMoreMenu(new ArrayAdapter<Object>(main, 0), main, audio).show();
 		menu = ShadowDialog.getLatestDialog();
 		assertTrue(shown(menu.findViewById(R.id.layAudioCollected)));
