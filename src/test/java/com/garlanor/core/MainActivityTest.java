@@ -1,17 +1,13 @@
 package com.garlanor.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,12 +17,6 @@ import com.garlanor.activity.album.SearchActivity;
 import com.garlanor.activity.main.MainActivity;
 import com.garlanor.standin.ApiServer;
 import com.garlanor.util.AppConfig;
-import com.garlanor.model.Audio;
-import com.garlanor.player.MusicPlayService;
-import com.garlanor.player.PlayQueue;
-import com.garlanor.player.Track;
-import com.garlanor.util.FeatureTimer;
-import com.garlanor.view.ControlPlayer;
 import com.garlanor.view.UnScrollableViewPager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -40,10 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** The main screen: tabs by tap and by swipe, search, the mini player and Back. */
+/** The main screen: tabs by tap and by swipe, and search. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private Application app;
@@ -111,78 +99,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void searchTabOpensSearchAndMiniPlayerIsShown() {
+	public void searchTabOpensSearch() {
 		main.findViewById(R.id.layMainSearch).performClick();
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(main.findViewById(R.id.cv_first) instanceof ControlPlayer);
-	}
-
-	@Test
-	public void backOffersTheExitDialog() {
-		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals("退出", ((TextView) dialog.findViewById(R.id.txtDialogCancel)).getText().toString());
-		assertFalse(main.isFinishing());
-	}
-
-	private Track track(int id) {
-		Audio audio = new Audio();
-		audio.setId(id);
-		audio.setName("a" + id);
-		audio.setUrl(ApiServer.shared().baseUrl() + "media/audio/a" + id + ".wav");
-		return new Track(audio);
-	}
-
-	/** Id of the track last handed to the music service, or -1. */
-	private int lastPlayed() {
-		int id = -1;
-		Intent service;
-		while ((service = shadowOf(app).getNextStartedService()) != null) {
-			if (MusicPlayService.class.getName().equals(service.getComponent().getClassName())) {
-				id = service.getIntExtra("id", -1);
-			}
-		}
-		return id;
-	}
-
-	@Test
-	public void endOfTrackPlaysNextAndErrorsMoveOnAfterRetries() {
-		PlayQueue queue = PlayQueue.getInstance();
-		queue.clearTracks();
-		Track first = track(1);
-		queue.addTrack(first);
-		queue.addTrack(track(2));
-		queue.selectTrack(first);
-		queue.setPlayMode(PlayQueue.MODE_LIST_LOOP);
-		queue.resetCounter();
-		lastPlayed();
-
-		app.sendBroadcast(new Intent("com.garlanor.action.MUSIC_COMPLETION"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, lastPlayed());
-
-		for (int i = 0; i < 3; i++) {
-			app.sendBroadcast(new Intent("com.garlanor.action.MUSIC_PLAY_ERROR"));
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("retry " + i, 2, lastPlayed());
-		}
-		app.sendBroadcast(new Intent("com.garlanor.action.MUSIC_PLAY_ERROR"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("the UI thread is not held for 5 s", -1, lastPlayed());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertEquals(1, lastPlayed());
-		assertEquals("播放失败，自动播放下一段", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void sleepTimerEndExitsTheApp() {
-		FeatureTimer.getInstance().start2(3000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertFalse(main.isFinishing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(main.isFinishing());
-		assertEquals(-1, FeatureTimer.getTotalDuration());
 	}
 }

@@ -125,10 +125,12 @@ public class PlayerServiceTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			serve();
 		}
+		assertNull("the next track waits 5 s, without holding the main thread", service);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		serve();
 		assertEquals("春晓", queue.getCurrentTrack().getTitle());
 		assertTrue(source(), source().endsWith("a2.wav"));
+		assertEquals("播放失败，自动播放下一段", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
