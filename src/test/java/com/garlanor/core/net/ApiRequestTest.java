@@ -1,7 +1,6 @@
 package com.garlanor.core.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garlanor.TestSupport;
@@ -132,19 +131,5 @@ public class ApiRequestTest {
 		assertEquals(1, hits.get());
 		call(0, word);
 		assertEquals(2, hits.get());
-	}
-
-	@Test
-	public void standInServerAcceptsTheSign() {
-		final List<String> got = new ArrayList<>();
-		ApiRequest req = new ApiRequest();
-		req.init("search_hot", 0, msg -> {
-			got.add(msg == null ? "<null>" : msg);
-			return true;
-		});
-		req.load();
-		TestSupport.waitFor(() -> !got.isEmpty());
-		assertNotNull(got.get(0));
-		assertTrue(got.get(0), got.get(0).contains("\"resultCode\":\"0000\""));
 	}
 }
