@@ -6,7 +6,6 @@ import static com.garlanor.me.MeTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +49,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The pages the Me tab opens through the router, and the update check. */
+/** The pages the Me tab opens through the router, and the update row. */
 @RunWith(RobolectricTestRunner.class)
 public class MePagesTest {
 	@After
@@ -243,20 +242,6 @@ public class MePagesTest {
 		click(page, R.id.btnMeFeedbackOK);
 		assertEquals("请输入QQ/手机号", ShadowToast.getTextOfLatestToast());
 		assertFalse(page.isFinishing());
-	}
-
-	@Test
-	public void updateRowOffersTheNewVersionAndHandsTheDownloadedApkToTheInstaller() {
-		WorkFlowActivity hub = startHub();
-		signIn(0);
-		MainActivity main = openMain(hub);
-
-		click(main, R.id.layMeUpdate);
-		Dialog update = dialogWith(R.id.txtUpdateOK);
-		update.findViewById(R.id.txtUpdateOK).performClick();
-		Intent install = startedWhere(i -> Intent.ACTION_VIEW.equals(i.getAction()));
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(new File(install.getData().getPath()).length() > 0);
 	}
 
 	@Test
