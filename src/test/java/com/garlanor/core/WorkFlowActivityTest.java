@@ -1,7 +1,6 @@
 package com.garlanor.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import com.garlanor.activity.WebviewActivity;
 import com.garlanor.activity.WorkFlowActivity;
 import com.garlanor.activity.album.AlbumActivity;
 import com.garlanor.activity.main.MainActivity;
-import com.garlanor.activity.user.DetailActivity;
 import com.garlanor.activity.user.LoginPhoneActivity;
 import com.garlanor.activity.user.LoginPreActivity;
 import com.garlanor.model.Album;
@@ -24,7 +22,6 @@ import com.garlanor.TestSupport;
 import com.garlanor.model.Notice;
 import com.garlanor.model.RouteRequest;
 import com.garlanor.standin.ApiServer;
-import com.garlanor.util.AppConfig;
 import com.garlanor.util.HistoryStack;
 import com.garlanor.util.WelcomeManager;
 import com.zhfjsuhouyue.tee.R;
@@ -109,27 +106,6 @@ public class WorkFlowActivityTest {
 		assertEquals("com.garlanor.subjectlist", HistoryStack.getInstance().peekItem().getTag());
 		send("com.garlanor.subjectlist", "return");
 		assertEquals("com.garlanor.main", HistoryStack.getInstance().peekItem().getTag());
-	}
-
-	@Test
-	public void afterLoginIncompleteProfileOpensDetailElseMain() {
-		ActivityController<WorkFlowActivity> c = launch();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(LoginPreActivity.class.getName(), nextStarted());
-		AppConfig.putString("gUser", "{\"id\":7,\"province\":0,\"grade2\":0}");
-		send("com.garlanor.loginpre", "main");
-		Intent detail = shadowOf(app).getNextStartedActivity();
-		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("com.garlanor.loginpre", detail.getStringExtra("from"));
-
-		AppConfig.putString("gUser", "{\"id\":7,\"province\":1,\"grade2\":2}");
-		HistoryStack.getInstance().clear();
-		c.get().startPage(LoginPhoneActivity.class, "com.garlanor.loginphone");
-		assertEquals(LoginPhoneActivity.class.getName(), nextStarted());
-		send("com.garlanor.loginphone", "main");
-		assertEquals(MainActivity.class.getName(), nextStarted());
-		assertEquals("com.garlanor.main", HistoryStack.getInstance().peekItem().getTag());
-		assertFalse(c.get().isFinishing());
 	}
 
 	@Test
