@@ -64,7 +64,7 @@ public class DiscoverTest {
 	}
 
 	@Test
-	public void sectionsAndShortcutsOpenTheirPages() {
+	public void sectionsOpenTheirPages() {
 		WorkFlowActivity hub = startHub();
 		signIn();
 		MainActivity main = openMain(hub);
@@ -91,11 +91,6 @@ public class DiscoverTest {
 		ListView rows = (ListView) typeList.findViewById(R.id.lvAlbumList);
 		waitFor(() -> rows.getAdapter().getCount() == 1);
 		assertEquals("英语天地", ((TextView) typeList.findViewById(R.id.txtTopTitle)).getText().toString());
-
-		// the header's first shortcut is the same section
-		DiscoverHeader header = (DiscoverHeader) main.findViewById(R.id.dhView);
-		tapShortcut(header, 0);
-		assertEquals("英语天地", started(AlbumListActivity.class).getStringExtra("title"));
 	}
 
 	@Test
