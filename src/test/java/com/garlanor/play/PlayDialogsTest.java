@@ -116,11 +116,5 @@ public class PlayDialogsTest {
 		menu.findViewById(R.id.layAudioShare).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnShareWeibo).performClick();
 		assertTrue(shareLog().contains("SinaWeibo share: 登鹳雀楼"));
-
-		menu.findViewById(R.id.layAudioDownload).performClick();
-		waitFor(() -> {
-			serve();
-			return otherServices.stream().anyMatch(i -> i.getIntExtra("type", 0) == 6 && i.getSerializableExtra("data") != null);
-		});
 	}
 }

@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 /** Pages opened as the app opens them, the music service run as PlayerManager starts it, the stand-in server. */
@@ -39,8 +37,6 @@ final class PlayTestSupport {
 	static MediaPlayer player;
 	/** The url of the last track the service was told to prepare. */
 	static String url;
-	/** Intents of services other than the music service. */
-	static final List<Intent> otherServices = new ArrayList<Intent>();
 
 	private PlayTestSupport() {
 	}
@@ -63,7 +59,6 @@ final class PlayTestSupport {
 		PlayQueue.getInstance().setPlayMode(PlayQueue.MODE_LIST_LOOP);
 		PlayerManager.getInstance().clearCurrentTrack();
 		service = null;
-		otherServices.clear();
 		drainStarted();
 		serve();
 		return hub;
@@ -118,7 +113,6 @@ final class PlayTestSupport {
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			if (next.getComponent() == null || !next.getComponent().getClassName().equals(MusicPlayService.class.getName())) {
-				otherServices.add(next);
 				continue;
 			}
 			settle();
