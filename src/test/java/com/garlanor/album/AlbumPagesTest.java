@@ -1,7 +1,6 @@
 package com.garlanor.album;
 
-import static com.garlanor.TestSupport.waitFor;
-import static com.garlanor.album.AlbumTestSupport.*;
+import static com.garlanor.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;

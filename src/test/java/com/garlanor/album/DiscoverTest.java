@@ -2,7 +2,6 @@ package com.garlanor.album;
 
 import static com.garlanor.TestSupport.waitFor;
 import static com.garlanor.TestSupport.*;
-import static com.garlanor.album.AlbumTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;

@@ -2,7 +2,6 @@ package com.garlanor.album;
 
 import static com.garlanor.TestSupport.waitFor;
 import static com.garlanor.TestSupport.*;
-import static com.garlanor.album.AlbumTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
@@ -57,10 +56,6 @@ public class NowTabTest {
 			}
 		}
 		return slots;
-	}
-
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.garlanor.download;
 
+import static com.garlanor.TestSupport.freshApp;
 import static com.garlanor.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +53,7 @@ public class DownloadJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = AppStart.fresh();
+		app = freshApp();
 		File[] left = new File(AppConfig.get("gPathDownload")).listFiles(); // the folder outlives a test
 		for (int i = 0; left != null && i < left.length; i++) {
 			left[i].delete();

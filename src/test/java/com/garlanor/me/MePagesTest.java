@@ -27,7 +27,6 @@ import com.garlanor.download.DownloadModel;
 import com.garlanor.download.DownloadService;
 import com.garlanor.model.Audio;
 import com.garlanor.model.User;
-import com.garlanor.task.resp.AudioGetResponse;
 import com.garlanor.util.AppConfig;
 import com.garlanor.util.CollectionListener;
 import com.garlanor.util.CollectionManager;
@@ -54,15 +53,8 @@ import java.util.List;
 public class MePagesTest {
 	@After
 	public void tearDown() {
+		stopDownloadService();
 		closeAll();
-	}
-
-	private static Audio audio(int id) {
-		return new Gson().fromJson(call("audio_get", "audio_id", id), AudioGetResponse.class).getResponse();
-	}
-
-	private static int count(android.app.Activity page, int listId) {
-		return ((ListView) page.findViewById(listId)).getAdapter().getCount();
 	}
 
 	private static View row(android.app.Activity page, int listId, int position) {

@@ -1,6 +1,6 @@
 package com.garlanor.me;
 
-import static com.garlanor.TestSupport.waitFor;
+import static com.garlanor.TestSupport.*;
 import static com.garlanor.me.MeTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +62,7 @@ public class MeTabTest {
 		AppConfig.putString("gUser", json);
 		MainActivity main = openMain(hub);
 
-		assertEquals("me", text(main, R.id.txtMeNickname));
+		assertEquals("tester", text(main, R.id.txtMeNickname));
 		assertEquals("ID: " + user.getId(), text(main, R.id.txtMeId));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.imgMeMale).getVisibility());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.imgMeFemale).getVisibility());
@@ -87,7 +87,7 @@ public class MeTabTest {
 		click(main, R.id.layMeSign);
 		Dialog sign = dialogWith(R.id.txtSignSlogan);
 		assertTrue(sign.isShowing());
-		mainController.pause().resume();
+		opened.get(opened.size() - 1).pause().resume(); // the main screen
 		waitFor(() -> text(main, R.id.txtMeSign).equals("签到1天"));
 	}
 

@@ -40,13 +40,14 @@ public class PlayDialogsTest {
 
 	@Before
 	public void setUp() {
-		hub = startHub();
+		hub = startHubSignedIn();
 		ShadowLog.clear();
 	}
 
 	@After
 	public void tearDown() {
 		closeAll();
+		stopService();
 	}
 
 	@Test
@@ -75,7 +76,7 @@ public class PlayDialogsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		intent.putExtra("campaign", campaign);
 		open(MainActivity.class, intent);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = dialogWith(R.id.txtCampDesc);
 		assertEquals("连续签到七天，赢取诵读徽章。", ((TextView) dialog.findViewById(R.id.txtCampDesc)).getText().toString());
 		dialog.findViewById(R.id.btnCampQZone).performClick();
 		String log = shareLog();

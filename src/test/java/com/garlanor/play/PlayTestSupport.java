@@ -1,36 +1,23 @@
 package com.garlanor.play;
 
 import static com.garlanor.TestSupport.*;
-import static com.garlanor.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 
 import com.garlanor.activity.WorkFlowActivity;
-import com.garlanor.activity.main.MainActivity;
-import com.garlanor.model.Audio;
-import com.garlanor.model.User;
 import com.garlanor.player.MusicPlayService;
 import com.garlanor.player.PlayQueue;
 import com.garlanor.player.PlayerManager;
-import com.garlanor.standin.ApiServer;
-import com.garlanor.task.AudioGetApi;
-import com.garlanor.task.resp.UserLoginResponse;
-import com.garlanor.util.AppConfig;
-import com.garlanor.util.HashUtil;
-import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.UUID;
-
-/** Pages opened as the app opens them, the music service run as PlayerManager starts it, the stand-in server. */
+/** The player's start (a signed-in user, an empty queue) and the music service run as PlayerManager starts it. */
 final class PlayTestSupport {
 	static ServiceController<MusicPlayService> service;
 	/** The last MediaPlayer the app made (the service's). */
@@ -41,66 +28,26 @@ final class PlayTestSupport {
 	private PlayTestSupport() {
 	}
 
-	/** The stand-in, a signed-in user, the hub page (App.init, router, phone listener) and a fresh queue. */
-	static WorkFlowActivity startHub() {
-		ApiServer.shared();
+	/** A fresh start with the hub page (App.init, router, phone listener), a signed-in user and an empty queue. */
+	static WorkFlowActivity startHubSignedIn() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = mp);
-		WorkFlowActivity hub = open(WorkFlowActivity.class, null);
+		WorkFlowActivity hub = startHub();
 		signIn();
-		try { // CollectionManager keeps the user it first saw: let it see this test's user
-			java.lang.reflect.Field f = com.garlanor.util.CollectionManager.class.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 		PlayQueue.getInstance().clearTracks();
 		PlayQueue.getInstance().setPlayMode(PlayQueue.MODE_LIST_LOOP);
 		PlayerManager.getInstance().clearCurrentTrack();
 		service = null;
-		drainStarted();
 		serve();
 		return hub;
 	}
 
-	static void closeAll() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			try {
-				opened.get(i).pause().stop().destroy();
-			} catch (RuntimeException e) {
-				// already gone
-			}
-		}
-		opened.clear();
+	/** Destroys the music service unless it stopped itself. */
+	static void stopService() {
 		if (service != null && !shadowOf(service.get()).isStoppedBySelf()) {
 			service.destroy();
 		}
 		service = null;
-	}
-
-	/** The next started page of that class, opened with its intent. */
-	static <T extends Activity> T follow(Class<T> cls) {
-		return open(cls, started(cls));
-	}
-
-	static Intent started(Class<?> cls) {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			Intent next;
-			while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-					found[0] = next;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	static MainActivity openMain(WorkFlowActivity hub) {
-		hub.startPage(MainActivity.class, "com.garlanor.main");
-		return follow(MainActivity.class);
 	}
 
 	/**
@@ -136,26 +83,6 @@ final class PlayTestSupport {
 			service.destroy();
 			service = null;
 		}
-	}
-
-	static User signIn() {
-		String reply = call("user_snslogin", "sns_uuid", "play-" + UUID.randomUUID(), "password",
-				HashUtil.hash("123456"), "nickname", "play", "gender", 1, "type", 1);
-		User user = new Gson().fromJson(reply, UserLoginResponse.class).getResponse();
-		AppConfig.putString("gUser", new Gson().toJson(user));
-		return user;
-	}
-
-
-	/** A stand-in audio as audio_get gives it. */
-	static Audio audio(int id) {
-		return AudioGetApi.parseAudioGet(call("audio_get", "audio_id", id)).getResponse();
-	}
-
-	static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		view.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	static boolean shown(View view) {

@@ -44,13 +44,14 @@ public class PlayerScreenTest {
 
 	@Before
 	public void setUp() {
-		hub = startHub();
+		hub = startHubSignedIn();
 		queue = PlayQueue.getInstance();
 	}
 
 	@After
 	public void tearDown() {
 		closeAll();
+		stopService();
 	}
 
 	/** Audios 1..n queued in order (as a list row plays them), then the player opened by a search hit on audio `hit`. */
@@ -68,6 +69,7 @@ public class PlayerScreenTest {
 		hub.sendBroadcast(intent);
 		PlayActivity play = follow(PlayActivity.class);
 		serve();
+		settleRequests(); // the track's audio_get reply, as a user sees the screen before a tap
 		return play;
 	}
 
@@ -102,8 +104,11 @@ public class PlayerScreenTest {
 		serve();
 		assertEquals("春晓", queue.getCurrentTrack().getTitle());
 		assertTrue(url.contains("a2.wav"));
+		settleRequests();
 		click(play, R.id.btnPlayPrevious);
+		settleRequests();
 		click(play, R.id.btnPlayPrevious);
+		settleRequests();
 		assertEquals("登鹳雀楼", queue.getCurrentTrack().getTitle());
 
 		click(play, R.id.btnPlayOrderly);

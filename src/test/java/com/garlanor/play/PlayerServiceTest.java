@@ -1,5 +1,6 @@
 package com.garlanor.play;
 
+import static com.garlanor.TestSupport.*;
 import static com.garlanor.play.PlayTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class PlayerServiceTest {
 
 	@Before
 	public void setUp() {
-		hub = startHub();
+		hub = startHubSignedIn();
 		main = openMain(hub);
 		serve();
 		queue = PlayQueue.getInstance();
@@ -65,6 +66,7 @@ public class PlayerServiceTest {
 	public void tearDown() {
 		FeatureTimer.reset();
 		closeAll();
+		stopService();
 	}
 
 	private void playCurrent() {

@@ -42,11 +42,6 @@ public class DetailTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	private static int count(DetailActivity page, int listId) {
-		ListView list = (ListView) page.findViewById(listId);
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
 	/** A new user (no province or grade) stored as after a registration; the lists' 24 h cache emptied. */
 	private static User newUser() {
 		User user = register(newPhone(), "secret1");

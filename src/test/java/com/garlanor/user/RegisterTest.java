@@ -61,12 +61,12 @@ public class RegisterTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertFalse(getCode.isClickable());
 		assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("\\d+秒后重新获取"));
-		tap(getCode);
+		tap(getCode, 1);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertTrue(getCode.isClickable());
 		assertEquals("获取验证码", getCode.getText().toString());
-		tap(getCode);
+		tap(getCode, 1);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		waitFor(() -> !progress.isShowing());

@@ -1,5 +1,6 @@
 package com.garlanor.download.update;
 
+import static com.garlanor.TestSupport.freshApp;
 import static com.garlanor.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garlanor.activity.main.MainActivity;
-import com.garlanor.download.AppStart;
 import com.garlanor.util.AppConfig;
 import com.zhfjsuhouyue.tee.R;
 
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppUpdaterTest {
 	@Test
 	public void updateShowsProgressSavesTheApkInTheCacheAndHandsItToTheInstaller() throws Exception {
-		Application app = AppStart.fresh();
+		Application app = freshApp();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		// version_get answers version code 2; this build is 1, so the dialog offers it
 		Dialog[] dialog = new Dialog[1];
