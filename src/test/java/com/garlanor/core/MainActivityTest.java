@@ -15,11 +15,7 @@ import android.widget.TextView;
 import com.garlanor.TestSupport;
 import com.garlanor.activity.album.SearchActivity;
 import com.garlanor.activity.main.MainActivity;
-import com.garlanor.standin.ApiServer;
-import com.garlanor.util.AppConfig;
 import com.garlanor.view.UnScrollableViewPager;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zhfjsuhouyue.tee.R;
 
 import java.time.Duration;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The main screen: tabs by tap and by swipe, and search. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +34,7 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() {
-		ApiServer.shared();
-		app = RuntimeEnvironment.getApplication();
-		AppConfig.init(app);
-		AppConfig.putString("gUser", "{\"id\":7,\"nickname\":\"u7\",\"province\":1,\"grade2\":101,\"gender\":1}");
-		if (!ImageLoader.getInstance().isInited()) {
-			// as the hub (WorkFlowActivity) does before any page
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-		}
+		app = TestSupport.freshApp();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// the screen's own requests answer now, not in the middle of a test
 		TestSupport.settleRequests();

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.garlanor.activity.WebviewActivity;
-import com.garlanor.standin.ApiServer;
+import com.garlanor.TestSupport;
 import com.garlanor.util.AppConfig;
 import com.zhfjsuhouyue.tee.R;
 
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The web page: which links get the user's clientid, the external browser, and closing. */
@@ -29,10 +28,7 @@ public class WebviewActivityTest {
 
 	@Before
 	public void setUp() {
-		ApiServer.shared();
-		app = RuntimeEnvironment.getApplication();
-		AppConfig.init(app);
-		AppConfig.putString("gUser", "{\"id\":7,\"province\":1,\"grade2\":2}");
+		app = TestSupport.freshApp();
 	}
 
 	private ActivityController<WebviewActivity> open(String url, int webviewAction, int browser, int paramType) {

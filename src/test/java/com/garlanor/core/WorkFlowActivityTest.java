@@ -21,7 +21,6 @@ import com.garlanor.model.Album;
 import com.garlanor.TestSupport;
 import com.garlanor.model.Notice;
 import com.garlanor.model.RouteRequest;
-import com.garlanor.standin.ApiServer;
 import com.garlanor.util.HistoryStack;
 import com.garlanor.util.WelcomeManager;
 import com.zhfjsuhouyue.tee.R;
@@ -43,9 +42,8 @@ public class WorkFlowActivityTest {
 
 	@Before
 	public void setUp() {
-		ApiServer.shared();
+		TestSupport.freshStart();
 		app = RuntimeEnvironment.getApplication();
-		HistoryStack.getInstance().clear();
 	}
 
 	private ActivityController<WorkFlowActivity> launch() {
