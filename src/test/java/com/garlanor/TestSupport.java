@@ -18,6 +18,7 @@ import com.garlanor.activity.App;
 import com.garlanor.activity.WorkFlowActivity;
 import com.garlanor.activity.main.MainActivity;
 import com.garlanor.download.DownloadManager;
+import com.garlanor.download.DownloadService;
 import com.garlanor.model.Audio;
 import com.garlanor.model.User;
 import com.garlanor.net.ApiRequest;
@@ -42,9 +43,11 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -55,6 +58,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 public final class TestSupport {
 	/** The pages a test opened, for its tear-down to close. */
 	public static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+	private static ServiceController<DownloadService> downloadService;
+	private static int startId;
 
 	private TestSupport() {
 	}
@@ -157,10 +162,19 @@ public final class TestSupport {
 
 	/** The next started page that matches (skipping others). */
 	public static Intent startedWhere(Predicate<Intent> match) {
+		return next(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), match);
+	}
+
+	/** The next service start that matches (skipping others). */
+	public static Intent startedService(Predicate<Intent> match) {
+		return next(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), match);
+	}
+
+	private static Intent next(Supplier<Intent> source, Predicate<Intent> match) {
 		Intent[] found = new Intent[1];
 		waitFor(() -> {
 			Intent next;
-			while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			while (found[0] == null && (next = source.get()) != null) {
 				if (match.test(next)) {
 					found[0] = next;
 				}
@@ -168,6 +182,26 @@ public final class TestSupport {
 			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	/** Plays the system's part: hands each DownloadService start the app asked for to the service. */
+	public static void runDownloadService() {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (next.getComponent() != null && next.getComponent().getClassName().equals(DownloadService.class.getName())) {
+				if (downloadService == null) {
+					downloadService = Robolectric.buildService(DownloadService.class).create();
+				}
+				downloadService.withIntent(next).startCommand(0, ++startId);
+			}
+		}
+	}
+
+	public static void stopDownloadService() {
+		if (downloadService != null) {
+			downloadService.destroy();
+			downloadService = null;
+		}
 	}
 
 	/** Opens the page the app started next, with its intent. */

@@ -1,7 +1,6 @@
 package com.garlanor.download;
 
-import static com.garlanor.TestSupport.freshApp;
-import static com.garlanor.TestSupport.waitFor;
+import static com.garlanor.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +48,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 	private Application app;
-	private DownloadService service;
 	private final List<Intent> events = new ArrayList<Intent>();
+
+	@After
+	public void tearDown() {
+		stopDownloadService();
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -64,19 +68,6 @@ public class DownloadJobsTest {
 				events.add(intent);
 			}
 		}, new IntentFilter("com.garlanor.DownloadManager"));
-	}
-
-	/** Hands the DownloadService intents the app started to the service, as the system would. */
-	private void serve() {
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (DownloadService.class.getName().equals(intent.getComponent().getClassName())) {
-				if (service == null) {
-					service = Robolectric.buildService(DownloadService.class).create().get();
-				}
-				service.onStart(intent, 1);
-			}
-		}
 	}
 
 	private DownloadManager engine() {
@@ -133,7 +124,7 @@ public class DownloadJobsTest {
 		Files.write(local(audio, ".download").toPath(), head);
 
 		Robolectric.buildActivity(MainActivity.class).setup();
-		serve();
+		runDownloadService();
 		assertTrue(engine().isRunning());
 		assertEquals(DownloadStatus.PAUSE.getCode(), row(audio).getStatus());
 
@@ -157,13 +148,13 @@ public class DownloadJobsTest {
 	@Test
 	public void audioMenuDownloadIsQueuedFetchedAndBroadcast() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		serve();
+		runDownloadService();
 		Audio audio = audio(2);
 		new AudioMoreMenu(new ArrayAdapter<Object>(main, 0), main, audio).show();
 		Dialog menu = ShadowDialog.getLatestDialog();
 		menu.findViewById(R.id.layAudioDownload).performClick();
 		waitFor(() -> {
-			serve();
+			runDownloadService();
 			return types(audio).contains(1);
 		});
 		assertTrue(ShadowToast.showedToast("成功加入下载队列"));
@@ -181,13 +172,13 @@ public class DownloadJobsTest {
 	@Test
 	public void pauseContinueAndDeleteFollowTheRowsTheTableAndTheFiles() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		serve();
+		runDownloadService();
 		Audio first = audio(3);
 		Audio second = audio(4);
 		DownloadService.addDownload(app, new DownloadModel(first));
 		DownloadService.addDownload(app, new DownloadModel(second));
 		DownloadService.addDownload(app, new DownloadModel(second)); // already queued: not again
-		serve();
+		runDownloadService();
 		// The first runs; the second waits until the first has reported back on the main thread.
 		long end = System.currentTimeMillis() + 5000;
 		while (engine().runningTasks.isEmpty() && System.currentTimeMillis() < end) {
@@ -230,10 +221,10 @@ public class DownloadJobsTest {
 	@Test
 	public void deletingTheRunningDownloadRemovesItEverywhere() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		serve();
+		runDownloadService();
 		Audio audio = audio(5);
 		DownloadService.addDownload(app, new DownloadModel(audio));
-		serve();
+		runDownloadService();
 		// all bytes written, the end not yet reported on the main thread: still running
 		long end = System.currentTimeMillis() + 5000;
 		while (local(audio, ".download").length() < served(5).length && System.currentTimeMillis() < end) {
@@ -256,11 +247,11 @@ public class DownloadJobsTest {
 	@Test
 	public void downloadedAudioIsMarkedAndPlaysFromItsFile() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		serve();
+		runDownloadService();
 		Audio audio = audio(1);
 		DownloadService.addDownload(app, new DownloadModel(audio));
 		waitFor(() -> {
-			serve();
+			runDownloadService();
 			return types(audio).contains(1);
 		});
 
@@ -273,17 +264,8 @@ public class DownloadJobsTest {
 		assertEquals(android.view.View.INVISIBLE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.imgAudioDownloaded).getVisibility());
 
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.layAudio).performClick();
-		Intent[] play = new Intent[1];
-		waitFor(() -> {
-			Intent next;
-			while (play[0] == null && (next = shadowOf(app).getNextStartedService()) != null) {
-				if (MusicPlayService.class.getName().equals(next.getComponent().getClassName())) {
-					play[0] = next;
-				}
-			}
-			return play[0] != null;
-		});
-		assertEquals(1, play[0].getIntExtra("type", -1));
-		assertEquals(local(audio, "").getAbsolutePath(), play[0].getStringExtra("url"));
+		Intent play = startedService(i -> MusicPlayService.class.getName().equals(i.getComponent().getClassName()));
+		assertEquals(1, play.getIntExtra("type", -1));
+		assertEquals(local(audio, "").getAbsolutePath(), play.getStringExtra("url"));
 	}
 }

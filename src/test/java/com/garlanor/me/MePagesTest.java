@@ -67,21 +67,6 @@ public class MePagesTest {
 				.get(0).getAsJsonObject().get("download_num").getAsInt();
 	}
 
-	/** The next MusicPlayService start the player handed over. */
-	private static Intent musicStart() {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			Intent next;
-			while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-				if ("com.garlanor.MusicPlayService".equals(next.getAction())) {
-					found[0] = next;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	@Test
 	public void favouritesListTheCollectionPlayAllAndRemoveToTheEmptyView() {
 		WorkFlowActivity hub = startHub();
@@ -111,7 +96,7 @@ public class MePagesTest {
 		assertEquals(listed.get(0).getName(), ((android.widget.TextView) row(page, R.id.lvMeCollect, 0).findViewById(R.id.txtAudioTitle)).getText().toString());
 
 		click(page, R.id.layMeCollectPlayAll);
-		assertEquals(listed.get(0).getName(), musicStart().getStringExtra("name"));
+		assertEquals(listed.get(0).getName(), startedService(i -> "com.garlanor.MusicPlayService".equals(i.getAction())).getStringExtra("name"));
 
 		// each row's menu removes it (collection_cancel) until the empty view shows
 		while (count(page, R.id.lvMeCollect) > 0) {
@@ -147,7 +132,7 @@ public class MePagesTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layMeDownloadedNotEmpty).getVisibility());
 
 		row(page, R.id.lvMeDownloaded, 0).findViewById(R.id.layAudio).performClick();
-		Intent play = musicStart();
+		Intent play = startedService(i -> "com.garlanor.MusicPlayService".equals(i.getAction()));
 		assertEquals(audio.getName(), play.getStringExtra("name"));
 		assertEquals(1, play.getIntExtra("type", -1));
 		assertTrue(new File(play.getStringExtra("url")).exists());

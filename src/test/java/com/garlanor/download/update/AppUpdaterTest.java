@@ -1,6 +1,7 @@
 package com.garlanor.download.update;
 
 import static com.garlanor.TestSupport.freshApp;
+import static com.garlanor.TestSupport.startedWhere;
 import static com.garlanor.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -50,18 +51,9 @@ public class AppUpdaterTest {
 		assertEquals(app.getString(R.string.app_name), ((TextView) shown.findViewById(R.id.txtDownloadNotifyTitle)).getText().toString());
 		assertEquals(0, ((ProgressBar) shown.findViewById(R.id.pbDownloadNotify)).getProgress());
 
-		Intent[] install = new Intent[1];
-		waitFor(() -> {
-			Intent next;
-			while (install[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
-				if (Intent.ACTION_VIEW.equals(next.getAction())) {
-					install[0] = next;
-				}
-			}
-			return install[0] != null;
-		});
-		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		File apk = new File(install[0].getData().getPath());
+		Intent install = startedWhere(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
 		assertEquals(new File(AppConfig.get("gPathCache"), "tee-1.0.1.apk").getCanonicalPath(), apk.getCanonicalPath());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/standin/media/apk/tee-1.0.1.apk").toPath()),
 				Files.readAllBytes(apk.toPath()));
