@@ -130,6 +130,11 @@ public final class TestSupport {
 		return user;
 	}
 
+	/** The user the app keeps as gUser. */
+	public static User storedUser() {
+		return new Gson().fromJson(AppConfig.get("gUser"), User.class);
+	}
+
 	/** A stand-in audio as audio_get gives it. */
 	public static Audio audio(int id) {
 		return AudioGetApi.parseAudioGet(call("audio_get", "audio_id", id)).getResponse();

@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DecimalFormat;
 import java.time.LocalDate;
@@ -111,26 +110,12 @@ public class NowTabTest {
 		User user = signIn();
 		MainActivity main = openMain(hub);
 		main.findViewById(R.id.imgNowSign).performClick();
-		Dialog sign = waitForSignDialog(null);
+		Dialog sign = dialogWith(R.id.txtSignSlogan);
 		assertEquals("1", new Gson().fromJson(call("now_getsignsum", "uid", user.getId()), JsonObject.class).get("response").getAsString());
 
 		sign.dismiss();
 		main.findViewById(R.id.layNowFlaunt).performClick();
-		waitForSignDialog(sign);
-	}
-
-	/** A sign dialog other than the one given, showing (the main screen may open an update dialog too). */
-	private static Dialog waitForSignDialog(Dialog not) {
-		Dialog[] found = new Dialog[1];
-		waitFor(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d != not && d.isShowing() && d.findViewById(R.id.txtSignSlogan) != null) {
-					found[0] = d;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
+		dialogWith(R.id.txtSignSlogan); // a new one: the first was dismissed
 	}
 
 	@Test

@@ -279,7 +279,7 @@ public class MePagesTest {
 
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
-		User saved = new Gson().fromJson(AppConfig.get("gUser"), User.class);
+		User saved = storedUser();
 		assertEquals(2, saved.getProvince());
 		assertEquals(202, saved.getGrade2());
 		assertEquals(0, saved.getGender());

@@ -53,7 +53,7 @@ public class PlayDialogsTest {
 	@Test
 	public void signDialogShowsTheSloganAndSharesTheSigninPage() {
 		MainActivity main = openMain(hub);
-		User user = new com.google.gson.Gson().fromJson(com.garlanor.util.AppConfig.get("gUser"), User.class);
+		User user = storedUser();
 		new SignDialog(main).show();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView slogan = dialog.findViewById(R.id.txtSignSlogan);
@@ -103,7 +103,7 @@ public class PlayDialogsTest {
 
 		// an audio collected elsewhere (not in the app's list): the server refuses, the menu closes and nothing is kept
 		Audio elsewhere = audio(2);
-		call("collection_add", "uid", new com.google.gson.Gson().fromJson(com.garlanor.util.AppConfig.get("gUser"), User.class).getId(), "audio_id", 2);
+		call("collection_add", "uid", storedUser().getId(), "audio_id", 2);
 		new AudioMoreMenu(new ArrayAdapter<Object>(main, 0), main, elsewhere).show();
 		Dialog refused = ShadowDialog.getLatestDialog();
 		refused.findViewById(R.id.layAudioCollect).performClick();

@@ -208,17 +208,13 @@ public class PlayerScreenTest {
 		PlayActivity play = openPlayer(1, 1);
 		click(play, R.id.btnPlayCollect);
 		waitFor(() -> shown(play.findViewById(R.id.btnPlayCollected)));
-		waitFor(() -> call("collection_list", "uid", userId(), "start", 1, "offset", 10).contains("静夜思"));
+		waitFor(() -> call("collection_list", "uid", storedUser().getId(), "start", 1, "offset", 10).contains("静夜思"));
 		// the button flips at the click; the app's cache takes the audio when collection_add's own
 		// reply is handled, which can come after the server's list already shows it
 		waitFor(() -> CollectionManager.getInstance().isCollected(queue.getCurrentTrack().toAudio()));
 		click(play, R.id.btnPlayCollected);
 		waitFor(() -> shown(play.findViewById(R.id.btnPlayCollect)));
-		assertFalse(call("collection_list", "uid", userId(), "start", 1, "offset", 10).contains("静夜思"));
-	}
-
-	private static Integer userId() {
-		return new com.google.gson.Gson().fromJson(com.garlanor.util.AppConfig.get("gUser"), com.garlanor.model.User.class).getId();
+		assertFalse(call("collection_list", "uid", storedUser().getId(), "start", 1, "offset", 10).contains("静夜思"));
 	}
 
 	@Test

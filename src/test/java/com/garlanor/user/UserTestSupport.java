@@ -13,7 +13,6 @@ import com.garlanor.activity.user.LoginPreActivity;
 import com.garlanor.model.User;
 import com.garlanor.standin.ApiServer;
 import com.garlanor.task.resp.UserLoginResponse;
-import com.garlanor.util.AppConfig;
 import com.garlanor.util.HashUtil;
 import com.google.gson.Gson;
 
@@ -45,10 +44,6 @@ final class UserTestSupport {
 
 	static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static User storedUser() {
-		return new Gson().fromJson(AppConfig.get("gUser"), User.class);
 	}
 
 	static String newPhone() {
