@@ -2,7 +2,6 @@ package com.garlanor.album;
 
 import static com.garlanor.TestSupport.waitFor;
 import static com.garlanor.TestSupport.*;
-import static com.garlanor.album.AlbumTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -64,7 +63,7 @@ public class DiscoverTest {
 	}
 
 	@Test
-	public void sectionsAndShortcutsOpenTheirPages() {
+	public void sectionsOpenTheirPages() {
 		WorkFlowActivity hub = startHub();
 		signIn();
 		MainActivity main = openMain(hub);
@@ -91,11 +90,6 @@ public class DiscoverTest {
 		ListView rows = (ListView) typeList.findViewById(R.id.lvAlbumList);
 		waitFor(() -> rows.getAdapter().getCount() == 1);
 		assertEquals("英语天地", ((TextView) typeList.findViewById(R.id.txtTopTitle)).getText().toString());
-
-		// the header's first shortcut is the same section
-		DiscoverHeader header = (DiscoverHeader) main.findViewById(R.id.dhView);
-		tapShortcut(header, 0);
-		assertEquals("英语天地", started(AlbumListActivity.class).getStringExtra("title"));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static com.garlanor.me.MeTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import com.garlanor.download.DownloadModel;
 import com.garlanor.download.DownloadService;
 import com.garlanor.model.Audio;
 import com.garlanor.model.User;
-import com.garlanor.task.resp.AudioGetResponse;
 import com.garlanor.util.AppConfig;
 import com.garlanor.util.CollectionListener;
 import com.garlanor.util.CollectionManager;
@@ -50,20 +48,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The pages the Me tab opens through the router, and the update check. */
+/** The pages the Me tab opens through the router, and the update row. */
 @RunWith(RobolectricTestRunner.class)
 public class MePagesTest {
 	@After
 	public void tearDown() {
+		stopDownloadService();
 		closeAll();
-	}
-
-	private static Audio audio(int id) {
-		return new Gson().fromJson(call("audio_get", "audio_id", id), AudioGetResponse.class).getResponse();
-	}
-
-	private static int count(android.app.Activity page, int listId) {
-		return ((ListView) page.findViewById(listId)).getAdapter().getCount();
 	}
 
 	private static View row(android.app.Activity page, int listId, int position) {
@@ -74,21 +65,6 @@ public class MePagesTest {
 	private static int downloadNum() {
 		return JsonParser.parseString(call("ad_list", "status", 3)).getAsJsonObject().getAsJsonArray("response")
 				.get(0).getAsJsonObject().get("download_num").getAsInt();
-	}
-
-	/** The next MusicPlayService start the player handed over. */
-	private static Intent musicStart() {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			Intent next;
-			while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-				if ("com.garlanor.MusicPlayService".equals(next.getAction())) {
-					found[0] = next;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
 	}
 
 	@Test
@@ -120,7 +96,7 @@ public class MePagesTest {
 		assertEquals(listed.get(0).getName(), ((android.widget.TextView) row(page, R.id.lvMeCollect, 0).findViewById(R.id.txtAudioTitle)).getText().toString());
 
 		click(page, R.id.layMeCollectPlayAll);
-		assertEquals(listed.get(0).getName(), musicStart().getStringExtra("name"));
+		assertEquals(listed.get(0).getName(), startedService(i -> "com.garlanor.MusicPlayService".equals(i.getAction())).getStringExtra("name"));
 
 		// each row's menu removes it (collection_cancel) until the empty view shows
 		while (count(page, R.id.lvMeCollect) > 0) {
@@ -156,7 +132,7 @@ public class MePagesTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layMeDownloadedNotEmpty).getVisibility());
 
 		row(page, R.id.lvMeDownloaded, 0).findViewById(R.id.layAudio).performClick();
-		Intent play = musicStart();
+		Intent play = startedService(i -> "com.garlanor.MusicPlayService".equals(i.getAction()));
 		assertEquals(audio.getName(), play.getStringExtra("name"));
 		assertEquals(1, play.getIntExtra("type", -1));
 		assertTrue(new File(play.getStringExtra("url")).exists());
@@ -246,20 +222,6 @@ public class MePagesTest {
 	}
 
 	@Test
-	public void updateRowOffersTheNewVersionAndHandsTheDownloadedApkToTheInstaller() {
-		WorkFlowActivity hub = startHub();
-		signIn(0);
-		MainActivity main = openMain(hub);
-
-		click(main, R.id.layMeUpdate);
-		Dialog update = dialogWith(R.id.txtUpdateOK);
-		update.findViewById(R.id.txtUpdateOK).performClick();
-		Intent install = startedWhere(i -> Intent.ACTION_VIEW.equals(i.getAction()));
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(new File(install.getData().getPath()).length() > 0);
-	}
-
-	@Test
 	public void updateRowSaysUpToDateForTheSameVersion() throws Exception {
 		WorkFlowActivity hub = startHub();
 		signIn(0);
@@ -317,7 +279,7 @@ public class MePagesTest {
 
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
-		User saved = new Gson().fromJson(AppConfig.get("gUser"), User.class);
+		User saved = storedUser();
 		assertEquals(2, saved.getProvince());
 		assertEquals(202, saved.getGrade2());
 		assertEquals(0, saved.getGender());

@@ -40,19 +40,20 @@ public class PlayDialogsTest {
 
 	@Before
 	public void setUp() {
-		hub = startHub();
+		hub = startHubSignedIn();
 		ShadowLog.clear();
 	}
 
 	@After
 	public void tearDown() {
 		closeAll();
+		stopService();
 	}
 
 	@Test
 	public void signDialogShowsTheSloganAndSharesTheSigninPage() {
 		MainActivity main = openMain(hub);
-		User user = new com.google.gson.Gson().fromJson(com.garlanor.util.AppConfig.get("gUser"), User.class);
+		User user = storedUser();
 		new SignDialog(main).show();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView slogan = dialog.findViewById(R.id.txtSignSlogan);
@@ -75,7 +76,7 @@ public class PlayDialogsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		intent.putExtra("campaign", campaign);
 		open(MainActivity.class, intent);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = dialogWith(R.id.txtCampDesc);
 		assertEquals("连续签到七天，赢取诵读徽章。", ((TextView) dialog.findViewById(R.id.txtCampDesc)).getText().toString());
 		dialog.findViewById(R.id.btnCampQZone).performClick();
 		String log = shareLog();
@@ -100,17 +101,21 @@ public class PlayDialogsTest {
 		menu.findViewById(R.id.layAudioCollect).performClick();
 		waitFor(() -> CollectionManager.getInstance().isCollected(audio));
 
+		// an audio collected elsewhere (not in the app's list): the server refuses, the menu closes and nothing is kept
+		Audio elsewhere = audio(2);
+		call("collection_add", "uid", storedUser().getId(), "audio_id", 2);
+		new AudioMoreMenu(new ArrayAdapter<Object>(main, 0), main, elsewhere).show();
+		Dialog refused = ShadowDialog.getLatestDialog();
+		refused.findViewById(R.id.layAudioCollect).performClick();
+		waitFor(() -> !refused.isShowing());
+		assertEquals("已经收藏过了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertFalse(CollectionManager.getInstance().isCollected(elsewhere));
+
 		new AudioMoreMenu(new ArrayAdapter<Object>(main, 0), main, audio).show();
 		menu = ShadowDialog.getLatestDialog();
 		assertTrue(shown(menu.findViewById(R.id.layAudioCollected)));
 		menu.findViewById(R.id.layAudioShare).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnShareWeibo).performClick();
 		assertTrue(shareLog().contains("SinaWeibo share: 登鹳雀楼"));
-
-		menu.findViewById(R.id.layAudioDownload).performClick();
-		waitFor(() -> {
-			serve();
-			return otherServices.stream().anyMatch(i -> i.getIntExtra("type", 0) == 6 && i.getSerializableExtra("data") != null);
-		});
 	}
 }

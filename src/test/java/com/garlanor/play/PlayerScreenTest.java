@@ -44,13 +44,14 @@ public class PlayerScreenTest {
 
 	@Before
 	public void setUp() {
-		hub = startHub();
+		hub = startHubSignedIn();
 		queue = PlayQueue.getInstance();
 	}
 
 	@After
 	public void tearDown() {
 		closeAll();
+		stopService();
 	}
 
 	/** Audios 1..n queued in order (as a list row plays them), then the player opened by a search hit on audio `hit`. */
@@ -68,6 +69,7 @@ public class PlayerScreenTest {
 		hub.sendBroadcast(intent);
 		PlayActivity play = follow(PlayActivity.class);
 		serve();
+		settleRequests(); // the track's audio_get reply, as a user sees the screen before a tap
 		return play;
 	}
 
@@ -102,8 +104,11 @@ public class PlayerScreenTest {
 		serve();
 		assertEquals("春晓", queue.getCurrentTrack().getTitle());
 		assertTrue(url.contains("a2.wav"));
+		settleRequests();
 		click(play, R.id.btnPlayPrevious);
+		settleRequests();
 		click(play, R.id.btnPlayPrevious);
+		settleRequests();
 		assertEquals("登鹳雀楼", queue.getCurrentTrack().getTitle());
 
 		click(play, R.id.btnPlayOrderly);
@@ -203,17 +208,13 @@ public class PlayerScreenTest {
 		PlayActivity play = openPlayer(1, 1);
 		click(play, R.id.btnPlayCollect);
 		waitFor(() -> shown(play.findViewById(R.id.btnPlayCollected)));
-		waitFor(() -> call("collection_list", "uid", userId(), "start", 1, "offset", 10).contains("静夜思"));
+		waitFor(() -> call("collection_list", "uid", storedUser().getId(), "start", 1, "offset", 10).contains("静夜思"));
 		// the button flips at the click; the app's cache takes the audio when collection_add's own
 		// reply is handled, which can come after the server's list already shows it
 		waitFor(() -> CollectionManager.getInstance().isCollected(queue.getCurrentTrack().toAudio()));
 		click(play, R.id.btnPlayCollected);
 		waitFor(() -> shown(play.findViewById(R.id.btnPlayCollect)));
-		assertFalse(call("collection_list", "uid", userId(), "start", 1, "offset", 10).contains("静夜思"));
-	}
-
-	private static Integer userId() {
-		return new com.google.gson.Gson().fromJson(com.garlanor.util.AppConfig.get("gUser"), com.garlanor.model.User.class).getId();
+		assertFalse(call("collection_list", "uid", storedUser().getId(), "start", 1, "offset", 10).contains("静夜思"));
 	}
 
 	@Test

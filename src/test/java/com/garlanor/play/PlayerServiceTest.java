@@ -1,5 +1,6 @@
 package com.garlanor.play;
 
+import static com.garlanor.TestSupport.*;
 import static com.garlanor.play.PlayTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class PlayerServiceTest {
 
 	@Before
 	public void setUp() {
-		hub = startHub();
+		hub = startHubSignedIn();
 		main = openMain(hub);
 		serve();
 		queue = PlayQueue.getInstance();
@@ -65,6 +66,7 @@ public class PlayerServiceTest {
 	public void tearDown() {
 		FeatureTimer.reset();
 		closeAll();
+		stopService();
 	}
 
 	private void playCurrent() {
@@ -125,10 +127,12 @@ public class PlayerServiceTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			serve();
 		}
+		assertNull("the next track waits 5 s, without holding the main thread", service);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		serve();
 		assertEquals("春晓", queue.getCurrentTrack().getTitle());
 		assertTrue(source(), source().endsWith("a2.wav"));
+		assertEquals("播放失败，自动播放下一段", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
