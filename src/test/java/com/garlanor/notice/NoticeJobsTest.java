@@ -16,12 +16,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garlanor.TestSupport;
 import com.garlanor.activity.WebviewActivity;
 import com.garlanor.activity.WorkFlowActivity;
 import com.garlanor.activity.main.MainActivity;
 import com.garlanor.activity.play.PlayActivity;
 import com.garlanor.database.NoticeStore;
-import com.garlanor.download.AppStart;
 import com.garlanor.model.Album;
 import com.garlanor.model.Audio;
 import com.garlanor.model.Campaign;
@@ -55,7 +55,7 @@ public class NoticeJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = AppStart.fresh();
+		app = TestSupport.freshApp();
 		nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
 	}
 
