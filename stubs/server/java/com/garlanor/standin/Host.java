@@ -4,14 +4,20 @@
  * then plays the user's part from the "steps" property, in order:
  *   NAME        taps the view with that id name (in a shown dialog, else in the front activity);
  *               NAME#N taps the N-th shown view with that id (1 = the first), e.g. a list row;
+ *   text:TEXT   taps the shown view whose text is TEXT (as the screen print shows it);
+ *   swipe-left:NAME, swipe-right:NAME drag a finger across that view (swipe-left: the next page);
  *   NAME=TEXT   types TEXT into that field ("@sms" stands for the last SMS code the server sent);
  *   back        presses Back;
  *   SECONDS     lets that much time pass (a number, e.g. 3 or 0.5).
- * Quotes group a step with spaces: txtFeedback='two words'. At the end it prints the screen in
- * front (its activity and the texts shown) and saves a PNG of it (-Dpng=..., default
- * target/screen.png). It does the system's part only: it starts, resumes, pauses, stops and
- * destroys the activities and services the app asks for, delivers Back and touches, and lets time
- * pass on the main looper while the app's threads and the server run.
+ * Quotes group a step with spaces: txtFeedback='two words', 'text:two words'. A view is first
+ * scrolled into the visible part of its scrolling parents (a list row not yet made is scrolled to
+ * as well), as a user drags it there; a finger lands only where no other view covers it. At the
+ * end it prints the screen in front (its activity, the texts shown, and what each WebView was
+ * asked to show, since Robolectric's WebView draws nothing) and saves a PNG of it (-Dpng=...,
+ * default target/screen.png). It does the system's part only: it starts, resumes, pauses, stops
+ * and destroys the activities and services the app asks for, delivers Back and touches, and lets
+ * time pass on the main looper while the app's threads and the server run. A stream the device
+ * cannot open fails as on a device: the player preparing it gets an error and is never prepared.
  */
 package com.garlanor.standin;
 
@@ -39,13 +45,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.text.Html;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,7 +73,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +91,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -166,6 +181,14 @@ public class Host {
 			pressBack();
 		} else if (step.matches("\\d+(\\.\\d+)?")) {
 			passTime(Math.round(Double.parseDouble(step) * 1000));
+		} else if (step.startsWith("text:")) {
+			String text = step.substring(5);
+			View view = find(step, v -> v instanceof TextView && shownText((TextView) v).equals(text), 1);
+			if (view != null) {
+				touch(view, step);
+			}
+		} else if (step.startsWith("swipe-left:") || step.startsWith("swipe-right:")) {
+			swipe(step, step.startsWith("swipe-left:"));
 		} else if (step.contains("=")) {
 			int eq = step.indexOf('=');
 			type(step.substring(0, eq), step.substring(eq + 1));
@@ -175,6 +198,14 @@ public class Host {
 	}
 
 	private void tap(String step) {
+		View view = find(step);
+		if (view != null) {
+			touch(view, step);
+		}
+	}
+
+	/** The view a NAME or NAME#N step names. */
+	private View find(String step) {
 		String name = step;
 		int nth = 1;
 		int hash = step.lastIndexOf('#');
@@ -182,37 +213,146 @@ public class Host {
 			name = step.substring(0, hash);
 			nth = Integer.parseInt(step.substring(hash + 1));
 		}
-		View view = find(name, nth);
-		if (view == null) {
+		return find(name, nth);
+	}
+
+	/** A finger down, held for a moment, and up again where it lands on the view, sent into its window. */
+	private void touch(View view, String label) {
+		float[] at = reach(view, label);
+		if (at == null) {
 			return;
 		}
 		View root = view.getRootView();
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		if (view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
-			Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
-			view.requestRectangleOnScreen(rect, true);
-			idle();
-			view.getLocationInWindow(at);
-			x = at[0] + view.getWidth() / 2f;
-			y = at[1] + view.getHeight() / 2f;
-		}
-		if (view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
-			say("  (" + name + " is outside the window; not tapped)");
-			return;
-		}
-		// A finger down, held for a moment, and up again at the view's centre, sent into its window.
 		long down = SystemClock.uptimeMillis();
-		MotionEvent ev = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent ev = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0);
 		root.dispatchTouchEvent(ev);
 		ev.recycle();
 		frames(80);
-		ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+		ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0);
 		root.dispatchTouchEvent(ev);
 		ev.recycle();
 		frames(400);
+	}
+
+	/** A finger drawn across the view along a line through a point where it lands on it, a frame at a time, and lifted. */
+	private void swipe(String step, boolean toLeft) {
+		String label = step.substring(step.indexOf(':') + 1);
+		View view = find(label);
+		float[] at = view == null ? null : reach(view, label);
+		if (at == null) {
+			return;
+		}
+		Rect part = touchable(view);
+		float from = part.left + part.width() * (toLeft ? 0.8f : 0.2f);
+		float to = part.left + part.width() * (toLeft ? 0.2f : 0.8f);
+		View over = coveredBy(view, from, at[1]);
+		if (over != null) {
+			say("  (" + label + " is under " + idName(over) + " where the drag starts; not swiped)");
+			return;
+		}
+		View root = view.getRootView();
+		long down = SystemClock.uptimeMillis();
+		MotionEvent ev = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, at[1], 0);
+		root.dispatchTouchEvent(ev);
+		ev.recycle();
+		for (int i = 1; i <= 10; i++) {
+			frames(FRAME_MS);
+			ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, at[1], 0);
+			root.dispatchTouchEvent(ev);
+			ev.recycle();
+		}
+		ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, at[1], 0);
+		root.dispatchTouchEvent(ev);
+		ev.recycle();
+		// A pager settles on its page within 600 ms.
+		frames(600);
+	}
+
+	/**
+	 * A point of the window where a finger lands on the view. The view is first brought wholly into
+	 * the visible part of its scrolling parents, as a user drags it there; then its centre, else
+	 * another point of its visible part, where no other view takes the touch. Null (and said) if
+	 * there is none.
+	 */
+	private float[] reach(View view, String label) {
+		Rect part = touchable(view);
+		if (part == null || part.width() < view.getWidth() || part.height() < view.getHeight()) {
+			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+			idle();
+			part = touchable(view);
+		}
+		if (part == null) {
+			say("  (" + label + " is outside the window; not tapped)");
+			return null;
+		}
+		View over = null;
+		for (int i = -1; i < 25; i++) {
+			float x = i < 0 ? part.exactCenterX() : part.left + (i % 5 + 0.5f) * part.width() / 5;
+			float y = i < 0 ? part.exactCenterY() : part.top + (i / 5 + 0.5f) * part.height() / 5;
+			View hit = coveredBy(view, x, y);
+			if (hit == null) {
+				return new float[] {x, y};
+			}
+			over = over == null ? hit : over;
+		}
+		say("  (" + label + " is under " + idName(over) + "; not tapped)");
+		return null;
+	}
+
+	/** The view's rectangle in its window, cut to its parents' bounds (where touches can reach it); null if nothing is left. */
+	private static Rect touchable(View v) {
+		Rect r = inWindow(v);
+		for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+			if (!r.intersect(inWindow((View) p))) {
+				return null;
+			}
+		}
+		return r.isEmpty() ? null : r;
+	}
+
+	private static Rect inWindow(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+	}
+
+	/**
+	 * The view that takes a touch at (x, y) before the target does: on the way down from the
+	 * window's root to the target, a view drawn over the next one on the way that would take the
+	 * touch there. Null when the touch reaches the target.
+	 */
+	private static View coveredBy(View target, float x, float y) {
+		List<View> way = new ArrayList<View>();
+		for (View v = target; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			way.add(0, v);
+		}
+		for (int i = 0; i + 1 < way.size(); i++) {
+			ViewGroup g = (ViewGroup) way.get(i);
+			for (int c = g.getChildCount() - 1; c >= 0 && g.getChildAt(c) != way.get(i + 1); c--) {
+				View taker = taker(g.getChildAt(c), x, y);
+				if (taker != null) {
+					return taker;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The topmost view in v's tree that would take a touch at (x, y) (a clickable one there), or null. */
+	private static View taker(View v, float x, float y) {
+		if (v.getVisibility() != View.VISIBLE || !inWindow(v).contains((int) x, (int) y)) {
+			return null;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int c = g.getChildCount() - 1; c >= 0; c--) {
+				View t = taker(g.getChildAt(c), x, y);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return v.isClickable() || v.isLongClickable() ? v : null;
 	}
 
 	private void type(String name, String text) {
@@ -566,10 +706,19 @@ public class Host {
 		return changed;
 	}
 
+	/** The device's media stack keeps the players it makes, to tell one preparing a stream it cannot open. */
+	private static final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
+	@Before
+	public void mediaStack() {
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+	}
+
 	/**
 	 * The device's media stack for MediaPlayer: it opens the stream (over HTTP or from a file) and
-	 * reads its length from the WAV header (else estimates it at 128 kbit/s); a stream it cannot
-	 * open gives the player an error once it starts.
+	 * reads its length from the WAV header (else estimates it at 128 kbit/s). A stream it cannot
+	 * open is never prepared: the player preparing it gets an error (MEDIA_ERROR_UNKNOWN,
+	 * MEDIA_ERROR_IO) instead, as on a device.
 	 */
 	private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
 		String src = String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource"));
@@ -611,9 +760,15 @@ public class Host {
 			return new ShadowMediaPlayer.MediaInfo(duration, 100);
 		} catch (Exception e) {
 			say("  (device) cannot play " + src + ": " + e);
-			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(0, 100);
-			info.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
-			return info;
+			new Handler(Looper.getMainLooper()).post(() -> {
+				for (ShadowMediaPlayer p : new ArrayList<ShadowMediaPlayer>(players)) {
+					if (p.getState() == ShadowMediaPlayer.State.PREPARING && source.equals(p.getDataSource())) {
+						p.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+					}
+				}
+			});
+			// Preparation delay -1: prepareAsync() never completes by itself.
+			return new ShadowMediaPlayer.MediaInfo(0, -1);
 		}
 	}
 
@@ -656,18 +811,73 @@ public class Host {
 			say("  (no id named " + name + ")");
 			return null;
 		}
+		return find(name + (nth > 1 ? "#" + nth : ""), v -> v.getId() == id, nth);
+	}
+
+	/**
+	 * The nth shown view that matches, in the top window that has one (else in the top window).
+	 * While there are fewer, the window's lists are scrolled on, as a user drags them, so that rows
+	 * below their visible part are made; a row counts once however it is scrolled.
+	 */
+	private View find(String label, Predicate<View> match, int nth) {
+		List<View> roots = windows();
 		List<View> found = new ArrayList<View>();
-		for (View root : windows()) {
-			collect(root, id, found);
+		View root = roots.isEmpty() ? null : roots.get(0);
+		for (View r : roots) {
+			collect(r, match, found);
 			if (!found.isEmpty()) {
+				root = r;
 				break;
 			}
 		}
-		if (found.size() < nth) {
-			say("  (" + name + (nth > 1 ? "#" + nth : "") + " is not on the screen)");
-			return null;
+		List<String> seen = new ArrayList<String>();
+		for (int page = 0; root != null && page < 100; page++) {
+			for (View v : found) {
+				String at = place(v, found);
+				if (!seen.contains(at)) {
+					seen.add(at);
+					if (seen.size() == nth) {
+						return v;
+					}
+				}
+			}
+			List<View> lists = new ArrayList<View>();
+			collect(root, v -> v instanceof AbsListView && v.canScrollVertically(1) && v.getGlobalVisibleRect(new Rect()), lists);
+			if (lists.isEmpty()) {
+				break;
+			}
+			AbsListView list = (AbsListView) lists.get(0);
+			list.scrollListBy(list.getHeight() * 2 / 3);
+			frames(FRAME_MS);
+			found.clear();
+			collect(root, match, found);
 		}
-		return found.get(nth - 1);
+		say("  (" + label + " is not on the screen)");
+		return null;
+	}
+
+	/** Where a found view stands: its list rows' positions (which stay while lists scroll and reuse rows) and its order among the found views there, else the view itself. */
+	private static String place(View v, List<View> found) {
+		String row = row(v);
+		if (row.isEmpty()) {
+			return "view " + System.identityHashCode(v);
+		}
+		int same = 0;
+		for (int i = 0; i < found.indexOf(v); i++) {
+			same += row.equals(row(found.get(i))) ? 1 : 0;
+		}
+		return row + "#" + same;
+	}
+
+	private static String row(View v) {
+		StringBuilder sb = new StringBuilder();
+		View child = v;
+		for (ViewParent p = v.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
+			if (p instanceof AbsListView) {
+				sb.append(System.identityHashCode(p)).append(':').append(((AbsListView) p).getPositionForView(child)).append(' ');
+			}
+		}
+		return sb.toString();
 	}
 
 	private int idOf(String name) {
@@ -677,14 +887,18 @@ public class Host {
 		return app.getResources().getIdentifier(name, "id", app.getPackageName());
 	}
 
-	private static void collect(View v, int id, List<View> out) {
-		if (v.getId() == id && v.isShown()) {
+	/** The shown views that match, in tree order; a pager's pages off its visible part are not shown. */
+	private static void collect(View v, Predicate<View> match, List<View> out) {
+		if (match.test(v) && v.isShown()) {
 			out.add(v);
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), id, out);
+				View c = g.getChildAt(i);
+				if (!(g instanceof ViewPager) || c.getRight() > g.getScrollX() && c.getLeft() < g.getScrollX() + g.getWidth()) {
+					collect(c, match, out);
+				}
 			}
 		}
 	}
@@ -697,17 +911,30 @@ public class Host {
 	}
 
 	private void addTexts(View v, boolean onScreenOnly, List<String[]> out) {
-		if (!v.isShown() || onScreenOnly && !v.getGlobalVisibleRect(new Rect())) {
+		// Robolectric's WebView measures to no size: one whose parent is on the screen counts as on it.
+		if (!v.isShown() || onScreenOnly && !(v instanceof WebView) && !v.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (v instanceof TextView) {
 			TextView tv = (TextView) v;
-			String text = tv.getText() == null ? "" : tv.getText().toString().trim();
+			String text = shownText(tv);
 			if (text.isEmpty() && v instanceof EditText && tv.getHint() != null) {
 				text = "(" + tv.getHint() + ")";
 			}
 			if (!text.isEmpty()) {
-				out.add(new String[] {idName(v), text.replace('\n', ' ')});
+				out.add(new String[] {idName(v), text});
+			}
+		} else if (v instanceof WebView) {
+			// Robolectric's WebView loads and draws nothing: what it was asked to show stands in.
+			String url = shadowOf((WebView) v).getLastLoadedUrl();
+			ShadowWebView.LoadDataWithBaseURL based = shadowOf((WebView) v).getLastLoadDataWithBaseURL();
+			ShadowWebView.LoadData data = shadowOf((WebView) v).getLastLoadData();
+			String html = based != null ? based.data : data != null ? data.data : null;
+			if (url != null) {
+				out.add(new String[] {idName(v), "(web page) " + url});
+			}
+			if (html != null) {
+				out.add(new String[] {idName(v), "(web page text) " + Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString().trim().replaceAll("\\s+", " ")});
 			}
 		} else if (v.getId() != View.NO_ID && v.isClickable()) {
 			out.add(new String[] {idName(v), "(" + v.getClass().getSimpleName() + ")"});
@@ -718,6 +945,11 @@ public class Host {
 				addTexts(g.getChildAt(i), onScreenOnly, out);
 			}
 		}
+	}
+
+	/** The text as the screen print shows it: trimmed, on one line. */
+	private static String shownText(TextView tv) {
+		return tv.getText() == null ? "" : tv.getText().toString().trim().replace('\n', ' ');
 	}
 
 	/** The view's id name; for a view with none, "-" and the id of the nearest parent that has an id of the app. */
