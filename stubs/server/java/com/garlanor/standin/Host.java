@@ -634,6 +634,11 @@ public class Host {
 			return;
 		}
 		ServiceController<? extends Service> sc = services.get(c.getClassName());
+		if (sc != null && shadowOf(sc.get()).isStoppedBySelf()) {
+			// It stopped itself before this start came: it goes, and the start makes a new one.
+			stopService(c.getClassName());
+			sc = null;
+		}
 		if (sc == null) {
 			try {
 				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(c.getClassName(), true, Host.class.getClassLoader());
