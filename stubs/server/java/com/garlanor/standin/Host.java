@@ -6,12 +6,18 @@
  *               NAME#N taps the N-th shown view with that id (1 = the first), e.g. a list row;
  *   NAME=TEXT   types TEXT into that field ("@sms" stands for the last SMS code the server sent);
  *   back        presses Back;
- *   SECONDS     lets that much time pass (a number, e.g. 3 or 0.5).
+ *   SECONDS     lets that much time pass (a number, e.g. 3 or 0.5);
+ *   notice      taps the first notification posted, its body (notice#N the N-th);
+ *               notice:NAME taps the view with that id in a notification's own layout;
+ *   call        makes the phone ring with a call; hangup ends the call;
+ *   relaunch    the user leaves the app and its process ends; the launcher opens it again in a
+ *               fresh process (a sandbox of its own, see Launches), its stored data kept.
  * Quotes group a step with spaces: txtFeedback='two words'. At the end it prints the screen in
  * front (its activity and the texts shown) and saves a PNG of it (-Dpng=..., default
  * target/screen.png). It does the system's part only: it starts, resumes, pauses, stops and
- * destroys the activities and services the app asks for, delivers Back and touches, and lets time
- * pass on the main looper while the app's threads and the server run.
+ * destroys the activities and services the app asks for as they come, delivers Back, touches,
+ * notification taps and call states, and lets time pass on the main looper a display frame at a
+ * time while the app's threads and the server run.
  */
 package com.garlanor.standin;
 
@@ -23,9 +29,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -41,29 +49,40 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -71,7 +90,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -80,7 +101,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Launches.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class Host {
@@ -88,11 +109,68 @@ public class Host {
 	private static final long SLICE_MS = 100;
 	private static final long FRAME_MS = 16;
 
+	/**
+	 * Runs run() once for each launch of the app (one, and one more after each "relaunch"), each in
+	 * a sandbox of its own: a fresh process, with nothing of the last one in memory. The API server
+	 * is another machine, so its class stays outside the sandboxes and all launches talk to one
+	 * server.
+	 */
+	public static final class Launches extends RobolectricTestRunner {
+		public Launches(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected List<FrameworkMethod> getChildren() {
+			List<FrameworkMethod> children = new ArrayList<FrameworkMethod>();
+			int count = launches(System.getProperty("steps", "")).size();
+			for (int n = 1; n <= count; n++) {
+				for (FrameworkMethod m : super.getChildren()) {
+					children.add(new Launch((RobolectricFrameworkMethod) m, n));
+				}
+			}
+			return children;
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			// The name of a class that does not exist, one for each launch, gives each its own sandbox.
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquireClass("com.garlanor.standin.ApiServer")
+					.doNotAcquireClass("com.garlanor.standin.Launch" + ((Launch) method).n).build();
+		}
+	}
+
+	private static final class Launch extends RobolectricTestRunner.RobolectricFrameworkMethod {
+		final int n;
+
+		Launch(RobolectricTestRunner.RobolectricFrameworkMethod method, int n) {
+			super(method);
+			this.n = n;
+		}
+
+		@Override
+		public String getName() {
+			return n == 1 ? super.getName() : super.getName() + " (launch " + n + ")";
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			return o == this;
+		}
+
+		@Override
+		public int hashCode() {
+			return System.identityHashCode(this);
+		}
+	}
+
 	/** One activity of the task, with where it stands in its life. */
 	private static final class Entry {
 		final ActivityController<? extends Activity> controller;
 		boolean resumed;
 		boolean stopped;
+		boolean finishSeen;
 
 		Entry(ActivityController<? extends Activity> controller) {
 			this.controller = controller;
@@ -116,9 +194,22 @@ public class Host {
 	public void run() throws Throwable {
 		server = ApiServer.shared();
 		app = RuntimeEnvironment.getApplication();
-		List<String> steps = tokenize(System.getProperty("steps", ""));
-		say("stand-in API server at " + server.baseUrl());
+		// The launches run in order; the system property counts them across the sandboxes.
+		int launched = Integer.getInteger("host.launch", 0);
+		System.setProperty("host.launch", String.valueOf(launched + 1));
+		List<List<String>> launches = launches(System.getProperty("steps", ""));
+		List<String> steps = launches.get(launched);
+		// The device's storage (the app's data dirs, the shared storage) is kept from the last launch.
+		Path storage = RuntimeEnvironment.getTempDirectory().getBasePath();
+		if (launched > 0) {
+			copyTree(Paths.get(System.getProperty("host.storage")), storage);
+		} else {
+			say("stand-in API server at " + server.baseUrl());
+		}
+		System.setProperty("host.storage", storage.toString());
 		ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
+		// The display's frames come as time passes, one each vsync, and not at once whenever a view asks for one.
+		ShadowChoreographer.setPaused(true);
 		// The device has its shared storage (the "SD card") mounted.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// It is on Wi-Fi (this machine's network), with no mobile data.
@@ -142,6 +233,15 @@ public class Host {
 				perform(step);
 				settle();
 			}
+			if (launched < launches.size() - 1) {
+				// The user leaves the app (if it is still in front) and its process ends, with no more callbacks.
+				say("> relaunch");
+				if (!homeInFront) {
+					startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+				}
+				say("  (system) the app's process ends; its stored data stays");
+				return;
+			}
 		} catch (Throwable t) {
 			crash = t;
 			say("the app stopped: " + t);
@@ -164,6 +264,13 @@ public class Host {
 	private void perform(String step) throws Exception {
 		if (step.equals("back")) {
 			pressBack();
+		} else if (step.matches("notice(#\\d+|:.+)?")) {
+			tapNotice(step);
+		} else if (step.equals("call") || step.equals("hangup")) {
+			// The phone rings with a call, or the call ends; the system tells the app's phone state listeners.
+			say("  (system) " + (step.equals("call") ? "the phone rings" : "the call ends"));
+			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(
+					step.equals("call") ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE);
 		} else if (step.matches("\\d+(\\.\\d+)?")) {
 			passTime(Math.round(Double.parseDouble(step) * 1000));
 		} else if (step.contains("=")) {
@@ -254,12 +361,52 @@ public class Host {
 		target.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
 	}
 
+	/**
+	 * Taps a posted notification in the notification shade: notice#N the N-th (as the screen lists
+	 * them, 1 = the first), its body; notice:NAME the view with that id in a notification's own
+	 * layout. The system sends the PendingIntent behind it, and clears a tapped auto-cancel one.
+	 */
+	private void tapNotice(String step) throws Exception {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> posted = shadowOf(nm).getAllNotifications();
+		PendingIntent[] tapped = new PendingIntent[1];
+		if (step.startsWith("notice:")) {
+			// The shade shows each notification's layout; a tap on a button there hands over its PendingIntent.
+			int id = idOf(step.substring(7));
+			for (Notification n : posted) {
+				for (RemoteViews layout : new RemoteViews[] {n.contentView, n.bigContentView}) {
+					View button = layout == null ? null : layout.apply(app, null, (v, pi, response) -> {
+						tapped[0] = pi;
+						return true;
+					}).findViewById(id);
+					if (tapped[0] == null && button != null && button.getVisibility() == View.VISIBLE) {
+						button.performClick();
+					}
+				}
+			}
+		} else {
+			int nth = step.startsWith("notice#") ? Integer.parseInt(step.substring(7)) : 1;
+			Notification n = nth <= posted.size() ? posted.get(nth - 1) : null;
+			tapped[0] = n == null ? null : n.contentIntent;
+			for (StatusBarNotification sbn : nm.getActiveNotifications()) {
+				if (tapped[0] != null && sbn.getNotification() == n && (n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+					nm.cancel(sbn.getTag(), sbn.getId());
+				}
+			}
+		}
+		if (tapped[0] == null) {
+			say("  (no such notification to tap)");
+			return;
+		}
+		say("  (system) notification tapped: " + shadowOf(tapped[0]).getSavedIntent());
+		tapped[0].send();
+	}
+
 	/** Lets time pass on the main looper in slices, the same time passing for real for the app's threads and the server. */
 	private void passTime(long ms) throws InterruptedException {
 		for (long done = 0; done < ms; done += SLICE_MS) {
 			long slice = Math.min(SLICE_MS, ms - done);
 			frames(slice);
-			system();
 			Thread.sleep(slice);
 		}
 		settle();
@@ -267,22 +414,25 @@ public class Host {
 
 	// ---- the system's part
 
-	/** Runs what is due now, hands on started activities and services, and gives the app's threads a moment. */
+	/** Lets frames pass, giving the app's threads a moment each, until nothing changes for three in a row. */
 	private void settle() throws InterruptedException {
 		int quiet = 0;
 		for (int round = 0; round < 40 && quiet < 3; round++) {
-			idle();
-			quiet = system() ? 0 : quiet + 1;
+			quiet = frames(FRAME_MS) ? 0 : quiet + 1;
 			Thread.sleep(25);
 		}
-		idle();
-		system();
 	}
 
-	/** Lets ms pass on the main looper a display frame at a time, drawing the windows in front each frame as the display would. */
-	private void frames(long ms) {
+	/**
+	 * Lets ms pass on the main looper a display frame at a time, handing on what the app started or
+	 * stopped as it comes and drawing the windows in front each frame as the display would; true
+	 * when something changed.
+	 */
+	private boolean frames(long ms) {
+		boolean changed = false;
 		for (long done = 0; done < ms; done += FRAME_MS) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MS, ms - done)));
+			changed |= system();
 			for (View root : windows()) {
 				if (root.getWidth() > 0 && root.getHeight() > 0) {
 					if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
@@ -292,6 +442,7 @@ public class Host {
 				}
 			}
 		}
+		return changed;
 	}
 
 	private static void idle() {
@@ -391,6 +542,7 @@ public class Host {
 				pause(top);
 				stop(top);
 				top.controller.destroy();
+				say("  (system) " + top.activity().getClass().getSimpleName() + " closed");
 			}
 			if (existing.stopped) {
 				existing.controller.restart();
@@ -403,6 +555,8 @@ public class Host {
 		Entry entry = new Entry(Robolectric.buildActivity(cls, intent));
 		task.add(entry);
 		entry.controller.setup();
+		// Its window gets focus once its first frame is drawn.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
 		entry.controller.windowFocusChanged(true);
 		entry.resumed = true;
 		if (previous != null && !previous.activity().isFinishing()) {
@@ -442,40 +596,42 @@ public class Host {
 		}
 	}
 
-	/** Destroys the activities that called finish(), and brings the one below to front when the front one went. */
+	/**
+	 * Destroys the activities that called finish(), top first: they pause, the one left in front
+	 * resumes, then they stop and are destroyed. The system does it a pass after it sees the
+	 * finish(), a frame later, so that what the app queued before it (a broadcast) runs first.
+	 */
 	private boolean reapFinished() {
-		boolean changed = false;
+		boolean seen = false;
+		List<Entry> finished = new ArrayList<Entry>();
 		for (int i = task.size() - 1; i >= 0; i--) {
 			Entry e = task.get(i);
-			if (!e.activity().isFinishing()) {
-				continue;
+			if (e.activity().isFinishing() && e.finishSeen) {
+				finished.add(task.remove(i));
+			} else if (e.activity().isFinishing()) {
+				e.finishSeen = true;
+				seen = true;
 			}
-			changed = true;
-			boolean wasFront = i == task.size() - 1;
+		}
+		if (finished.isEmpty()) {
+			return seen;
+		}
+		for (Entry e : finished) {
 			pause(e);
-			task.remove(i);
-			if (wasFront) {
-				Entry below = front();
-				while (below != null && below.activity().isFinishing()) {
-					task.remove(task.size() - 1);
-					stop(below);
-					below.controller.destroy();
-					say("  (system) " + below.activity().getClass().getSimpleName() + " closed");
-					below = front();
-				}
-				if (below != null && !homeInFront) {
-					resume(below);
-				}
-			}
+		}
+		if (front() != null && !homeInFront && !front().activity().isFinishing()) {
+			resume(front());
+		}
+		for (Entry e : finished) {
 			stop(e);
 			e.controller.destroy();
 			say("  (system) " + e.activity().getClass().getSimpleName() + " closed");
 		}
-		if (changed && task.isEmpty()) {
+		if (task.isEmpty()) {
 			say("  (system) the app has no activity left; the home screen is in front");
 			homeInFront = true;
 		}
-		return changed;
+		return true;
 	}
 
 	private ComponentName resolveService(Intent intent) {
@@ -619,17 +775,23 @@ public class Host {
 
 	// ---- looking at the screen
 
-	private static List<Dialog> shownDialogs() {
+	/** The dialogs in sight: those of the front activity, or of none; one of an activity behind it or closed is not. */
+	private List<Dialog> shownDialogs() {
 		List<Dialog> shown = new ArrayList<Dialog>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && !shown.contains(d)) {
+			Context c = d.getContext();
+			while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+				c = ((ContextWrapper) c).getBaseContext();
+			}
+			boolean inFront = !(c instanceof Activity) || front() != null && c == front().activity();
+			if (d.isShowing() && inFront && !shown.contains(d)) {
 				shown.add(d);
 			}
 		}
 		return shown;
 	}
 
-	private static Dialog topDialog() {
+	private Dialog topDialog() {
 		List<Dialog> shown = shownDialogs();
 		return shown.isEmpty() ? null : shown.get(shown.size() - 1);
 	}
@@ -814,6 +976,33 @@ public class Host {
 	private static void say(String line) {
 		System.out.println(line);
 		System.out.flush();
+	}
+
+	/** The steps of each launch: the steps split at each "relaunch". */
+	static List<List<String>> launches(String steps) {
+		List<List<String>> launches = new ArrayList<List<String>>();
+		launches.add(new ArrayList<String>());
+		for (String step : tokenize(steps)) {
+			if (step.equals("relaunch")) {
+				launches.add(new ArrayList<String>());
+			} else {
+				launches.get(launches.size() - 1).add(step);
+			}
+		}
+		return launches;
+	}
+
+	private static void copyTree(Path from, Path to) throws IOException {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
 	}
 
 	/** Splits at spaces; single or double quotes keep spaces inside a step. */
