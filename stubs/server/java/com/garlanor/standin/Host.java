@@ -92,7 +92,6 @@ import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -223,6 +222,7 @@ public class Host {
 		}
 		System.setProperty("host.storage", storage.toString());
 		ShadowMediaPlayer.setMediaInfoProvider(Host::mediaInfo);
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		// The display's frames come as time passes, one each vsync, and not at once whenever a view asks for one.
 		ShadowChoreographer.setPaused(true);
 		// The device has its shared storage (the "SD card") mounted.
@@ -869,11 +869,6 @@ public class Host {
 
 	/** The device's media stack keeps the players it makes, to tell one preparing a stream it cannot open. */
 	private static final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-
-	@Before
-	public void mediaStack() {
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-	}
 
 	/**
 	 * The device's media stack for MediaPlayer: it opens the stream (over HTTP or from a file) and
