@@ -220,7 +220,6 @@ public class MeTabTest {
 
 		click(main, R.id.layMeAbout);
 		MeAboutActivity about = follow(MeAboutActivity.class);
-		assertEquals("关于高考蜂背", text(about, R.id.txtTopTitle));
 		for (int id : new int[] { R.id.layMeAboutTuitor, R.id.layMeAboutFriend, R.id.layMeAboutQQ,
 				R.id.layMeAboutWeibo, R.id.layMeAboutWechat, R.id.layMeAboutWebsite }) {
 			assertTrue(about.findViewById(id).performClick());

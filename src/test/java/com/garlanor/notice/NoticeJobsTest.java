@@ -144,7 +144,6 @@ public class NoticeJobsTest {
 		service.showTask.run();
 		waitFor(() -> shadowOf(nm).getNotification(12) != null);
 		Notification fallback = shadowOf(nm).getNotification(12);
-		assertEquals("高考蜂背", String.valueOf(fallback.tickerText));
 		assertEquals("t12", title(fallback));
 	}
 

@@ -2,7 +2,8 @@
  * Stand-in for the device (not part of the app): the README's start command. Under Robolectric,
  * with the stand-in API server started first, it launches WorkFlowActivity as the launcher does and
  * then plays the user's part from the "steps" property, in order:
- *   NAME        taps the view with that id name (in a shown dialog, else in the front activity);
+ *   NAME        taps the view with that id name (in a shown dialog, else in the front activity,
+ *               where a shown dialog takes the touch and the view is not tapped);
  *               NAME#N taps the N-th shown view with that id (1 = the first), e.g. a list row;
  *   text:TEXT   taps the shown view whose text is TEXT (as the screen print shows it);
  *   swipe-left:NAME, swipe-right:NAME drag a finger across that view (swipe-left: the next page);
@@ -379,9 +380,14 @@ public class Host {
 	 * A point of the window where a finger lands on the view. The view is first brought wholly into
 	 * the visible part of its scrolling parents, as a user drags it there; then its centre, else
 	 * another point of its visible part, where no other view takes the touch. Null (and said) if
-	 * there is none.
+	 * there is none, or if the view's window is not the one in front (a shown dialog takes the touch).
 	 */
 	private float[] reach(View view, String label) {
+		List<View> roots = windows();
+		if (!roots.isEmpty() && view.getRootView() != roots.get(0)) {
+			say("  (" + label + " is under a dialog; not tapped)");
+			return null;
+		}
 		Rect part = touchable(view);
 		if (part == null || part.width() < view.getWidth() || part.height() < view.getHeight()) {
 			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -593,8 +599,13 @@ public class Host {
 	private boolean system() {
 		boolean changed = false;
 		Intent intent;
+		// Robolectric hands out the latest start first; the system starts them in the order asked.
+		List<Intent> started = new ArrayList<Intent>();
 		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-			startActivity(intent);
+			started.add(0, intent);
+		}
+		for (Intent i : started) {
+			startActivity(i);
 			changed = true;
 		}
 		changed |= reapFinished();
