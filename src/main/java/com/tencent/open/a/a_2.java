@@ -108,7 +108,7 @@ public class a_2 extends i implements Handler.Callback {
     }
 
     /**
-     * Flush then close. b still holds the closed writer afterwards.
+     * Flush then close. b is null afterwards, so the next g() opens a writer again.
      */
     private void h() {
         try {
@@ -119,6 +119,7 @@ public class a_2 extends i implements Handler.Callback {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        b = null;
     }
 
     /**
@@ -171,11 +172,16 @@ public class a_2 extends i implements Handler.Callback {
     }
 
     /**
-     * HandlerThread.quit() discards messages still queued.
+     * Closes the writer on the logger thread after the flushes already queued, then ends that thread.
      */
     public void b() {
-        h();
-        j.quit();
+        k.post(new Runnable() {
+            @Override
+            public void run() {
+                h();
+            }
+        });
+        j.quitSafely();
     }
 
     public b c() {

@@ -13,7 +13,7 @@ import java.io.File;
  */
 public class f {
 
-    public static f a_3 = null;
+    public static volatile f a_3 = null;
 
     protected a_2 b_3;
 
