@@ -93,6 +93,18 @@ public class DiscoverTest {
 	}
 
 	@Test
+	public void theTabIsRebuiltWhenTheSystemRecreatesTheScreen() {
+		WorkFlowActivity hub = startHub();
+		signIn();
+		openMain(hub);
+		// a rotation: the system builds the screen and its tab pages anew
+		MainActivity main = (MainActivity) opened.get(opened.size() - 1).recreate().get();
+		ListView list = sections(main);
+		((GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.gvDiscoverItem)).performItemClick(null, 0, 0);
+		follow(AlbumActivity.class);
+	}
+
+	@Test
 	public void sectionsFollowRankAndShortcutsShortcutRankOnEveryLoad() {
 		WorkFlowActivity hub = startHub();
 		signIn();

@@ -17,8 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Discover tab fragment. It is built with the hosting MainActivity, which the list adapter
- * receives as its context.
+ * Discover tab fragment. The list adapter receives the hosting MainActivity as its context.
  */
 public class DiscoverActivity extends BaseFragment {
 	DiscoverAdapter adapter;
@@ -29,9 +28,8 @@ public class DiscoverActivity extends BaseFragment {
 
 	private MainActivity mainActivity;
 
-	public DiscoverActivity(MainActivity m) {
+	public DiscoverActivity() {
 		super();
-		mainActivity = m;
 	}
 
 	/**
@@ -44,6 +42,7 @@ public class DiscoverActivity extends BaseFragment {
 
 	@Override
 	public final void initViews() {
+		mainActivity = (MainActivity) getActivity();
 		listView = (ListView) findView(R.id.lvDiscoverIndex);
 		items = new ArrayList<AlbumIndexInnerResponse>();
 		adapter = new DiscoverAdapter(items, mainActivity);

@@ -100,6 +100,7 @@ public class NowActivity extends BaseFragment {
     public final void initViews() {
         // Binds views and listeners and restores the saved user. It must run before onResume,
         // which reads currentUser and the banner lists.
+        mainActivity = (MainActivity) getActivity();
         signImage = (ImageView) findView(R.id.imgNowSign);
         signImage.setOnClickListener(new NowRefreshClickListener(this));
         flauntLayout = (RelativeLayout) findView(R.id.layNowFlaunt);
@@ -233,15 +234,14 @@ public class NowActivity extends BaseFragment {
     }
 
     /**
-     * mainActivity is later handed to the banner adapter in initViews.
+     * mainActivity is taken from the host in initViews and handed to the banner adapter there.
      */
-    public NowActivity(final MainActivity a) {
+    public NowActivity() {
         super();
-        mainActivity = a;
     }
 
     /**
-     * Built during field initialization, before the constructor body has assigned mainActivity.
+     * Built during field initialization, before initViews has assigned mainActivity.
      */
     private View.OnClickListener entryClickListener = new NowPeriodClickListener(
             this);

@@ -69,9 +69,9 @@ public class MainActivity extends BaseActivity {
     public MainActivity() {
         super();
         try{
-            nowFragment = new NowActivity(this);
-            discoverFragment = new DiscoverActivity(this);
-            meFragment = new MeIndexActivity(this);
+            nowFragment = new NowActivity();
+            discoverFragment = new DiscoverActivity();
+            meFragment = new MeIndexActivity();
             CollectionManager.getInstance().fetchCollection();
         }catch(Exception e){
             new ToastMessage(e.getMessage(), Toast.LENGTH_SHORT).show2();

@@ -87,10 +87,8 @@ public class MeIndexActivity extends BaseFragment {
 
     /**
      * Instantiates a new Me index page.
-     * @param activity the activity
      */
-    public MeIndexActivity(MainActivity activity) {
-        mainActivity = activity;
+    public MeIndexActivity() {
     }
 
     @Override
@@ -100,6 +98,7 @@ public class MeIndexActivity extends BaseFragment {
 
     @Override
     public final void initViews() {
+        mainActivity = (MainActivity) getActivity();
         femaleImage = (ImageView) findView(R.id.imgMeFemale);
         maleImage = (ImageView) findView(R.id.imgMeMale);
         editButton = (TextView) findView(R.id.btnMeEdit);
