@@ -11,7 +11,7 @@ import com.garlanor.util.CrashHandler;
 
 /**
  * Handles the audio-detail response for a download click, copies its content onto the clicked
- * audio, then starts the download.
+ * audio, then starts the download; a failed request starts none.
  */
 final class AudioFetchCallback implements ResultValidator
 {
@@ -78,10 +78,13 @@ final class AudioFetchCallback implements ResultValidator
 		finally
 		{
 			// 下载
-			DownloadModel model = new DownloadModel(this.owner.owner.audio);
-			DownloadService.addDownload(this.owner.owner.context, model);
+			if (result)
+			{
+				DownloadModel model = new DownloadModel(this.owner.owner.audio);
+				DownloadService.addDownload(this.owner.owner.context, model);
 
-			Analytics.getInstance().log("download", "audio_id", this.owner.owner.audio.getId());
+				Analytics.getInstance().log("download", "audio_id", this.owner.owner.audio.getId());
+			}
 		}
 		return result;
 	}

@@ -4,6 +4,7 @@ import static com.garlanor.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,21 @@ public class DownloadJobsTest {
 		assertEquals(1, engine().getDownloadedList().size());
 	}
 
+	/** Job 2 when audio_get fails (an audio the server does not have): nothing is queued. */
+	@Test
+	public void audioMenuDownloadOfAnUnknownAudioQueuesNothing() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		runDownloadService();
+		Audio audio = audio(99);
+		new AudioMoreMenu(new ArrayAdapter<Object>(main, 0), main, audio).show();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layAudioDownload).performClick();
+		waitFor(() -> "音频不存在".equals(ShadowToast.getTextOfLatestToast()));
+		settleRequests();
+		runDownloadService();
+		assertFalse(ShadowToast.showedToast("成功加入下载队列"));
+		assertNull(row(audio));
+	}
+
 	/** Job 3 with the queueing rules: one task at a time, no second entry for a queued audio, pause, continue, delete. */
 	@Test
 	public void pauseContinueAndDeleteFollowTheRowsTheTableAndTheFiles() throws Exception {
@@ -238,7 +254,7 @@ public class DownloadJobsTest {
 		assertFalse(types(audio).contains(3));
 		assertFalse(types(audio).contains(1));
 		assertTrue(engine().stoppedTasks.isEmpty());
-		assertEquals(null, row(audio));
+		assertNull(row(audio));
 		assertFalse(local(audio, ".download").exists());
 		assertFalse(local(audio, "").exists());
 	}

@@ -23,6 +23,7 @@ import com.garlanor.model.Audio;
 import com.garlanor.player.PlayQueue;
 import com.garlanor.player.PlayerManager;
 import com.garlanor.player.Track;
+import com.garlanor.util.AppConfig;
 import com.garlanor.util.CollectionManager;
 import com.zhfjsuhouyue.tee.R;
 
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -215,6 +217,16 @@ public class PlayerScreenTest {
 		click(play, R.id.btnPlayCollected);
 		waitFor(() -> shown(play.findViewById(R.id.btnPlayCollect)));
 		assertFalse(call("collection_list", "uid", storedUser().getId(), "start", 1, "offset", 10).contains("静夜思"));
+	}
+
+	@Test
+	public void aCollectThatFailsTakesTheMarkBack() {
+		PlayActivity play = openPlayer(1, 1);
+		AppConfig.putString("collection_add", "http://127.0.0.1:9/collection_add"); // no network
+		click(play, R.id.btnPlayCollect);
+		waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shown(play.findViewById(R.id.btnPlayCollect)));
+		assertFalse(shown(play.findViewById(R.id.btnPlayCollected)));
 	}
 
 	@Test

@@ -22,10 +22,11 @@ final class DownloadResultCallback implements CollectionListener {
     }
 
     /**
-     * Failure leaves the button as it is. The click listener has already marked it collected.
+     * Failure unmarks the button, which the click listener has already marked collected.
      */
     @Override
     public void onFailure() {
+        owner.activity.updateCollectButton(false);
     }
 
 }
