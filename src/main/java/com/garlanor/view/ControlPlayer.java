@@ -90,6 +90,7 @@ public class ControlPlayer extends RelativeLayout {
 		// Index 0 of ThemeAttrs.ids holds optional tips text. When the attribute is absent, the
 		// layout's own text is kept.
 		tips = themedAttributes.getString(0);
+		themedAttributes.recycle();
 		
 		if (tips != null)
 		{
@@ -180,7 +181,7 @@ public class ControlPlayer extends RelativeLayout {
 			// The play icon shows only while the queue's display mode is paused.
 			player.showPlay = PlayQueue.getInstance().getDisplayMode() == PlayQueue.PANEL_STATE_PAUSED;
 			player.currentItem = player.playerController.getCurrentTrack();
-			player.currentAudio = player.currentItem.toAudio();
+			player.currentAudio = player.currentItem == null ? null : player.currentItem.toAudio();
 			if( player.currentItem != null )
 			{
 				player.setTitle(player.currentItem.getTitle());
@@ -282,6 +283,7 @@ public class ControlPlayer extends RelativeLayout {
 				}
 			}
 			this.currentAudio = selected;
+			this.currentItem = selectedTrack;
 
 			//当前选中
 			if( selected != null )
