@@ -64,10 +64,12 @@ public final class ApiRequest {
 			String localCache = this.cache.read(this.cacheKey, 60 * 60 * this.cacheHours);
 			if (localCache != null) {
 				// already loaded from cache
+				// A valid cache hit starts no network request; an invalid one is removed and
+				// fetched again.
 				if (this.validator != null && !this.validator.validate(localCache))
 					this.cache.remove(this.cacheKey);
-				// A cache hit, valid or not, starts no network request.
-				return;
+				else
+					return;
 			}
 		}
 		Thread t = new Thread(new FetchTask(this));
@@ -108,7 +110,8 @@ public final class ApiRequest {
 				// already loaded from cache
 				if (this.validator != null && !this.validator.validate(localCache))
 					this.cache.remove(this.cacheKey);
-				return;
+				else
+					return;
 			}
 		}
 		Thread t = new Thread(new PostTask(this));

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.garlanor.TestSupport;
 import com.garlanor.net.ApiRequest;
+import com.garlanor.net.FileCache;
 import com.garlanor.net.ResultValidator;
 import com.garlanor.standin.ApiServer;
 import com.garlanor.util.AppConfig;
 import com.garlanor.util.HashUtil;
+import com.garlanor.util.ParamList;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -82,7 +84,7 @@ public class ApiRequestTest {
 			@Override
 			public boolean validate(String msg) {
 				got.add(msg == null ? "<null>" : msg);
-				return msg != null;
+				return msg != null && ApiRequest.isSuccess(msg);
 			}
 		});
 		req.params.put("word", word);
@@ -131,5 +133,20 @@ public class ApiRequestTest {
 		assertEquals(1, hits.get());
 		call(0, word);
 		assertEquals(2, hits.get());
+	}
+
+	/** A cached reply that fails the validator (here one cut short) is dropped and fetched again. */
+	@Test
+	public void invalidCachedReplyIsFetchedAgain() {
+		String word = "cut" + System.nanoTime();
+		ParamList params = new ParamList();
+		params.put("word", word);
+		params.put("audio_id", 12);
+		FileCache.getInstance().write(String.valueOf(("core_probe" + params).hashCode()), REPLY.substring(0, 20));
+		assertEquals(REPLY.substring(0, 20), call(1, word));
+		TestSupport.waitFor(() -> hits.get() == 1);
+		TestSupport.settleRequests();
+		assertEquals(REPLY, call(1, word));
+		assertEquals(1, hits.get());
 	}
 }
