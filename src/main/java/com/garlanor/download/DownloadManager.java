@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class DownloadManager extends Thread {
 	private static DownloadManager instance;
-	private Boolean running = false;
+	private volatile Boolean running = false;
 	List<DownloadModel> pendingAudios = new ArrayList<DownloadModel>();
 	Context context;
 	TaskQueue taskQueue;
@@ -158,10 +158,11 @@ public final class DownloadManager extends Thread {
 		running = true;
 		start();
 		// Unfinished tasks from the store come back as stopped tasks, not queued ones. They wait
-		// for a resume or prepare command.
+		// for a resume or prepare command. An audio that addTask has just queued stays queued.
 		List<DownloadModel> unfinishTasks = downloadDao.getUnfinishedTasks();
 		if (unfinishTasks != null && unfinishTasks.size() > 0) {
 			for (int i = 0; i < unfinishTasks.size(); i++) {
+				if (isTaskQueued(unfinishTasks.get(i))) continue;
 				DownloadTask task = createTask(unfinishTasks.get(i));
 				task.getAudio().setStatus(DownloadStatus.PAUSE.getCode());
 				downloadDao.updateTask(task.getAudio());
@@ -229,6 +230,8 @@ public final class DownloadManager extends Thread {
 				e.printStackTrace();
 			}
 		}
+		// A thread starts only once, so the next getInstance builds a new manager.
+		instance = null;
 	}
 
 	public final void savePlayRecord(Track track) {
@@ -417,7 +420,9 @@ public final class DownloadManager extends Thread {
 		while (running) {
 			try {
 				DownloadTask task = taskQueue.take();
-				runningTasks.add(task);
+				synchronized (this) {
+					runningTasks.add(task);
+				}
 				task.execute();
 			} catch (Exception e) {
 				e.printStackTrace();

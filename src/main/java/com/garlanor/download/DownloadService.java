@@ -64,6 +64,7 @@ public class DownloadService extends Service {
 				break;
 			case 7:
 				downloadManager.onFinish();
+				downloadManager = DownloadManager.getInstance(this);
 				break;
 			case 6:
 				downloadAudio = (DownloadModel) intent.getSerializableExtra("data");

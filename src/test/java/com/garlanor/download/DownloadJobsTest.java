@@ -243,6 +243,24 @@ public class DownloadJobsTest {
 		assertFalse(local(audio, "").exists());
 	}
 
+	/** The first add starts the engine with the audio queued, not also kept as stopped; after a finish (type 7) an add starts a new engine. */
+	@Test
+	public void firstAddStartsTheEngineAndAnAddAfterAFinishStartsItAgain() throws Exception {
+		Audio first = audio(6);
+		DownloadService.addDownload(app, new DownloadModel(first));
+		runDownloadService();
+		assertTrue(engine().stoppedTasks.isEmpty());
+		waitFor(() -> types(first).contains(1));
+
+		app.startService(new Intent(app, DownloadService.class).setAction("com.garlanor.DownloadService").putExtra("type", 7));
+		runDownloadService();
+		Audio second = audio(7);
+		DownloadService.addDownload(app, new DownloadModel(second));
+		runDownloadService();
+		waitFor(() -> types(second).contains(1));
+		assertArrayEquals(served(7), Files.readAllBytes(local(second, "").toPath()));
+	}
+
 	/** Job 4: a downloaded audio has the mark in the album list and plays from its local file. */
 	@Test
 	public void downloadedAudioIsMarkedAndPlaysFromItsFile() throws Exception {
