@@ -30,22 +30,21 @@ public final class CampaignDao extends BaseDao
     }
 
     /**
-     * 按 campaign_id 降序遍历活动表，返回最后读到的一条
+     * 按 campaign_id 降序查询活动表，返回第一条，即 id 最大的一条
      * 
      * @return 活动，无记录时为空对象
      */
     public final Campaign loadLatestCampaign()
     {
-        // Returned when the table is empty or the query fails; never null, and a mid-loop failure
-        // leaves fields from rows already read.
+        // Returned when the table is empty or the query fails; never null, and a failure while
+        // reading the row leaves the fields already read.
         Campaign campaign = new Campaign();
 
         try
         {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-            // Sorted by campaign_id descending; this order decides which row survives the loop
-            // below.
+            // Sorted by campaign_id descending, so the first row is the latest campaign.
             Cursor cursor = db.query("tb_campaign", columns, null,
                     null, null, null, "campaign_id DESC");
 
@@ -64,9 +63,8 @@ public final class CampaignDao extends BaseDao
                 int share0Content = cursor.getColumnIndex("campaign_share0_content");
                 int share0Url = cursor.getColumnIndex("campaign_share0_url");
 
-                // Each row overwrites every field; with descending order the last row read has the
-                // smallest id, e.g. ids 7, 4, 2 leave 2.
-                while (cursor.moveToNext()) 
+                // Only the first row is read; ids 7, 4, 2 give 7.
+                if (cursor.moveToFirst()) 
                 {
                     campaign.setId(cursor.getInt(id));
                     campaign.setName(cursor.getString(name));

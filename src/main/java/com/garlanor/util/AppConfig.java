@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
 import android.telephony.TelephonyManager;
@@ -68,7 +69,7 @@ public final class AppConfig extends HashMap<String, String>{
      */
     public final static String get(String key)
     {
-        synchronized (AppConfig.instance)
+        synchronized (lock)
         {
             if (key == "network_type"){
                 // Computed fresh on each call and never stored.
@@ -115,8 +116,10 @@ public final class AppConfig extends HashMap<String, String>{
             try
             {
                 // 128 is PackageManager.GET_META_DATA, which is needed for metaData to be filled.
-                // "dev" is kept only when the package lookup fails.
-                channel = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("UMENG_CHANNEL");
+                // "dev" is kept when the package lookup fails or the manifest names no channel.
+                Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+                if (metaData != null)
+                    channel = metaData.getString("UMENG_CHANNEL", channel);
             }
             catch (PackageManager.NameNotFoundException e)
             {

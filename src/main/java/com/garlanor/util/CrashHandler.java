@@ -53,8 +53,8 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 	}
 
 	public final void install() {
-		// Stays "dev" when the package lookup fails, and only the "dev" channel installs this
-		// handler.
+		// Stays "dev" when the package lookup fails or the manifest names no channel, and only the
+		// "dev" channel installs this handler.
 		String CHANNEL_ID = "dev";
 		//获取umeng设置的channel
 		try {
@@ -62,7 +62,8 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			CHANNEL_ID = appInfo.metaData.getString("UMENG_CHANNEL");
+			if (appInfo.metaData != null)
+				CHANNEL_ID = appInfo.metaData.getString("UMENG_CHANNEL", CHANNEL_ID);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
