@@ -172,7 +172,7 @@ public final class DownloadTask extends AsyncTask {
 				totalSize == targetFile.length()) {
 			throw new DownloadException("file_done");
 		} else if (targetFile.exists() && targetFile.length() > 0 &&
-				totalSize > targetFile.length()) {
+				totalSize < targetFile.length()) {
 			throw new IOException("file_toomuch");
  		}
 		

@@ -6,6 +6,7 @@ import com.garlanor.util.AppConfig;
 import com.garlanor.util.UuidGenerator;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
@@ -38,6 +39,7 @@ final class FetchTask implements Runnable {
 		String result = null;
 		// request.url holds a config key that is looked up into the address.
 		String url = AppConfig.get(request.url);
+		HttpResponse httpResponse = null;
 		try {
 			StringEntity paramsEntity = new StringEntity(request.params.toString(), "UTF-8");
 			paramsEntity.setContentType("application/x-www-form-urlencoded");
@@ -46,7 +48,7 @@ final class FetchTask implements Runnable {
 			httpPost.setEntity(paramsEntity);
 			httpPost.getParams().setBooleanParameter("http.protocol.expect-continue", false);
 
-			HttpResponse httpResponse = HttpUtil.getClient().execute(httpPost);
+			httpResponse = HttpUtil.getClient().execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				InputStream is = httpResponse.getEntity().getContent();
 				BufferedInputStream bis = new BufferedInputStream(is);
@@ -70,6 +72,15 @@ final class FetchTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// What is left of the body (all of a non-200 reply, the rest after a failed read) is
+			// consumed, which returns the pooled connection.
+			try {
+				if (httpResponse != null && httpResponse.getEntity() != null)
+					httpResponse.getEntity().consumeContent();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		Message message = new Message();

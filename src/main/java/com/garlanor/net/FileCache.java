@@ -79,11 +79,9 @@ public final class FileCache {
 		}
 
 		File f = fileFor(key);
-		try {
-			FileOutputStream os = new FileOutputStream(f, false);
+		try (FileOutputStream os = new FileOutputStream(f, false)) {
 			os.write(value.getBytes());
 			os.flush();
-			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

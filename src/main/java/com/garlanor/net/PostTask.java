@@ -5,6 +5,7 @@ import android.os.Message;
 import com.garlanor.util.AppConfig;
 import com.garlanor.util.UuidGenerator;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -34,13 +35,14 @@ final class PostTask implements Runnable {
 
 		String result = null;
 		String url = AppConfig.get(request.url);
+		HttpResponse httpResponse = null;
 		try {
 			HttpPost httpPost = new HttpPost(url);
 			StringEntity paramsEntity = new StringEntity(request.params.toString(), "UTF-8");
 			paramsEntity.setContentType("application/x-www-form-urlencoded");
 			httpPost.setEntity(paramsEntity);
 			httpPost.getParams().setBooleanParameter("http.protocol.expect-continue", false);
-			HttpResponse httpResponse = HttpUtil.getClient().execute(httpPost);
+			httpResponse = HttpUtil.getClient().execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				InputStream is = httpResponse.getEntity().getContent();
 				result = HttpUtil.readString(is);
@@ -48,6 +50,15 @@ final class PostTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// What is left of the body (all of a non-200 reply, the rest after a failed read) is
+			// consumed, which returns the pooled connection.
+			try {
+				if (httpResponse != null && httpResponse.getEntity() != null)
+					httpResponse.getEntity().consumeContent();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// Posted even when the request failed, with a null result.

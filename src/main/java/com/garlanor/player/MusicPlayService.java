@@ -106,6 +106,8 @@ public class MusicPlayService extends Service {
                     this.progressHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Told to the app as a failed prepare is, so that it retries or moves on.
+                    sendBroadcast(new Intent("com.garlanor.action.MUSIC_PLAY_ERROR"));
                 }
             } else if (intExtra == PlayerManager.MSG_PAUSE) {
                 pausePlayback();

@@ -68,9 +68,10 @@ public final class PlayerManager {
                 this.trackUrl = urls[1];
             }
             this.type = 0;
-            // Returning here leaves currentTrack and trackName set and paused false without
-            // sending anything to the service.
+            // Returning here leaves currentTrack and trackName set, and paused, without sending
+            // anything to the service.
             if (WifiDownloadChecker.shouldBlockDownload(context)) {
+                this.paused = true;
                 return;
             }
         } else {

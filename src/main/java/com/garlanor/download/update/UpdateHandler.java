@@ -23,6 +23,7 @@ final class UpdateHandler extends Handler {
 				updater.callback.onFinish();
 			}
 			updater.downloading = false;
+			updater.lastProgress = 0;
 			if (updater.notificationManager != null) {
 				updater.notificationManager.cancel(12011);
 			}
