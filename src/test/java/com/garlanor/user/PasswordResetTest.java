@@ -4,9 +4,11 @@ import static com.garlanor.TestSupport.waitFor;
 import static com.garlanor.TestSupport.*;
 import static com.garlanor.user.UserTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.garlanor.activity.WorkFlowActivity;
 import com.garlanor.activity.user.DetailActivity;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 	@After
@@ -31,8 +35,8 @@ public class PasswordResetTest {
 		closeAll();
 	}
 
-	/** Phone login, its forget-password text, then the code page with the code of this phone checked. */
-	private static ResetPasswordActivity resetPage(WorkFlowActivity hub, String phone) {
+	/** Phone login, its forget-password text, then the code page with a code sent to this phone. */
+	private static ForgetPasswordActivity codePage(WorkFlowActivity hub, String phone) {
 		click(loginPre(hub), R.id.imgLoginPrePhone);
 		click(follow(LoginPhoneActivity.class), R.id.txtLoginPhoneForget);
 		ForgetPasswordActivity forget = follow(ForgetPasswordActivity.class);
@@ -42,11 +46,14 @@ public class PasswordResetTest {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> !progress.isShowing());
 		assertFalse(forget.findViewById(R.id.txtForgetPasswordGetCode).isClickable());
-		String code = server().smsCode(phone, 2);
+		return forget;
+	}
 
-		type(forget, R.id.txtForgetPasswordRandomCode, code.equals("000000") ? "111111" : "000000");
-		click(forget, R.id.imgForgetPasswordNext);
-		assertEquals("验证码错误", text(forget, R.id.txtForgetPasswordError));
+	/** The reset page the code page opens with the code sent (or a wrong one: the server checks it at reset). */
+	private static ResetPasswordActivity resetPage(WorkFlowActivity hub, String phone, boolean rightCode) {
+		ForgetPasswordActivity forget = codePage(hub, phone);
+		String sent = server().smsCode(phone, 2);
+		String code = rightCode ? sent : sent.equals("000000") ? "111111" : "000000";
 		type(forget, R.id.txtForgetPasswordRandomCode, code);
 		click(forget, R.id.imgForgetPasswordNext);
 		Intent next = started(ResetPasswordActivity.class);
@@ -61,7 +68,7 @@ public class PasswordResetTest {
 		String phone = newPhone();
 		WorkFlowActivity hub = startHub();
 		User user = register(phone, "oldpass1");
-		ResetPasswordActivity reset = resetPage(hub, phone);
+		ResetPasswordActivity reset = resetPage(hub, phone, true);
 		type(reset, R.id.txtResetPasswordPwd1, "newpass1");
 		type(reset, R.id.txtResetPasswordPwd2, "newpass1");
 		click(reset, R.id.imgResetPasswordOK);
@@ -75,11 +82,11 @@ public class PasswordResetTest {
 	}
 
 	@Test
-	public void resetChecksBothEntriesAndBackReturnsToTheCodePage() {
+	public void resetChecksBothEntriesAndTheCodeAndBackReturnsToTheCodePage() {
 		String phone = newPhone();
 		WorkFlowActivity hub = startHub();
 		register(phone, "oldpass1");
-		ResetPasswordActivity reset = resetPage(hub, phone);
+		ResetPasswordActivity reset = resetPage(hub, phone, false);
 		String[][] cases = { { "", "newpass1", "密码不能为空" }, { "newpass1", "", "密码不能为空" },
 				{ "12345", "12345", "密码为6-12位" }, { "1234567890123", "1234567890123", "密码为6-12位" },
 				{ "newpass1", "newpass2", "两次输入的密码不一致" } };
@@ -91,11 +98,31 @@ public class PasswordResetTest {
 		}
 		assertEquals("", text(reset, R.id.txtResetPasswordPwd1));
 		assertEquals("", text(reset, R.id.txtResetPasswordPwd2));
+		type(reset, R.id.txtResetPasswordPwd1, "newpass1");
+		type(reset, R.id.txtResetPasswordPwd2, "newpass1");
+		click(reset, R.id.imgResetPasswordOK);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertEquals("验证码错误", text(reset, R.id.txtResetPasswordError));
 		assertFalse(reset.isFinishing());
 
 		click(reset, R.id.imgResetPasswordBack);
 		follow(ForgetPasswordActivity.class);
 		assertTrue(reset.isFinishing());
 		assertEquals("0000", resultCode(call("user_login", "phone", phone, "password", HashUtil.hash("oldpass1"))));
+	}
+
+	/** Back during the code countdown leaves the code page, and the countdown stops with it. */
+	@Test
+	public void leavingTheCodePageStopsItsCountdown() {
+		String phone = newPhone();
+		WorkFlowActivity hub = startHub();
+		register(phone, "oldpass1");
+		ForgetPasswordActivity forget = codePage(hub, phone);
+		pressBack(forget);
+		opened.get(opened.size() - 1).pause().stop().destroy();
+		String shown = text(forget, R.id.txtForgetPasswordGetCode);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals(shown, text(forget, R.id.txtForgetPasswordGetCode));
 	}
 }

@@ -95,7 +95,7 @@ public class RegisterTest {
 		assertFalse(page.isFinishing());
 	}
 
-	/** Field checks and the code check stop the form before user_register. */
+	/** Field checks stop the form before user_register; the server checks the code. */
 	@Test
 	public void formIsCheckedAndAWrongCodeIsRefused() {
 		PhoneRegisterActivity page = registerPage();
@@ -109,8 +109,7 @@ public class RegisterTest {
 		String code = requestCode(page, phone);
 		String[][] cases = { { "1390000000", code, "secret1", "请输入11位手机号" },
 				{ phone, code, "", "密码不能为空" }, { phone, code, "12345", "密码为6-12位" },
-				{ phone, "", "secret1", "验证码不能为空" },
-				{ phone, code.equals("000000") ? "111111" : "000000", "secret1", "验证码错误，请重新获取" } };
+				{ phone, "", "secret1", "验证码不能为空" } };
 		for (String[] c : cases) {
 			type(page, R.id.txtPhoneRegisterPhone, c[0]);
 			type(page, R.id.txtPhoneRegisterRandomCode, c[1]);
@@ -118,9 +117,24 @@ public class RegisterTest {
 			click(page, R.id.imgPhoneRegisterRegister);
 			assertEquals(c[3], text(page, R.id.txtPhoneRegisterError));
 		}
-		assertEquals("", text(page, R.id.txtPhoneRegisterRandomCode));
-		shadowOf(Looper.getMainLooper()).idle();
+		type(page, R.id.txtPhoneRegisterRandomCode, code.equals("000000") ? "111111" : "000000");
+		click(page, R.id.imgPhoneRegisterRegister);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertEquals("验证码错误", text(page, R.id.txtPhoneRegisterError));
 		assertFalse(page.isFinishing());
 		assertEquals("2001", resultCode(call("user_login", "phone", phone, "password", "x")));
+	}
+
+	/** Back during the code countdown leaves the page, and the countdown stops with it. */
+	@Test
+	public void leavingThePageStopsItsCountdown() {
+		PhoneRegisterActivity page = registerPage();
+		requestCode(page, newPhone());
+		pressBack(page);
+		opened.get(opened.size() - 1).pause().stop().destroy();
+		String shown = text(page, R.id.txtPhoneRegisterGetCode);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals(shown, text(page, R.id.txtPhoneRegisterGetCode));
 	}
 }

@@ -7,7 +7,6 @@
  */
 package com.garlanor.standin;
 
-import com.garlanor.util.HashUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -340,7 +339,8 @@ final class Api {
 		String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
 		codes.put(phone + "/" + type, code);
 		server.printCode(phone, type, code);
-		return ok(new JsonPrimitive(HashUtil.hash(code)));
+		// The code goes by SMS alone: register and resetPassword check it (takeCode).
+		return ok(null);
 	}
 
 	/** Checks and uses up the code last sent to this phone for this type. */

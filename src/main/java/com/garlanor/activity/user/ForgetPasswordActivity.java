@@ -20,10 +20,6 @@ import com.zhfjsuhouyue.tee.R;
 public class ForgetPasswordActivity extends BaseLoginActivity {
 
     /**
-     * Phone number.
-     */
-    String phoneNumber;
-    /**
      * Back button.
      */
     private ImageView btnBack;
@@ -113,6 +109,9 @@ public class ForgetPasswordActivity extends BaseLoginActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -36,7 +36,6 @@ public class PhoneRegisterActivity extends BaseLoginActivity {
     TextView errorText;
 
     private CountDownTimer countDownTimer;
-    String randomCode;
 
     User currentUser = null;
 
@@ -115,6 +114,9 @@ public class PhoneRegisterActivity extends BaseLoginActivity {
 
     @Override
     protected void onDestroy() {
+        if(countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -22,7 +22,6 @@ final class PhoneRegisterRandomCodeCallback implements ResultValidator {
                 UserRandomCodeResponse response = UserApi.parseRandomCode(data);
                 if (response != null) {
                     if(response.getResultCode().equals("0000")) {
-                        this.activity.randomCode = response.getResponse();
                         this.activity.errorText.setVisibility(View.INVISIBLE);
 
                         return true;

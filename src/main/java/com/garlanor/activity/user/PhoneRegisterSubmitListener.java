@@ -50,13 +50,6 @@ final class PhoneRegisterSubmitListener implements View.OnClickListener {
         }
 
         String passwordHash = HashUtil.hash(password);
-        String randomHash = HashUtil.hash(randomCode);
-        if(!randomHash.equals(this.activity.randomCode)) {
-            this.activity.errorText.setText("验证码错误，请重新获取");
-            this.activity.errorText.setVisibility(View.VISIBLE);
-            this.activity.codeEdit.setText("");
-            return;
-        }
 
         this.activity.register(phone, passwordHash, randomCode);
     }

@@ -38,9 +38,6 @@ final class RandomCodeCallback implements ResultValidator
                     // A null result code throws here and ends in the internal-error branch.
                     if (code.equals("0000"))
                     {
-                        // On success the response body is kept as the activity's phoneNumber.
-                        activity.phoneNumber = resp
-                                .getResponse();
                         activity.txtError
                                 .setVisibility(View.INVISIBLE);
                         

@@ -3,8 +3,6 @@ package com.garlanor.activity.user;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.garlanor.util.HashUtil;
-
 final class ResetPasswordVerifyClickListener implements View.OnClickListener {
 	
 	private final ForgetPasswordActivity activity;
@@ -29,12 +27,7 @@ final class ResetPasswordVerifyClickListener implements View.OnClickListener {
 					activity.txtError.setText("验证码不能为空");
 					activity.txtError.setVisibility(View.VISIBLE);
 				} else {
-					if (! HashUtil.hash(code).equals(activity.phoneNumber)) {
-						activity.txtError.setText("验证码错误");
-						activity.txtError.setVisibility(View.VISIBLE);
-					} else {
-						activity.goToResetPassword(phone, code);
-					}
+					activity.goToResetPassword(phone, code);
 				}
 			}
 		}
