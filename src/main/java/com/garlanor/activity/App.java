@@ -10,7 +10,6 @@ import com.garlanor.util.CrashHandler;
 public class App extends Application {
 	private static App instance;
 	private static Application application;
-	private static Activity activity;
 
 	/**
 	 * Setup runs only while instance is null. AppConfig is initialised first so the calls after it
@@ -20,14 +19,13 @@ public class App extends Application {
 		if (instance == null) {
 			application = act.getApplication();
 			instance = (App) application;
-			activity = act;
 
 			AppConfig.init(application);
 			CrashHandler.getInstance().install();
 
 			// Screen metrics go into AppConfig under the keys h, w, scale and density.
 			DisplayMetrics metric = new DisplayMetrics();
-			activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
+			act.getWindowManager().getDefaultDisplay().getMetrics(metric);
 			// get metric
 			AppConfig.putInt("h", metric.heightPixels); // 屏幕高度（像素）
 			AppConfig.putInt("w", metric.widthPixels); // 屏幕宽度（像素）

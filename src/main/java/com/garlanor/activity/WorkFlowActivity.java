@@ -43,6 +43,7 @@ public class WorkFlowActivity extends BaseActivity {
 	private int returnState = 0;
 	private Handler handler;
 	private Runnable loginPreRunner;
+	private PhoneCallListener callListener;
 
 	/**
 	 * Clears history and broadcasts the action that finishes other activities, then finishes
@@ -134,7 +135,8 @@ public class WorkFlowActivity extends BaseActivity {
 		ImageLoader.getInstance().init(defaultConf);
 
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tm.listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		callListener = new PhoneCallListener();
+		tm.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		// Registered here and unregistered in onDestroy.
 		receiver = new WorkFlowReceiver(this);
@@ -167,6 +169,9 @@ public class WorkFlowActivity extends BaseActivity {
 	public void onDestroy() {
 		// Back on the welcome screen must not open the login page afterwards.
 		handler.removeCallbacks(loginPreRunner);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callListener, PhoneStateListener.LISTEN_NONE);
+		// The router keeps no destroyed hub; the next hub's calls hand it theirs.
+		NoticeRouter.getInstance(null);
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 			receiver = null;

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.garlanor.activity.WebviewActivity;
@@ -84,6 +87,8 @@ public class WorkFlowActivityTest {
 		c.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertNull(shadowOf(app).getNextStartedActivity());
+		// nor does it keep listening for calls
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf((TelephonyManager) c.get().getSystemService(Context.TELEPHONY_SERVICE)).getEventFlags());
 	}
 
 	@Test

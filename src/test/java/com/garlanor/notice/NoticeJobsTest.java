@@ -211,5 +211,7 @@ public class NoticeJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(startedPages().isEmpty());
 		assertFalse(NoticeRouter.getInstance(hub.get()).handleIntent(new Intent()));
+		hub.pause().stop().destroy();
+		assertNull("the router keeps no destroyed hub", NoticeRouter.activity);
 	}
 }
