@@ -55,9 +55,8 @@ public class AgreementActivity extends BaseActivity {
         backButton.setOnClickListener(clickListener);
         okButton.setOnClickListener(clickListener);
 
-        try {
-            InputStream is = getResources().getAssets().open("protocol.html");
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = getResources().getAssets().open("protocol.html");
+                BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder sb = new StringBuilder();
             // A newline is appended after each line. Html.fromHtml treats newlines as whitespace,
             // so the layout comes from the HTML tags.

@@ -23,11 +23,13 @@ public class BaseLoginUiListener implements IUiListener {
 	@Override
 	public void onComplete(Object response) {
 		if (null == response) {
+			activity.hideProgress();
 			BaseLoginActivity.showToast("登录失败");
 			return;
 		}
 		JSONObject jsonResponse = (JSONObject)response;
 		if (null != jsonResponse && jsonResponse.length() == 0) {
+			activity.hideProgress();
 			BaseLoginActivity.showToast("登录失败");
 			return;
 		}

@@ -12,14 +12,14 @@ final class LoginResponseCallback implements ResultValidator {
 	
 	private final BaseLoginActivity activity;
 	private final String openId;
-	private final String nickname;
-	private final int gender;
+	private final String password;
+	private final int type;
 	
-	LoginResponseCallback(BaseLoginActivity activity, String openId, String nickname, int gender) {
+	LoginResponseCallback(BaseLoginActivity activity, String openId, String password, int type) {
 		this.activity = activity;
 		this.openId = openId;
-		this.nickname = nickname;
-		this.gender = gender;
+		this.password = password;
+		this.type = type;
 	}
 
 	@Override
@@ -41,8 +41,8 @@ final class LoginResponseCallback implements ResultValidator {
 			if (response.getResultCode().equals("0000")) {
 				User user = response.getResponse();
 				user.setUuid(openId);
-				user.setPassword(nickname);
-				user.setType(gender);
+				user.setPassword(password);
+				user.setType(type);
 				if (activity.loginListener != null) {
 					activity.loginListener.onUserLoaded(user);
 				}
