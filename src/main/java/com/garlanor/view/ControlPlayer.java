@@ -331,7 +331,7 @@ public class ControlPlayer extends RelativeLayout {
 	{
 		// Unlike refreshPlayState, this only updates the title and current fields. The player and
 		// the play button are left untouched.
-		if( !this.playerController.isEmpty())
+		if( !this.playerController.isEmpty() && this.playerController.getCurrentTrack() != null)
 		{
 			this.currentItem = this.playerController.getCurrentTrack();
 			this.currentAudio = currentItem.toAudio();
