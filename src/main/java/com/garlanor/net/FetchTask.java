@@ -6,7 +6,6 @@ import com.garlanor.util.AppConfig;
 import com.garlanor.util.UuidGenerator;
 
 import java.io.BufferedInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
@@ -73,14 +72,7 @@ final class FetchTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// What is left of the body (all of a non-200 reply, the rest after a failed read) is
-			// consumed, which returns the pooled connection.
-			try {
-				if (httpResponse != null && httpResponse.getEntity() != null)
-					httpResponse.getEntity().consumeContent();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			HttpUtil.release(httpResponse);
 		}
 
 		Message message = new Message();

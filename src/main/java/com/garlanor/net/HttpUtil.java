@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -46,5 +47,18 @@ public final class HttpUtil {
 			bos.write(buffer, 0, n);
 		}
 		return bos.toString("UTF-8");
+	}
+
+	/**
+	 * Consumes what is left of a reply's body (all of a non-200 reply, the rest after a failed
+	 * read), which returns its pooled connection. A null reply, or one with no body, is left.
+	 */
+	public static void release(HttpResponse response) {
+		try {
+			if (response != null && response.getEntity() != null)
+				response.getEntity().consumeContent();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

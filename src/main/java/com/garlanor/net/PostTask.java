@@ -5,7 +5,6 @@ import android.os.Message;
 import com.garlanor.util.AppConfig;
 import com.garlanor.util.UuidGenerator;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -51,14 +50,7 @@ final class PostTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// What is left of the body (all of a non-200 reply, the rest after a failed read) is
-			// consumed, which returns the pooled connection.
-			try {
-				if (httpResponse != null && httpResponse.getEntity() != null)
-					httpResponse.getEntity().consumeContent();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			HttpUtil.release(httpResponse);
 		}
 
 		// Posted even when the request failed, with a null result.
