@@ -513,14 +513,14 @@ public class PlayActivity extends BaseActivity
         
         seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
         backButton.setOnClickListener(new BackClickListener(this));
-        playButton.setOnClickListener(new PlayToggleListener(this));
-        pauseButton.setOnClickListener(new PlayerBindListener(this));
-        nextButton.setOnClickListener(new PlayModeClickListener(this));
-        previousButton.setOnClickListener(new PlayerActionListener(this));
-        orderlyButton.setOnClickListener(new PlayTypeOneListener(this));
-        singleButton.setOnClickListener(new PlayTypeTwoListener(this));
-        listButton.setOnClickListener(new SettingsClickListener(this));
-        collectButton.setOnClickListener(new DownloadClickListener2(this));
+        playButton.setOnClickListener(new PlayClickListener(this));
+        pauseButton.setOnClickListener(new PauseClickListener(this));
+        nextButton.setOnClickListener(new NextClickListener(this));
+        previousButton.setOnClickListener(new PreviousClickListener(this));
+        orderlyButton.setOnClickListener(new SingleLoopClickListener(this));
+        singleButton.setOnClickListener(new ListLoopClickListener(this));
+        listButton.setOnClickListener(new PlaylistClickListener(this));
+        collectButton.setOnClickListener(new CollectClickListener(this));
         collectedButton.setOnClickListener(new CancelCollectClickListener(this));
         shareButton.setOnClickListener(new ShareClickListener(this));
         downloadButton.setOnClickListener(new DownloadClickListener(this));

@@ -8,10 +8,10 @@ import com.garlanor.player.PlayingType;
 import com.garlanor.view.ToastMessage;
 
 /**
- * Click listener for playing/pausing switch button.
+ * Click listener for the play button.
  * 
  */
-final class PlayToggleListener implements View.OnClickListener {
+final class PlayClickListener implements View.OnClickListener {
 
     /**
      * Parent activity instance.
@@ -23,7 +23,7 @@ final class PlayToggleListener implements View.OnClickListener {
      * 
      * @param act activity.
      */
-    PlayToggleListener(PlayActivity act) {
+    PlayClickListener(PlayActivity act) {
         activity = act;
     }
 

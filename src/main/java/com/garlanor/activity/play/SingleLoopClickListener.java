@@ -5,13 +5,13 @@ import android.view.View;
 import com.garlanor.player.PlayQueue;
 
 /**
- * Click listener for playing mode switch 1.
+ * Click listener for the orderly-mode button; it switches to single loop.
  * 
  */
-final class PlayTypeOneListener implements View.OnClickListener {
+final class SingleLoopClickListener implements View.OnClickListener {
     final PlayActivity activity;
 
-    PlayTypeOneListener(PlayActivity act) {
+    SingleLoopClickListener(PlayActivity act) {
         activity = act;
     }
 

@@ -6,14 +6,14 @@ import com.garlanor.util.CollectionListener;
  * Callback for adding to collection.
  * 
  */
-final class DownloadResultCallback implements CollectionListener {
+final class CollectCallback implements CollectionListener {
     /**
      * The owning click listener, used to reach the activity.
      */
-    final DownloadClickListener2 owner;
+    final CollectClickListener owner;
 
-    DownloadResultCallback(DownloadClickListener2 captureValue) {
-        owner = captureValue;
+    CollectCallback(CollectClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

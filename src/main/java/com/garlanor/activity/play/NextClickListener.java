@@ -6,7 +6,7 @@ import android.view.View;
  * Click listener for the next-track button.
  * 
  */
-final class PlayModeClickListener implements View.OnClickListener {
+final class NextClickListener implements View.OnClickListener {
 
     /**
      * Parent activity instance.
@@ -18,7 +18,7 @@ final class PlayModeClickListener implements View.OnClickListener {
      * 
      * @param act activity.
      */
-    PlayModeClickListener(PlayActivity act) {
+    NextClickListener(PlayActivity act) {
         activity = act;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.garlanor.player.PlayQueue;
 
 /**
- * Click listener for playing mode switch 2.
+ * Click listener for the single-loop button; it switches to list loop.
  * 
  */
-final class PlayTypeTwoListener implements View.OnClickListener {
+final class ListLoopClickListener implements View.OnClickListener {
     final PlayActivity activity;
 
-    PlayTypeTwoListener(PlayActivity act) {
+    ListLoopClickListener(PlayActivity act) {
         activity = act;
     }
 

@@ -9,10 +9,10 @@ import com.garlanor.util.CollectionManager;
  * Click listener for the collect button.
  * 
  */
-final class DownloadClickListener2 implements View.OnClickListener {
+final class CollectClickListener implements View.OnClickListener {
     final PlayActivity activity;
 
-    DownloadClickListener2(PlayActivity act) {
+    CollectClickListener(PlayActivity act) {
         activity = act;
     }
 
@@ -24,7 +24,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
             Audio audio = activity.currentItem.toAudio();
 
             CollectionManager.getInstance().addToCollection(audio,
-                    new DownloadResultCallback(this));
+                    new CollectCallback(this));
 
             // The button is marked collected right away, without waiting for the collection
             // result.

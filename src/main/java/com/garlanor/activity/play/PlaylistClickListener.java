@@ -5,13 +5,13 @@ import android.view.View;
 import com.garlanor.view.PlaylistDialog;
 
 /**
- * Click listener for clicking settings image button
+ * Click listener for the playlist button
  * 
  */
-final class SettingsClickListener implements View.OnClickListener {
+final class PlaylistClickListener implements View.OnClickListener {
     final PlayActivity activity;
 
-    SettingsClickListener(PlayActivity act) {
+    PlaylistClickListener(PlayActivity act) {
         activity = act;
     }
 

@@ -3,10 +3,10 @@ package com.garlanor.activity.play;
 import android.view.View;
 
 /**
- * Click listener for connecting button.
+ * Click listener for the pause button.
  * 
  */
-final class PlayerBindListener implements View.OnClickListener {
+final class PauseClickListener implements View.OnClickListener {
 
     /**
      * Parent activity instance.
@@ -18,13 +18,13 @@ final class PlayerBindListener implements View.OnClickListener {
      * 
      * @param act activity instance.
      */
-    PlayerBindListener(PlayActivity act) {
+    PauseClickListener(PlayActivity act) {
         activity = act;
     }
 
     @Override
     public void onClick(View view) {
-        // Binding goes through the player with the activity as context. The clicked view is not
+        // The pause goes through the player with the activity as context. The clicked view is not
         // used.
         activity.audioPlayer.notifyPause(activity);
     }

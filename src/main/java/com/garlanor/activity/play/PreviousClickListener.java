@@ -6,7 +6,7 @@ import android.view.View;
  * Click listener for the previous-track button.
  * 
  */
-final class PlayerActionListener implements View.OnClickListener {
+final class PreviousClickListener implements View.OnClickListener {
     /**
      * Parent activity instance.
      */
@@ -17,7 +17,7 @@ final class PlayerActionListener implements View.OnClickListener {
      * 
      * @param act activity
      */
-    PlayerActionListener(PlayActivity act) {
+    PreviousClickListener(PlayActivity act) {
         activity = act;
     }
 
