@@ -39,20 +39,17 @@ final class AlbumAudiosListener implements ResultValidator {
                         activity.refreshViews();
                         return true;
                     }
-                    ToastMessage toastmessage = new ToastMessage(albumaudiosresponse.getMsg(), 1);
-                    toastmessage.show2();
+                    new ToastMessage(albumaudiosresponse.getMsg(), 1).show2();
                     return false;
                 }
             }
-            ToastMessage toastmessage1 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
-            toastmessage1.show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
             return false;
         }
         catch (Exception exception) {
             // Any exception, such as a null result code or a missing inner response, shows the
             // generic error toast and is logged.
-            ToastMessage toastmessage2 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
-            toastmessage2.show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

@@ -18,7 +18,6 @@ final class AlbumChannelCallback implements ResultValidator {
 
     @Override
     public final boolean validate(String s) {
-        boolean flag;
         try {
             if (s != null) {
                 AlbumChannelResponse albumchannelresponse = (new Gson()).fromJson(s, AlbumChannelResponse.class);
@@ -40,13 +39,12 @@ final class AlbumChannelCallback implements ResultValidator {
                 }
             }
             (new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0)).show2();
-            flag = false;
+            return false;
         }
         catch (Exception exception) {
             (new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0)).show2();
             // Exceptions only show the generic error toast and return false. Nothing is logged.
-            flag = false;
+            return false;
         }
-        return flag;
     }
 }

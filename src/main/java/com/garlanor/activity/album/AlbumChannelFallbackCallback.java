@@ -33,20 +33,17 @@ final class AlbumChannelFallbackCallback implements ResultValidator {
                         activity.refreshTitle();
                         return true;
                     }
-                    ToastMessage toastmessage = new ToastMessage(albumchannelresponse.getMsg(), 1);
-                    toastmessage.show2();
+                    new ToastMessage(albumchannelresponse.getMsg(), 1).show2();
                     return false;
                 }
             }
             // Null input and a reply that parses to null both end here with the generic toast and
             // false.
-            ToastMessage toastmessage1 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
-            toastmessage1.show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
             return false;
         }
         catch (Exception exception) {
-            ToastMessage toastmessage2 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
-            toastmessage2.show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

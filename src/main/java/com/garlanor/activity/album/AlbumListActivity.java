@@ -78,12 +78,11 @@ public class AlbumListActivity extends BaseActivity {
 		if (type == 3) {
 			this.title = title;
 			page = 1;
-			int tempPage = page;
 			AlbumChannelCallback callback = new AlbumChannelCallback(this);
 			try {
 				ApiRequest sr = new ApiRequest();
 				sr.init("album_subject", 1, callback);
-				sr.params.put("page", tempPage);
+				sr.params.put("page", page);
 				sr.params.put("page_size", pageSize);
 				sr.params.put("subject_id", subjectId);
 				sr.load();
@@ -93,14 +92,13 @@ public class AlbumListActivity extends BaseActivity {
 		} else {
 			this.title = title;
 			page = 1;
-			int tempPage = page;
 
 			AlbumChannelFallbackCallback callback = new AlbumChannelFallbackCallback(this);
 			try {
 				ApiRequest sr = new ApiRequest();
 				sr.init("album_albums", 1, callback);
 				sr.params.put("type", type);
-				sr.params.put("page", tempPage);
+				sr.params.put("page", page);
 				sr.params.put("page_size", pageSize);
 				sr.load();
 			} catch (Exception e) {

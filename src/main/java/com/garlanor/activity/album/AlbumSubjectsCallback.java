@@ -24,8 +24,6 @@ final class AlbumSubjectsCallback implements ResultValidator {
      */
     @Override
     public final boolean validate(String json) {
-
-        Exception curious = null;
         try {
             if (json != null) {
                 AlbumSubjectsResponse data = new Gson().fromJson(json,
@@ -50,9 +48,8 @@ final class AlbumSubjectsCallback implements ResultValidator {
             new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
             return false;
         } catch (Exception ex) {
-            curious = ex;
             new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
-            CrashHandler.getInstance().logThrowable(curious);
+            CrashHandler.getInstance().logThrowable(ex);
             return false;
         }
 

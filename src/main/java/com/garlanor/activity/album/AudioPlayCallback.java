@@ -22,8 +22,6 @@ final class AudioPlayCallback implements ResultValidator {
 
     @Override
     public final boolean validate(String json) {
-
-        Exception curious = null;
         // Set again here, but finally clears it, so loading always ends off after this call.
         searchActivity.setLoading(true);
         boolean result = true;
@@ -63,10 +61,9 @@ final class AudioPlayCallback implements ResultValidator {
             }
 
         } catch (Exception ex) {
-            curious = ex;
-            curious.printStackTrace();
+            ex.printStackTrace();
             new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
-            CrashHandler.getInstance().logThrowable(curious);
+            CrashHandler.getInstance().logThrowable(ex);
             result = false;
         } finally {
             searchActivity.setLoading(false);

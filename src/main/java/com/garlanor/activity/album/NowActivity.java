@@ -188,8 +188,7 @@ public class NowActivity extends BaseFragment {
             apiRequest.init("now_indexbanner", 1, bannerCallback);
             apiRequest.load();
         } catch (Exception e) {
-            Exception e1 = e;
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         Calendar calendar = Calendar.getInstance();
         Date curDate = new Date(System.currentTimeMillis());

@@ -57,13 +57,11 @@ final class NowAudiosCallback implements ResultValidator {
                         AppConfig.putString("gNowAudio", (new Gson()).toJson(activity.audio != null ? activity.audio : activity.audios.get(0)));
                         return true;
                     }
-                    ToastMessage toastmessage = new ToastMessage(nowaudiosresponse.getMsg(), 1);
-                    toastmessage.show2();
+                    new ToastMessage(nowaudiosresponse.getMsg(), 1).show2();
                     return false;
                 }
             }
-            ToastMessage toastmessage1 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
-            toastmessage1.show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
             // fall back to the last saved audio
             String s1 = AppConfig.get("gNowAudio");
             // This restore runs only for null input or a null reply, never after an exception. It
@@ -76,8 +74,7 @@ final class NowAudiosCallback implements ResultValidator {
             return false;
         }
         catch (Exception exception) {
-            ToastMessage toastmessage2 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
-            toastmessage2.show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

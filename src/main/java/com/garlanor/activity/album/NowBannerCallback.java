@@ -34,18 +34,15 @@ final class NowBannerCallback implements ResultValidator {
                         NowActivity.startBannerTimer(activity);
                         return true;
                     }
-                    ToastMessage toastmessage = new ToastMessage(nowindexbannerresponse.getMsg(), 1);
-                    toastmessage.show2();
+                    new ToastMessage(nowindexbannerresponse.getMsg(), 1).show2();
                     return false;
                 }
             }
-            ToastMessage toastmessage1 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
-            toastmessage1.show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
             return false;
         }
         catch (Exception exception) {
-            ToastMessage toastmessage2 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
-            toastmessage2.show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

@@ -29,20 +29,17 @@ final class NowSigninCallback implements ResultValidator {
                         signdialog.show();
                         return true;
                     }
-                    ToastMessage toastmessage1 = new ToastMessage(nowsigninresponse.getMsg(), 1);
-                    toastmessage1.show2();
+                    new ToastMessage(nowsigninresponse.getMsg(), 1).show2();
                     return false;
                 }
             }
             // Null input or a reply that parses to null shows the generic error toast.
-            ToastMessage toastmessage = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
-            toastmessage.show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
             return false;
         }
         catch (Exception exception) {
             // Exceptions show the same generic toast and are passed to CrashHandler.
-            ToastMessage toastmessage2 = new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0);
-            toastmessage2.show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

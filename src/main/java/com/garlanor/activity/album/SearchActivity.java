@@ -134,8 +134,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
             apiRequest.params.put("word", key);
             apiRequest.load();
         } catch (Exception e) {
-            Exception e1 = e;
-            e1.printStackTrace();
+            e.printStackTrace();
         }
 
     }
@@ -298,8 +297,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
             apiRequest.init("search_hot", 6, hotCallback);
             apiRequest.load();
         } catch (Exception e) {
-            Exception e1 = e;
-            e1.printStackTrace();
+            e.printStackTrace();
         }
 
         // Runs before the hot-word reply arrives; SearchHotCallback resets again once it has them.

@@ -27,7 +27,6 @@ final class SearchAlbumCallback implements ResultValidator {
      */
     @Override
     public final boolean validate(String json) {
-        Exception curious = null;
         boolean result = true;
         try {
 
@@ -78,10 +77,9 @@ final class SearchAlbumCallback implements ResultValidator {
             }
 
         } catch (Exception ex) {
-            curious = ex;
-            curious.printStackTrace();
+            ex.printStackTrace();
             new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
-            CrashHandler.getInstance().logThrowable(curious);
+            CrashHandler.getInstance().logThrowable(ex);
             result = false;
         } finally {
             // 处理完返回时,重置按钮可用性

@@ -26,7 +26,6 @@ final class SearchHotCallback implements ResultValidator {
      */
     @Override
     public final boolean validate(String json) {
-        Exception curious = null;
         try {
             if (json != null) {
                 SearchHotResponse data = new Gson().fromJson(json,
@@ -38,8 +37,7 @@ final class SearchHotCallback implements ResultValidator {
                         // exception it causes is caught below.
                         searchActivity.hotWords.clear();
 
-                        String[] news = data.getResponse();
-                        searchActivity.hotWords.addAll(Arrays.asList(news));
+                        searchActivity.hotWords.addAll(Arrays.asList(data.getResponse()));
                         // Shows them now when the search box is empty.
                         searchActivity.afterTextChanged(null);
                         return true;
@@ -53,10 +51,9 @@ final class SearchHotCallback implements ResultValidator {
             new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
             return false;
         } catch (Exception ex) {
-            curious = ex;
-            curious.printStackTrace();
+            ex.printStackTrace();
             new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
-            CrashHandler.getInstance().logThrowable(curious);
+            CrashHandler.getInstance().logThrowable(ex);
             return false;
         }
 

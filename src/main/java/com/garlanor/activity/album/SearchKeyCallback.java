@@ -25,7 +25,6 @@ final class SearchKeyCallback implements ResultValidator {
      */
     @Override
     public final boolean validate(String json) {
-        Exception curious = null;
         try {
             if (json != null) {
                 SearchKeyResponse data = new Gson().fromJson(json,
@@ -69,9 +68,8 @@ final class SearchKeyCallback implements ResultValidator {
             }
 
         } catch (Exception ex) {
-            curious = ex;
             new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
-            CrashHandler.getInstance().logThrowable(curious);
+            CrashHandler.getInstance().logThrowable(ex);
         } finally {
             // 处理完返回时,重置按钮可用性
             searchActivity.setLoading(false);

@@ -59,8 +59,7 @@ public class SubjectListActivity extends BaseActivity {
             apiRequest.init("album_subjects", 1, albumCallback);
             apiRequest.load();
         } catch (Exception e) {
-            Exception e1 = e;
-            e1.printStackTrace();
+            e.printStackTrace();
         }
 
     }
