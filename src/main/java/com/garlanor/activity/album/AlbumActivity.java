@@ -146,9 +146,8 @@ public class AlbumActivity extends BaseActivity {
 		boolean handled;
 
 		switch (keyCode) {
-			// Key code 4 is KEYCODE_BACK. It is routed through goBack() so the receiver is told
-			// about the return.
-			case 4:
+			// Back is routed through goBack() so the receiver is told about the return.
+			case KeyEvent.KEYCODE_BACK:
 				goBack();
 				handled = true;
 				break;

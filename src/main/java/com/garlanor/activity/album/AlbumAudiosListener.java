@@ -1,5 +1,8 @@
 package com.garlanor.activity.album;
 
+import android.view.View;
+import android.widget.Toast;
+
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.AlbumAudiosApi;
 import com.garlanor.task.resp.AlbumAudiosInnerResponse;
@@ -22,7 +25,7 @@ final class AlbumAudiosListener implements ResultValidator {
     public final boolean validate(String s) {
         // The loading bar is hidden only when the activity is ready. Otherwise it stays visible.
         if (this.activity.ready) {
-            this.activity.loadingBar.setVisibility(8);
+            this.activity.loadingBar.setVisibility(View.GONE);
         }
         try {
             if (s != null) {
@@ -39,17 +42,17 @@ final class AlbumAudiosListener implements ResultValidator {
                         activity.refreshViews();
                         return true;
                     }
-                    new ToastMessage(albumaudiosresponse.getMsg(), 1).show2();
+                    new ToastMessage(albumaudiosresponse.getMsg(), Toast.LENGTH_LONG).show2();
                     return false;
                 }
             }
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
             return false;
         }
         catch (Exception exception) {
             // Any exception, such as a null result code or a missing inner response, shows the
             // generic error toast and is logged.
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

@@ -118,7 +118,7 @@ public class AlbumListActivity extends BaseActivity {
 		boolean handled;
 
 		switch (keyCode) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				goBack();
 				handled = true;
 				break;

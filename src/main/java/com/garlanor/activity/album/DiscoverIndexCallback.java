@@ -1,5 +1,7 @@
 package com.garlanor.activity.album;
 
+import android.widget.Toast;
+
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.resp.AlbumIndexInnerResponse;
 import com.garlanor.task.resp.AlbumIndexResponse;
@@ -42,15 +44,15 @@ final class DiscoverIndexCallback implements ResultValidator {
                         activity.header.setItems(shortcuts);
                         return true;
                     }
-                    new ToastMessage(albumindexresponse.getMsg(), 1).show2();
+                    new ToastMessage(albumindexresponse.getMsg(), Toast.LENGTH_LONG).show2();
                     return false;
                 }
             }
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
             return false;
         }
         catch (Exception exception) {
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

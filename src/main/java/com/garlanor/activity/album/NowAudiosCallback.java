@@ -1,5 +1,7 @@
 package com.garlanor.activity.album;
 
+import android.widget.Toast;
+
 import com.garlanor.model.Audio;
 import com.garlanor.net.ResultValidator;
 import com.garlanor.player.PlayQueue;
@@ -57,11 +59,11 @@ final class NowAudiosCallback implements ResultValidator {
                         AppConfig.putString("gNowAudio", (new Gson()).toJson(activity.audio != null ? activity.audio : activity.audios.get(0)));
                         return true;
                     }
-                    new ToastMessage(nowaudiosresponse.getMsg(), 1).show2();
+                    new ToastMessage(nowaudiosresponse.getMsg(), Toast.LENGTH_LONG).show2();
                     return false;
                 }
             }
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
             // fall back to the last saved audio
             String s1 = AppConfig.get("gNowAudio");
             // This restore runs only for null input or a null reply, never after an exception. It
@@ -74,7 +76,7 @@ final class NowAudiosCallback implements ResultValidator {
             return false;
         }
         catch (Exception exception) {
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

@@ -1,5 +1,7 @@
 package com.garlanor.activity.album;
 
+import android.widget.Toast;
+
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.resp.NowIndexbannerResponse;
 import com.garlanor.util.CrashHandler;
@@ -34,15 +36,15 @@ final class NowBannerCallback implements ResultValidator {
                         NowActivity.startBannerTimer(activity);
                         return true;
                     }
-                    new ToastMessage(nowindexbannerresponse.getMsg(), 1).show2();
+                    new ToastMessage(nowindexbannerresponse.getMsg(), Toast.LENGTH_LONG).show2();
                     return false;
                 }
             }
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
             return false;
         }
         catch (Exception exception) {
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

@@ -1,5 +1,7 @@
 package com.garlanor.activity.album;
 
+import android.widget.Toast;
+
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.resp.NowGetpercentResponse;
 import com.garlanor.util.CrashHandler;
@@ -31,15 +33,15 @@ final class NowPercentCallback implements ResultValidator {
                         activity.signRankText.setText((new DecimalFormat("#.##")).format(100D * d));
                         return true;
                     }
-                    (new ToastMessage(nowgetpercentresponse.getMsg(), 1)).show2();
+                    new ToastMessage(nowgetpercentresponse.getMsg(), Toast.LENGTH_LONG).show2();
                     return false;
                 }
             }
-            (new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0)).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
             return false;
         }
         catch (Exception exception2) {
-            (new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", 0)).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception2);
         }

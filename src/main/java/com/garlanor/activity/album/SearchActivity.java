@@ -71,9 +71,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
             resultAdapter.addGroup(1, hotWords);
         }
 
-        // The message code works out to 0x1111 (4369). SearchKeyCallback sends the same code after
-        // adding result groups, so keep the two in step.
-        handler.sendEmptyMessage(1 * 16 * 16 * 16 + 1 * 16 * 16 + 1 * 16 + 1);
+        // SearchKeyCallback sends the same 0x1111 code after adding result groups, so keep the two
+        // in step.
+        handler.sendEmptyMessage(0x1111);
     }
 
     /**

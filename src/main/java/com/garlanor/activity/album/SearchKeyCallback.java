@@ -52,9 +52,7 @@ final class SearchKeyCallback implements ResultValidator {
 
                         // Same 0x1111 code as resetResults. It is sent after groups are added and
                         // also when the response is empty.
-                        searchActivity.handler
-                                .sendEmptyMessage(1 * 16 * 16 * 16 + 1 * 16
-                                        * 16 + 1 * 16 + 1);
+                        searchActivity.handler.sendEmptyMessage(0x1111);
 
                     } else {
                         new ToastMessage(data.getMsg(), Toast.LENGTH_LONG)

@@ -259,13 +259,13 @@ public class PlayActivity extends BaseActivity
     	{
 	        // Mode 1 shows the orderly icon and mode 2 the single-repeat icon. Any other value
 	        // leaves both icons as they are.
-	        if (playMode == 1)
+	        if (playMode == PlayQueue.MODE_LIST_LOOP)
 	        {
 	            // 顺序播放
 	        	orderlyButton.setVisibility(View.VISIBLE);
 	        	singleButton.setVisibility(View.GONE);
 	        }
-	        else if (playMode == 2)
+	        else if (playMode == PlayQueue.MODE_SINGLE_LOOP)
 	        {
 	            // 单曲循环
 	        	orderlyButton.setVisibility(View.GONE);
