@@ -1,7 +1,5 @@
 package com.garlanor.activity.album;
 
-import android.view.View;
-
 import com.zhfjsuhouyue.tee.R;
 
 final class DiscoverHeaderPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
@@ -38,9 +36,9 @@ final class DiscoverHeaderPageListener implements android.support.v4.view.ViewPa
         header.currentPage = i;
         // Pages past the sixth have no dot.
         if (pageIndex < header.shownDots.size())
-            ((View)header.shownDots.get(pageIndex)).setBackgroundResource(R.drawable.dot_normal_new);
+            header.shownDots.get(pageIndex).setBackgroundResource(R.drawable.dot_normal_new);
         if (i < header.shownDots.size())
-            ((View)header.shownDots.get(i)).setBackgroundResource(R.drawable.dot_focused_new);
+            header.shownDots.get(i).setBackgroundResource(R.drawable.dot_focused_new);
         // Remembered so the next selection can reset this dot.
         pageIndex = i;
     }

@@ -41,9 +41,9 @@ final class NowAudiosCallback implements ResultValidator {
                         activity.audios.add(list.get(1));
                         activity.audios.add(list.get(2));
                         activity.audios.add(list.get(4));
-                        activity.morningTitle.setText(NowActivity.addSpaceAfterPunctuation(((Audio) activity.audios.get(0)).getName()));
-                        activity.noonTitle.setText(NowActivity.addSpaceAfterPunctuation(((Audio) activity.audios.get(1)).getName()));
-                        activity.eveningTitle.setText(NowActivity.addSpaceAfterPunctuation(((Audio) activity.audios.get(2)).getName()));
+                        activity.morningTitle.setText(NowActivity.addSpaceAfterPunctuation(activity.audios.get(0).getName()));
+                        activity.noonTitle.setText(NowActivity.addSpaceAfterPunctuation(activity.audios.get(1).getName()));
+                        activity.eveningTitle.setText(NowActivity.addSpaceAfterPunctuation(activity.audios.get(2).getName()));
                         // The playlist is seeded only when the play queue is empty and the active
                         // flag is set. Clearing the flag keeps later replies from seeding it
                         // again.
@@ -52,7 +52,7 @@ final class NowAudiosCallback implements ResultValidator {
                             ControlPlayer controlplayer = activity.mainActivity.getControlPlayer();
                             if (controlplayer != null) {
                                 controlplayer.setPlaylist(activity.audios);
-                                activity.audio = (Audio) activity.audios.get(0);
+                                activity.audio = activity.audios.get(0);
                             }
                         }
                         // Saved on every successful reply: the current audio, else the morning one.

@@ -1,7 +1,5 @@
 package com.garlanor.activity.album;
 
-import android.view.View;
-
 import com.zhfjsuhouyue.tee.R;
 
 final class NowPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
@@ -37,8 +35,8 @@ final class NowPageListener implements android.support.v4.view.ViewPager.OnPageC
         // Manual swipes also update bannerIndex, so the next roll steps from the page the user
         // chose.
         activity.bannerIndex = i;
-        ((View)activity.dotViews.get(pageIndex)).setBackgroundResource(R.drawable.dot_normal_new);
-        ((View)activity.dotViews.get(i)).setBackgroundResource(R.drawable.dot_focused_new);
+        activity.dotViews.get(pageIndex).setBackgroundResource(R.drawable.dot_normal_new);
+        activity.dotViews.get(i).setBackgroundResource(R.drawable.dot_focused_new);
         pageIndex = i;
     }
 }

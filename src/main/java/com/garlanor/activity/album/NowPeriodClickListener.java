@@ -2,7 +2,6 @@ package com.garlanor.activity.album;
 
 import android.view.View;
 
-import com.garlanor.model.Audio;
 import com.garlanor.view.ControlPlayer;
 import com.zhfjsuhouyue.tee.R;
 
@@ -25,15 +24,15 @@ final class NowPeriodClickListener implements android.view.View.OnClickListener 
             int i = view.getId();
             if (i == R.id.layNowMorning) {
                 controlplayer.playFromList(activity.audios, 0, "now");
-                activity.audio = (Audio)activity.audios.get(0);
+                activity.audio = activity.audios.get(0);
             } else
             if (i == R.id.layNowNoon) {
                 controlplayer.playFromList(activity.audios, 1, "now");
-                activity.audio = (Audio)activity.audios.get(1);
+                activity.audio = activity.audios.get(1);
             } else
             if (i == R.id.layNowEvening) {
                 controlplayer.playFromList(activity.audios, 2, "now");
-                activity.audio = (Audio)activity.audios.get(2);
+                activity.audio = activity.audios.get(2);
             }
         }
     }
