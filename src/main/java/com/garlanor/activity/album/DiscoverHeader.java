@@ -54,7 +54,7 @@ public class DiscoverHeader extends RelativeLayout {
 		roller.setAdapter(rollerAdapter);
 
 		roller.setTouchListener(new DiscoverHeaderTouchListener(this));
-		roller.setOnPageChangeListener(new DiscoverHeaderPageListener(this, (byte) 0));
+		roller.setOnPageChangeListener(new DiscoverHeaderPageListener(this));
 	}
 
 	/**

@@ -10,17 +10,9 @@ final class DiscoverHeaderPageListener implements android.support.v4.view.ViewPa
      */
     private int pageIndex;
 
-    private DiscoverHeaderPageListener(DiscoverHeader discoverheader) {
+    DiscoverHeaderPageListener(DiscoverHeader discoverheader) {
         this.header = discoverheader;
         this.pageIndex = 0;
-    }
-
-
-    /**
-     * The byte argument is ignored.
-     */
-    DiscoverHeaderPageListener(DiscoverHeader discoverheader, byte byte0) {
-        this(discoverheader);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class NowActivity extends BaseFragment {
         // will keep scrolling.
         activity.bannerScheduler = Executors.newSingleThreadScheduledExecutor();
         activity.bannerScheduler.scheduleAtFixedRate(new NowRollRunnable(
-                activity, (byte) 0), 1L, 4L, TimeUnit.SECONDS);
+                activity), 1L, 4L, TimeUnit.SECONDS);
         // onStop reads this flag so that it shuts down only a scheduler this method created.
         activity.bannerRunning = true;
     }
@@ -125,7 +125,7 @@ public class NowActivity extends BaseFragment {
                 mainActivity);
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setTouchListener(new NowTouchListener(this));
-        bannerPager.setOnPageChangeListener(new NowPageListener(this, (byte) 0));
+        bannerPager.setOnPageChangeListener(new NowPageListener(this));
         morningTitle = (TextView) findView(R.id.txtNowMorningTitle);
         noonTitle = (TextView) findView(R.id.txtNowNoonTitle);
         eveningTitle = (TextView) findView(R.id.txtNowEveningTitle);

@@ -9,17 +9,9 @@ final class NowPageListener implements android.support.v4.view.ViewPager.OnPageC
     private int pageIndex;
     final NowActivity activity;
 
-    private NowPageListener(NowActivity nowactivity) {
+    NowPageListener(NowActivity nowactivity) {
         this.activity = nowactivity;
         this.pageIndex = 0;
-    }
-
-
-    /**
-     * The byte argument is ignored.
-     */
-    NowPageListener(NowActivity nowactivity, byte byte0) {
-        this(nowactivity);
     }
 
     @Override

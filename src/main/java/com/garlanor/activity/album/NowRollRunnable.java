@@ -4,13 +4,8 @@ final class NowRollRunnable
     implements Runnable {
     final NowActivity activity;
 
-    private NowRollRunnable(NowActivity nowactivity) {
+    NowRollRunnable(NowActivity nowactivity) {
         this.activity = nowactivity;
-    }
-
-
-    NowRollRunnable(NowActivity nowactivity, byte byte0) {
-        this(nowactivity);
     }
 
     @Override
