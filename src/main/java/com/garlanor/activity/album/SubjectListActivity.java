@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garlanor.activity.BaseActivity;
-import com.garlanor.activity.album.adapter.AlbumListAdapter2;
+import com.garlanor.activity.album.adapter.SubjectListAdapter;
 import com.garlanor.model.Subject;
 import com.garlanor.net.ApiRequest;
 import com.garlanor.view.ControlPlayer;
@@ -28,7 +28,7 @@ public class SubjectListActivity extends BaseActivity {
     private ListView subjectList;
 
     List<Subject> subjects;
-    AlbumListAdapter2 subjectAdapter;
+    SubjectListAdapter subjectAdapter;
     private ControlPlayer player;
 
     @Override
@@ -45,7 +45,7 @@ public class SubjectListActivity extends BaseActivity {
         titleText = (TextView) findViewById(R.id.txtTopTitle);
         subjectList = (ListView) findViewById(R.id.lvAlbumList);
         subjects = new ArrayList<Subject>();
-        subjectAdapter = new AlbumListAdapter2(subjects);
+        subjectAdapter = new SubjectListAdapter(subjects);
         subjectList.setAdapter(subjectAdapter);
 
         backLayout.setOnClickListener(new SubjectBackClickListener(this));

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * List adapter over Subject rows, using a view holder stored in each row's tag.
  */
-public final class AlbumListAdapter2 extends BaseAdapter {
+public final class SubjectListAdapter extends BaseAdapter {
 
     private List<Subject> subjects;
     private LayoutInflater inflater;
@@ -26,7 +26,7 @@ public final class AlbumListAdapter2 extends BaseAdapter {
     /**
      * subjects must not be null, because getCount calls size() on it.
      */
-    public AlbumListAdapter2(List<Subject> subjects) {
+    public SubjectListAdapter(List<Subject> subjects) {
         inflater = LayoutInflater.from(AppConfig.getContext());
         this.subjects = subjects;
     }
