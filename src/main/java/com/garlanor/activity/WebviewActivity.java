@@ -80,17 +80,17 @@ public class WebviewActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent broadcast = new Intent("com.garlanor.workflow");
 			broadcast.putExtra("page", "com.garlanor.webview");
 			broadcast.putExtra("action", "return");
 			sendBroadcast(broadcast);
 			finish();
-			b = true;
+			handled = true;
 		}
 		// Back is always consumed here, so the super call only sees other keys.
-		return b ? b : super.onKeyDown(keyCode, event);
+		return handled ? handled : super.onKeyDown(keyCode, event);
 	}
 
 	@Override

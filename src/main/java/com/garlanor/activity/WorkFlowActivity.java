@@ -128,8 +128,8 @@ public class WorkFlowActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// App.init runs first so AppConfig and crash handling exist before the rest of setup.
 		App.init(this);
-		Analytics aio = Analytics.getInstance();
-		aio.init();
+		Analytics analytics = Analytics.getInstance();
+		analytics.init();
 
 		ImageLoaderConfiguration defaultConf = ImageLoaderConfiguration.createDefault(this);
 		ImageLoader.getInstance().init(defaultConf);
@@ -143,7 +143,7 @@ public class WorkFlowActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter("com.garlanor.workflow");
 		registerReceiver(receiver, filter);
 
-		aio.log("start");
+		analytics.log("start");
 		setContentView(R.layout.activity_welcome);
 
 		CrashHandler.getInstance().registerActivity(this);

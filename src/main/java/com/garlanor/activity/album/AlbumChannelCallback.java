@@ -14,8 +14,8 @@ import com.google.gson.Gson;
 final class AlbumChannelCallback implements ResultValidator {
     final AlbumListActivity activity;
 
-    AlbumChannelCallback(AlbumListActivity albumactivity) {
-        this.activity = albumactivity;
+    AlbumChannelCallback(AlbumListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.google.gson.Gson;
 final class AlbumChannelFallbackCallback implements ResultValidator {
     final AlbumListActivity activity;
 
-    AlbumChannelFallbackCallback(AlbumListActivity albumactivity) {
-        this.activity = albumactivity;
+    AlbumChannelFallbackCallback(AlbumListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.garlanor.model.Album;
 final class AlbumItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final AlbumListActivity activity;
 
-    AlbumItemClickListener(AlbumListActivity albumactivity) {
-        this.activity = albumactivity;
+    AlbumItemClickListener(AlbumListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

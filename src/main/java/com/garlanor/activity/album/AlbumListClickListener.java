@@ -8,8 +8,8 @@ import android.view.View;
 final class AlbumListClickListener implements android.view.View.OnClickListener {
     final AlbumListActivity activity;
 
-    AlbumListClickListener(AlbumListActivity albumactivity) {
-        this.activity = albumactivity;
+    AlbumListClickListener(AlbumListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -65,11 +65,11 @@ final class NowAudiosCallback implements ResultValidator {
             }
             new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
             // fall back to the last saved audio
-            String s1 = AppConfig.get("gNowAudio");
+            String savedJson = AppConfig.get("gNowAudio");
             // This restore runs only for null input or a null reply, never after an exception. It
             // shows the saved name in all three slots.
             Gson gson = new Gson();
-            activity.audio = gson.fromJson(s1, Audio.class);
+            activity.audio = gson.fromJson(savedJson, Audio.class);
             activity.morningTitle.setText(activity.audio.getName());
             activity.noonTitle.setText(activity.audio.getName());
             activity.eveningTitle.setText(activity.audio.getName());

@@ -193,8 +193,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
             search();
         } else if (groupType == 2) {
 
-            int hotId = ((SearchData) obj).getId();
-            loadAudio(hotId);// 加载音频
+            int audioId = ((SearchData) obj).getId();
+            loadAudio(audioId);// 加载音频
 
         } else if (groupType == 3) {
 
@@ -282,11 +282,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 
         // 重新装配数据
         historyWords.clear();
-        String hotJson = AppConfig.getHidden("gPreSearchHot");
-        if (hotJson != null) {
+        String historyJson = AppConfig.getHidden("gPreSearchHot");
+        if (historyJson != null) {
             Gson gson = new Gson();
-            String[] hotArray = gson.fromJson(hotJson, String[].class);
-            historyWords.addAll(Arrays.asList(hotArray));
+            String[] savedWords = gson.fromJson(historyJson, String[].class);
+            historyWords.addAll(Arrays.asList(savedWords));
         }
 
         SearchHotCallback hotCallback = new SearchHotCallback(

@@ -52,14 +52,14 @@ final class SearchAlbumCallback implements ResultValidator {
                         searchActivity.handler.sendEmptyMessage(0x1111);
                         // 发送专辑信息
 
-                        Album _currentAlbum = albumAudiosResponse.getResponse().getAlbum();
+                        Album album = albumAudiosResponse.getResponse().getAlbum();
                         // The album broadcast is sent only when the reply includes the album
                         // object.
-                        if (_currentAlbum != null) {
+                        if (album != null) {
                             Intent intent = new Intent("com.garlanor.workflow");
                             intent.putExtra("page", "com.garlanor.activity.album");
                             intent.putExtra("action", "album");
-                            intent.putExtra("album", _currentAlbum);
+                            intent.putExtra("album", album);
                             searchActivity.sendBroadcast(intent);
                         }
                     } else {
