@@ -62,7 +62,7 @@ public class DiscoverHeader extends RelativeLayout {
 	 * truncated to int first, and integer division follows. Example: width 400, x 250, currentPage
 	 * 1 gives 4 + 1000/400 = 6.
 	 */
-	public final int pageIndexAt(MotionEvent ev) {
+	public final int itemIndexAt(MotionEvent ev) {
 		return 4 * currentPage + (int) ev.getX() * 4 / getWidth();
 	}
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.garlanor.view.TouchEventHandler;
 
 /**
- * Maps a touch on the header to the page index under it and reports that index to the roller
+ * Maps a touch on the header to the item index under it and reports that index to the roller
  * adapter.
  */
 final class DiscoverHeaderTouchListener implements TouchEventHandler {
@@ -17,7 +17,7 @@ final class DiscoverHeaderTouchListener implements TouchEventHandler {
 
     @Override
     public final void handleTouch(MotionEvent motionevent) {
-        int i = header.pageIndexAt(motionevent);
+        int i = header.itemIndexAt(motionevent);
         header.rollerAdapter.openItem(i);
     }
 }

@@ -58,7 +58,7 @@ public class NowActivity extends BaseFragment {
      * Does nothing when initViews restored no user. The callback gets the fragment so that it can
      * update it when the reply arrives.
      */
-    static void requestUserData(NowActivity activity) {
+    static void requestSignin(NowActivity activity) {
         if (activity.currentUser != null) {
             NowSigninApi.requestNowSignin(activity.currentUser.getId(),
                     new NowSigninCallback(activity));
@@ -102,9 +102,9 @@ public class NowActivity extends BaseFragment {
         // which reads currentUser and the banner lists.
         mainActivity = (MainActivity) getActivity();
         signImage = (ImageView) findView(R.id.imgNowSign);
-        signImage.setOnClickListener(new NowRefreshClickListener(this));
+        signImage.setOnClickListener(new NowSignClickListener(this));
         flauntLayout = (RelativeLayout) findView(R.id.layNowFlaunt);
-        flauntLayout.setOnClickListener(new NowRetryClickListener(this));
+        flauntLayout.setOnClickListener(new NowFlauntClickListener(this));
         bannerPager = (SubViewPager) findView(R.id.vpBanner);
         bannerDot0 = findView(R.id.vpBannerDot0);
         bannerDot1 = findView(R.id.vpBannerDot1);
@@ -134,14 +134,14 @@ public class NowActivity extends BaseFragment {
         eveningLayout = (RelativeLayout) findView(R.id.layNowEvening);
         discoverLayout = (RelativeLayout) findView(R.id.layNowDiscover);
         // Gson returns null for a null or empty string, so currentUser can be null when "gUser" is
-        // unset. requestUserData and the percent request check for that.
+        // unset. requestSignin and the percent request check for that.
         String json = AppConfig.get("gUser");
         currentUser = new Gson().fromJson(json, User.class);
 
         morningLayout.setOnClickListener(entryClickListener);
         noonLayout.setOnClickListener(entryClickListener);
         eveningLayout.setOnClickListener(entryClickListener);
-        discoverLayout.setOnClickListener(new NowPlayClickListener(this));
+        discoverLayout.setOnClickListener(new NowDiscoverClickListener(this));
         signRankText = (TextView) findView(R.id.txtNowSignRank);
     }
 

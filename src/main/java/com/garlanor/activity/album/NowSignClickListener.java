@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Any click on this view signs the user in (now_signin) and opens the sign dialog.
  */
-final class NowRefreshClickListener implements android.view.View.OnClickListener {
+final class NowSignClickListener implements android.view.View.OnClickListener {
     final NowActivity activity;
 
-    NowRefreshClickListener(NowActivity nowactivity) {
+    NowSignClickListener(NowActivity nowactivity) {
         this.activity = nowactivity;
     }
 
     @Override
     public final void onClick(View view) {
-        NowActivity.requestUserData(activity);
+        NowActivity.requestSignin(activity);
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Any click on this view signs the user in, the same as the sign image.
  */
-final class NowRetryClickListener implements android.view.View.OnClickListener {
+final class NowFlauntClickListener implements android.view.View.OnClickListener {
     final NowActivity activity;
 
-    NowRetryClickListener(NowActivity nowactivity) {
+    NowFlauntClickListener(NowActivity nowactivity) {
         this.activity = nowactivity;
     }
 
     @Override
     public final void onClick(View view) {
-        NowActivity.requestUserData(activity);
+        NowActivity.requestSignin(activity);
     }
 }

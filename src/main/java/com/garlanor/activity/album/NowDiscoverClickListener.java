@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click on this view opens the main activity's Discover tab.
  */
-final class NowPlayClickListener implements android.view.View.OnClickListener {
+final class NowDiscoverClickListener implements android.view.View.OnClickListener {
     final NowActivity activity;
 
-    NowPlayClickListener(NowActivity nowactivity) {
+    NowDiscoverClickListener(NowActivity nowactivity) {
         this.activity = nowactivity;
     }
 
