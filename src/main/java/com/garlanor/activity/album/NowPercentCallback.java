@@ -40,10 +40,10 @@ final class NowPercentCallback implements ResultValidator {
             new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
             return false;
         }
-        catch (Exception exception2) {
+        catch (Exception exception) {
             new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
             CrashHandler.getInstance();
-            CrashHandler.logThrowable(exception2);
+            CrashHandler.logThrowable(exception);
         }
         return false;
     }

@@ -42,15 +42,15 @@ final class AudioLoadListener implements ResultValidator {
         // path shows a toast and returns false.
         try {
             if (result != null) {
-                AudioGetResponse r = AudioGetApi.parseAudioGet(result);
-                if (r != null) {
-                    if (r.getResultCode().equals("0000")) {
-                        Audio resp = r.getResponse();
+                AudioGetResponse reply = AudioGetApi.parseAudioGet(result);
+                if (reply != null) {
+                    if (reply.getResultCode().equals("0000")) {
+                        Audio audio = reply.getResponse();
                         // The content is stored on the current item before loadLrc is called. The
                         // name and title are updated after it.
-                        activity.currentItem.setCover(resp.getContent());
+                        activity.currentItem.setCover(audio.getContent());
                         activity.loadLrc();
-                        activity.currentItem.setTitle(resp.getName());
+                        activity.currentItem.setTitle(audio.getName());
                         activity.showTitle(activity.currentItem.getTitle());
                         // 下载
                         if (activity.currentItem.getDownloadState() == 1) {
@@ -59,7 +59,7 @@ final class AudioLoadListener implements ResultValidator {
                         }
                         return true;
                     }
-                    String msg = r.getMsg();
+                    String msg = reply.getMsg();
 
                     new ToastMessage(msg, Toast.LENGTH_LONG).show2();
                     return false;
