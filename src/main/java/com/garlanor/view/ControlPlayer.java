@@ -79,7 +79,7 @@ public class ControlPlayer extends RelativeLayout {
 		playImage.setOnClickListener(new PlayPauseClickListener(this));
 		pauseImage.setOnClickListener(new StopClickListener(this));
 		//拖动监听
-		progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, (byte) 0));
+		progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 		
 		//初始化成功
 		ready = true;
@@ -100,7 +100,7 @@ public class ControlPlayer extends RelativeLayout {
 		playerManager = PlayerManager.getInstance();
 		playerController = PlayQueue.getInstance();
 		//通知栏接收
-		playerReceiver = new PlayerBroadcastReceiver(this, (byte) 0);
+		playerReceiver = new PlayerBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
         // The bar reacts to these five actions. This class itself sends the playing notify and
         // pause actions.

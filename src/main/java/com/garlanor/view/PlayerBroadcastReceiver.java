@@ -7,16 +7,8 @@ import android.content.Intent;
 final class PlayerBroadcastReceiver extends BroadcastReceiver {
     final ControlPlayer player;
 
-    private PlayerBroadcastReceiver(ControlPlayer player) {
+    PlayerBroadcastReceiver(ControlPlayer player) {
         this.player = player;
-    }
-
-    /**
-     * The byte argument is unused. This package-visible constructor just forwards to the private
-     * one.
-     */
-    PlayerBroadcastReceiver(ControlPlayer player, byte ignored) {
-        this(player);
     }
 
     @Override

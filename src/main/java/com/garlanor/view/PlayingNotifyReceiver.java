@@ -15,15 +15,8 @@ final class PlayingNotifyReceiver extends BroadcastReceiver
 	 * 构造
 	 * @param playingNotifyReceiver 嵌套
 	 */
-	private PlayingNotifyReceiver(PlaylistDialog playingNotifyReceiver) {
+	PlayingNotifyReceiver(PlaylistDialog playingNotifyReceiver) {
 		this.owner = playingNotifyReceiver;
-	}
-
-	/**
-	 * The byte parameter only marks this package-visible constructor.
-	 */
-	PlayingNotifyReceiver(PlaylistDialog playingNotifyReceiver, byte unused) {
-		this(playingNotifyReceiver);
 	}
 
 	/**

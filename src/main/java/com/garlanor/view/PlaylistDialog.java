@@ -63,7 +63,7 @@ public final class PlaylistDialog
 		this.clearView.setOnClickListener(new ClearPlaylistClickListener(this));
 		
 		// Refreshes the list on every playing notify broadcast while the dialog is open.
-		receiver = new PlayingNotifyReceiver(this, (byte) 0);
+		receiver = new PlayingNotifyReceiver(this);
 		IntentFilter filter = new IntentFilter();
 	    filter.addAction("com.garlanor.action.playing.notify");
 	    this.activity.registerReceiver(receiver, filter);

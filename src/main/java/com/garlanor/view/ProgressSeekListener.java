@@ -5,12 +5,8 @@ import android.widget.SeekBar;
 final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final ControlPlayer player;
 
-	private ProgressSeekListener(ControlPlayer player) {
+	ProgressSeekListener(ControlPlayer player) {
 		this.player = player;
-	}
-
-	ProgressSeekListener(ControlPlayer player, byte ignored) {
-		this(player);
 	}
 
 	@Override
