@@ -38,7 +38,6 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 				this.listener.onConfirm();
 				dismiss();
 			} else if (view.getId() == R.id.txtDialogCancel) {
-				ConfirmListener confirmListener = this.listener;
 				dismiss();
 			}
 		}
@@ -67,8 +66,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		// 4 = KEYCODE_BACK, handled like the cancel button
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Routing through onClick makes back behave exactly like the Cancel button.
 			onClick(this.cancelView);
 			result = true;
