@@ -2,6 +2,7 @@ package com.garlanor.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -55,10 +56,9 @@ public final class AudioMoreMenu {
         this.dialog.setContentView(this.view);
         Window window = this.dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // Width comes from AppConfig "w". Gravity 80 is Gravity.BOTTOM, which pins the sheet to
-        // the bottom edge.
+        // Width comes from AppConfig "w". Gravity.BOTTOM pins the sheet to the bottom edge.
         layoutParams.width = AppConfig.getInt("w");
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
         this.collectOutLayout = ((RelativeLayout) this.view.findViewById(R.id.layAudioCollectOut));
         this.downloadOutLayout = ((RelativeLayout) this.view.findViewById(R.id.layAudioDownloadOut));
@@ -79,34 +79,33 @@ public final class AudioMoreMenu {
         this.downloadedLayout.setOnClickListener(new DeleteClickListener(this));
         this.shareLayout.setOnClickListener(new ShareClickListener(this));
         this.deleteLayout.setOnClickListener(new RemoveClickListener(this));
-        // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the download and downloaded rows
-        // shows.
+        // Exactly one of the download and downloaded rows shows.
         DownloadModel downloadModel = new DownloadModel(this.audio);
         DownloadManager.getInstance(AppConfig.getContext());
         if (DownloadManager.isAudioDownloaded(downloadModel)) {
-            this.downloadLayout.setVisibility(8);
-            this.downloadedLayout.setVisibility(0);
+            this.downloadLayout.setVisibility(View.GONE);
+            this.downloadedLayout.setVisibility(View.VISIBLE);
         } else {
-            this.downloadLayout.setVisibility(0);
-            this.downloadedLayout.setVisibility(8);
+            this.downloadLayout.setVisibility(View.VISIBLE);
+            this.downloadedLayout.setVisibility(View.GONE);
         }
         // The same either-or applies to the collect and collected rows.
         if (CollectionManager.getInstance().isCollected(this.audio)) {
-            this.collectLayout.setVisibility(8);
-            this.collectedLayout.setVisibility(0);
+            this.collectLayout.setVisibility(View.GONE);
+            this.collectedLayout.setVisibility(View.VISIBLE);
         } else {
-            this.collectLayout.setVisibility(0);
-            this.collectedLayout.setVisibility(8);
+            this.collectLayout.setVisibility(View.VISIBLE);
+            this.collectedLayout.setVisibility(View.GONE);
         }
         // An exact class match is used, so subclasses fall through to the else branch. The collect
         // screen hides its collect row and the download screen its download row. Every other
         // screen hides the delete row.
         if (this.context.getClass() == MeCollectActivity.class)
-            this.collectOutLayout.setVisibility(8);
+            this.collectOutLayout.setVisibility(View.GONE);
         else if (this.context.getClass() == MeDownloadActivity.class)
-            this.downloadOutLayout.setVisibility(8);
+            this.downloadOutLayout.setVisibility(View.GONE);
         else
-            this.deleteLayout.setVisibility(8);
+            this.deleteLayout.setVisibility(View.GONE);
         // Shown last, so the dialog first appears with its final visibilities.
         this.dialog.show();
     }
