@@ -83,7 +83,7 @@ public final class ShareDialog {
 
 		this.pyqButton.setOnClickListener(new WechatMomentsShareListener(this));
 
-		this.copyLinkButton.setOnClickListener(new ShareCancelListener(this));
+		this.copyLinkButton.setOnClickListener(new CopyLinkClickListener(this));
 
 		this.dialog.show();
 	}

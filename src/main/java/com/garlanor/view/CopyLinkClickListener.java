@@ -2,11 +2,11 @@ package com.garlanor.view;
 
 import android.view.View;
 
-final class ShareCancelListener implements View.OnClickListener {
+final class CopyLinkClickListener implements View.OnClickListener {
 
 	final ShareDialog owner;
 
-	ShareCancelListener(ShareDialog shareDialog) {
+	CopyLinkClickListener(ShareDialog shareDialog) {
 		owner = shareDialog;
 	}
 
