@@ -22,11 +22,11 @@ final class AudioFetchCallback implements ResultValidator
 
 	/**
 	 * 构造
-	 * @param paramDownloadClickListener 主嵌套类
+	 * @param owner 主嵌套类
 	 */
-	AudioFetchCallback(DownloadClickListener paramDownloadClickListener)
+	AudioFetchCallback(DownloadClickListener owner)
 	{
-		this.owner = paramDownloadClickListener;
+		this.owner = owner;
 	}
 
 	@Override
@@ -69,10 +69,10 @@ final class AudioFetchCallback implements ResultValidator
 				(new ToastMessage("网络异常", 0)).show2();
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			(new ToastMessage("网络异常", 0)).show2();
-			CrashHandler.getInstance().logThrowable(localException);
+			CrashHandler.getInstance().logThrowable(e);
 		}
 
 		finally

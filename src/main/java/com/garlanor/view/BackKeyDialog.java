@@ -15,21 +15,21 @@ final class BackKeyDialog extends Dialog
 
 	/**
 	 * 构造
-	 * @param paramPlaylistDialog 播放列表对话框
-	 * @param paramContext 上下文
+	 * @param playlistDialog 播放列表对话框
+	 * @param context 上下文
 	 */
-	BackKeyDialog(PlaylistDialog paramPlaylistDialog, Context paramContext)
+	BackKeyDialog(PlaylistDialog playlistDialog, Context context)
 	{
-		super(paramContext, R.style.custom_dialog);
-		this.owner = paramPlaylistDialog;
+		super(context, R.style.custom_dialog);
+		this.owner = playlistDialog;
 	}
 
 	@Override
-	public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public final boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// The back key unregisters the receiver before dismissing, as the close button does.
 		// Clearing the field stops a second unregister. Other keys get default handling.
-		if (paramInt == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if (this.owner.receiver != null) {
 				this.owner.activity.unregisterReceiver(this.owner.receiver);
@@ -38,7 +38,7 @@ final class BackKeyDialog extends Dialog
 			dismiss();
 			return true;
 		} else
-			return super.onKeyDown(paramInt, paramKeyEvent);
+			return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -11,14 +11,14 @@ final class ClearPlaylistClickListener implements View.OnClickListener {
 
 	/**
 	 * 构造
-	 * @param clearPlaylistClickListener 嵌套
+	 * @param playlistDialog 嵌套
 	 */
-	ClearPlaylistClickListener(PlaylistDialog clearPlaylistClickListener) {
-		this.owner = clearPlaylistClickListener;
+	ClearPlaylistClickListener(PlaylistDialog playlistDialog) {
+		this.owner = playlistDialog;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// The queue is cleared only after the user confirms.
 		new ConfirmDialog(this.owner.activity, "提醒", "确定清空播放列表？",

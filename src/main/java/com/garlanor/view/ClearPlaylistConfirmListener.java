@@ -10,8 +10,8 @@ final class ClearPlaylistConfirmListener implements ConfirmListener {
 	 * 构造
 	 */
 	ClearPlaylistConfirmListener(
-			ClearPlaylistClickListener clearPlaylistConfirmListener) {
-		this.owner = clearPlaylistConfirmListener;
+			ClearPlaylistClickListener clickListener) {
+		this.owner = clickListener;
 	}
 
 	@Override

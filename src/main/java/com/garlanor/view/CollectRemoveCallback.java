@@ -12,11 +12,11 @@ final class CollectRemoveCallback implements CollectionListener
 
 	/**
 	 * 构造函数
-	 * @param paramCollectRemoveConfirmListener 收藏删除点击
+	 * @param confirmClick 收藏删除点击
 	 */
-	CollectRemoveCallback(CollectRemoveConfirmListener paramCollectRemoveConfirmListener)
+	CollectRemoveCallback(CollectRemoveConfirmListener confirmClick)
 	{
-		this.confirmClick = paramCollectRemoveConfirmListener;
+		this.confirmClick = confirmClick;
 	}
 
 	/**

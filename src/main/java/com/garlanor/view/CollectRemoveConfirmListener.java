@@ -13,11 +13,11 @@ final class CollectRemoveConfirmListener implements
 
 	/**
 	 * 构造函数
-	 * @param removeConfirmListener 删除点击
+	 * @param removeClick 删除点击
 	 */
-	CollectRemoveConfirmListener(RemoveClickListener removeConfirmListener)
+	CollectRemoveConfirmListener(RemoveClickListener removeClick)
 	{
-		this.removeClick = removeConfirmListener;
+		this.removeClick = removeClick;
 	}
 
 	/**

@@ -12,8 +12,8 @@ final class DeleteClickListener implements
 	/**
 	 * 构造函数
 	 */
-	DeleteClickListener(AudioMoreMenu deleteClickListener) {
-		this.itemView = deleteClickListener;
+	DeleteClickListener(AudioMoreMenu menu) {
+		this.itemView = menu;
 	}
 
 	/**

@@ -13,10 +13,10 @@ final class DeleteConfirmListener implements
 
 	/**
 	 * 构造函数
-	 * @param deleteConfirmListener 删除点击
+	 * @param deleteClick 删除点击
 	 */
-	DeleteConfirmListener(DeleteClickListener deleteConfirmListener) {
-		this.deleteClick = deleteConfirmListener;
+	DeleteConfirmListener(DeleteClickListener deleteClick) {
+		this.deleteClick = deleteClick;
 	}
 
 	/**

@@ -14,11 +14,11 @@ final class DownloadRemoveConfirmListener implements
 
 	/**
 	 * 构造函数
-	 * @param removeConfirmListener 删除点击
+	 * @param removeClick 删除点击
 	 */
-	DownloadRemoveConfirmListener(RemoveClickListener removeConfirmListener)
+	DownloadRemoveConfirmListener(RemoveClickListener removeClick)
 	{
-		this.removeClick = removeConfirmListener;
+		this.removeClick = removeClick;
 	}
 
 	/**

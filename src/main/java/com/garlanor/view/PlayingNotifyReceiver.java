@@ -13,22 +13,22 @@ final class PlayingNotifyReceiver extends BroadcastReceiver
 
 	/**
 	 * 构造
-	 * @param playingNotifyReceiver 嵌套
+	 * @param playlistDialog 嵌套
 	 */
-	PlayingNotifyReceiver(PlaylistDialog playingNotifyReceiver) {
-		this.owner = playingNotifyReceiver;
+	PlayingNotifyReceiver(PlaylistDialog playlistDialog) {
+		this.owner = playlistDialog;
 	}
 
 	/**
 	 * 通知栏接收
-	 * @param paramContext 上下文
-	 * @param paramIntent 意图
+	 * @param context 上下文
+	 * @param intent 意图
 	 */
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent)
+	public final void onReceive(Context context, Intent intent)
 	{
 		// Only the playing notify action refreshes the list.
-		if (paramIntent.getAction().equals("com.garlanor.action.playing.notify")) {
+		if (intent.getAction().equals("com.garlanor.action.playing.notify")) {
 			this.owner.adapter.notifyDataSetChanged();
 		}
 	}

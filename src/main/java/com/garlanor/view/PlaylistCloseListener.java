@@ -18,12 +18,12 @@ final class PlaylistCloseListener implements
 
 	/**
 	 * 构造
-	 * @param playlistCloseListener 嵌套
+	 * @param playlistDialog 嵌套
 	 * @param dialog 对话框
 	 */
-	PlaylistCloseListener(PlaylistDialog playlistCloseListener,
+	PlaylistCloseListener(PlaylistDialog playlistDialog,
 			Dialog dialog) {
-		this.owner = playlistCloseListener;
+		this.owner = playlistDialog;
 		this.dialog = dialog;
 	}
 

@@ -14,10 +14,10 @@ final class QQShareClickListener implements
 
     /**
      * 构造函数
-     * @param qqShareClickListener 嵌套关系
+     * @param shareDialog 嵌套关系
      */
-    QQShareClickListener(ShareDialog qqShareClickListener) {
-        this.owner = qqShareClickListener;
+    QQShareClickListener(ShareDialog shareDialog) {
+        this.owner = shareDialog;
     }
 
     /**

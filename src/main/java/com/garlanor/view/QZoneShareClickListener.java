@@ -12,17 +12,17 @@ final class QZoneShareClickListener implements View.OnClickListener {
 
 	/**
 	 * 构造函数
-	 * @param qzoneShareClickListener 嵌套关系
+	 * @param shareDialog 嵌套关系
 	 */
-	QZoneShareClickListener(ShareDialog qzoneShareClickListener) {
-		this.owner = qzoneShareClickListener;
+	QZoneShareClickListener(ShareDialog shareDialog) {
+		this.owner = shareDialog;
 	}
 
 	/**
 	 * 事件
 	 */
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		// Same helper as the other buttons; only the platform constant differs.
 		this.owner.shareManager.share(QZone.NAME);

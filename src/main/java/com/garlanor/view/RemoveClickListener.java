@@ -16,8 +16,8 @@ final class RemoveClickListener implements
 	/**
 	 * 构造函数
 	 */
-	RemoveClickListener(AudioMoreMenu removeClickListener) {
-		this.itemView = removeClickListener;
+	RemoveClickListener(AudioMoreMenu menu) {
+		this.itemView = menu;
 	}
 
 	/**

@@ -12,8 +12,8 @@ final class ShareClickListener implements
 	/**
 	 * 构造函数
 	 */
-	ShareClickListener(AudioMoreMenu shareClickListener) {
-		this.itemView = shareClickListener;
+	ShareClickListener(AudioMoreMenu menu) {
+		this.itemView = menu;
 	}
 
 	/**

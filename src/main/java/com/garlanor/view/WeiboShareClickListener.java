@@ -14,17 +14,17 @@ final class WeiboShareClickListener implements
 
 	/**
 	 * 构造函数
-	 * @param paramShareDialog 嵌套关系
+	 * @param shareDialog 嵌套关系
 	 */
-	WeiboShareClickListener(ShareDialog paramShareDialog) {
-		this.owner = paramShareDialog;
+	WeiboShareClickListener(ShareDialog shareDialog) {
+		this.owner = shareDialog;
 	}
 
 	/**
 	 * 事件
 	 */
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		// Same helper as the other buttons; only the platform constant differs.
 		this.owner.shareManager.share(SinaWeibo.NAME);
