@@ -26,13 +26,13 @@ final class CollectRemoveCallback implements CollectionListener
 	public final void onSuccess()
 	{
 		// 刷新页面
-		if (this.confirmClick.removeClick.itemView.context.getClass() == MeCollectActivity.class)
+		if (this.confirmClick.removeClick.menu.context.getClass() == MeCollectActivity.class)
 		{
-			((MeCollectActivity) this.confirmClick.removeClick.itemView.context).refresh();
+			((MeCollectActivity) this.confirmClick.removeClick.menu.context).refresh();
 		}
 
 		// 消失
-		this.confirmClick.removeClick.itemView.dialog.dismiss();
+		this.confirmClick.removeClick.menu.dialog.dismiss();
 	}
 
 	/**
@@ -42,6 +42,6 @@ final class CollectRemoveCallback implements CollectionListener
 	public final void onFailure()
 	{
 		// 消失
-		this.confirmClick.removeClick.itemView.dialog.dismiss();
+		this.confirmClick.removeClick.menu.dialog.dismiss();
 	}
 }

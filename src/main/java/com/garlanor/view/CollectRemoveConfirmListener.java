@@ -29,6 +29,6 @@ final class CollectRemoveConfirmListener implements
 		CollectionManager collectManager = CollectionManager.getInstance();
 		// The outcome goes to CollectRemoveCallback, which closes the menu dialog on both success
 		// and failure.
-		collectManager.removeFromCollection(this.removeClick.itemView.audio, new CollectRemoveCallback(this));
+		collectManager.removeFromCollection(this.removeClick.menu.audio, new CollectRemoveCallback(this));
 	}
 }

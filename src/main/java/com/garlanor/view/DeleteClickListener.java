@@ -7,13 +7,13 @@ final class DeleteClickListener implements
 	/**
 	 * 整个控件
 	 */
-	final AudioMoreMenu itemView;
+	final AudioMoreMenu menu;
 
 	/**
 	 * 构造函数
 	 */
 	DeleteClickListener(AudioMoreMenu menu) {
-		this.itemView = menu;
+		this.menu = menu;
 	}
 
 	/**
@@ -23,7 +23,7 @@ final class DeleteClickListener implements
 	public final void onClick(View view) {
 
 		// Deletion happens only after the user confirms in DeleteConfirmListener.
-		new ConfirmDialog(this.itemView.context, "提醒", "确定将该音频从已下载列表中删除吗？",
+		new ConfirmDialog(this.menu.context, "提醒", "确定将该音频从已下载列表中删除吗？",
 				new DeleteConfirmListener(this)).show();
 	}
 }

@@ -28,13 +28,13 @@ final class DeleteConfirmListener implements
 		// The audio is wrapped in a new DownloadModel for deleteTask. The menu dialog is then
 		// closed and the adapter refreshed so the row disappears.
 		DownloadModel downloadMode = new DownloadModel(
-				this.deleteClick.itemView.audio);
-		DownloadManager.getInstance(this.deleteClick.itemView.context)
+				this.deleteClick.menu.audio);
+		DownloadManager.getInstance(this.deleteClick.menu.context)
 				.deleteTask(downloadMode);
 		
 		// 关闭对话框
-		this.deleteClick.itemView.dialog.dismiss();
+		this.deleteClick.menu.dialog.dismiss();
 		// 刷新界面
-		this.deleteClick.itemView.adapter.notifyDataSetChanged();
+		this.deleteClick.menu.adapter.notifyDataSetChanged();
 	}
 }

@@ -29,11 +29,11 @@ final class DownloadRemoveConfirmListener implements
 	{
 		// Unlike DeleteConfirmListener, no adapter refresh happens here. Only the menu dialog is
 		// closed.
-		DownloadModel downloadMode = new DownloadModel(this.removeClick.itemView.audio);
-		DownloadManager.getInstance(this.removeClick.itemView.context)
+		DownloadModel downloadMode = new DownloadModel(this.removeClick.menu.audio);
+		DownloadManager.getInstance(this.removeClick.menu.context)
 				.deleteTask(downloadMode);
 
 		// 关闭
-		this.removeClick.itemView.dialog.dismiss();
+		this.removeClick.menu.dialog.dismiss();
 	}
 }

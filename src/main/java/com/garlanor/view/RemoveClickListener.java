@@ -11,13 +11,13 @@ final class RemoveClickListener implements
 	/**
 	 * 整个控件
 	 */
-	final AudioMoreMenu itemView;
+	final AudioMoreMenu menu;
 
 	/**
 	 * 构造函数
 	 */
 	RemoveClickListener(AudioMoreMenu menu) {
-		this.itemView = menu;
+		this.menu = menu;
 	}
 
 	/**
@@ -28,14 +28,14 @@ final class RemoveClickListener implements
 	{
 		// Exact class comparison: subclasses of either activity match neither branch, and any
 		// other context does nothing.
-		if (this.itemView.context.getClass() == MeCollectActivity.class)
+		if (this.menu.context.getClass() == MeCollectActivity.class)
 		{
-			new ConfirmDialog(this.itemView.context, "提醒", "确定将该音频从收藏中删除吗？",
+			new ConfirmDialog(this.menu.context, "提醒", "确定将该音频从收藏中删除吗？",
 					new CollectRemoveConfirmListener(this)).show();
 		}
-		else if (this.itemView.context.getClass() == MeDownloadActivity.class)
+		else if (this.menu.context.getClass() == MeDownloadActivity.class)
 		{
-			new ConfirmDialog(this.itemView.context, "提醒", "确定将该音频从已下载列表中删除吗？",
+			new ConfirmDialog(this.menu.context, "提醒", "确定将该音频从已下载列表中删除吗？",
 					new DownloadRemoveConfirmListener(this)).show();
 		}
 	}

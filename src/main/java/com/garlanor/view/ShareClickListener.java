@@ -7,13 +7,13 @@ final class ShareClickListener implements
 	/**
 	 * 整个控件
 	 */
-	final AudioMoreMenu itemView;
+	final AudioMoreMenu menu;
 
 	/**
 	 * 构造函数
 	 */
 	ShareClickListener(AudioMoreMenu menu) {
-		this.itemView = menu;
+		this.menu = menu;
 	}
 
 	/**
@@ -22,6 +22,6 @@ final class ShareClickListener implements
 	@Override
 	public final void onClick(View view) {
 		// ShareDialog casts this context to FragmentActivity, so the menu must live in one.
-		new ShareDialog(this.itemView.context, this.itemView.audio).show();
+		new ShareDialog(this.menu.context, this.menu.audio).show();
 	}
 }
