@@ -27,10 +27,10 @@ final class DeleteConfirmListener implements
 	{
 		// The audio is wrapped in a new DownloadModel for deleteTask. The menu dialog is then
 		// closed and the adapter refreshed so the row disappears.
-		DownloadModel downloadMode = new DownloadModel(
+		DownloadModel downloadModel = new DownloadModel(
 				this.deleteClick.menu.audio);
 		DownloadManager.getInstance(this.deleteClick.menu.context)
-				.deleteTask(downloadMode);
+				.deleteTask(downloadModel);
 		
 		// 关闭对话框
 		this.deleteClick.menu.dialog.dismiss();

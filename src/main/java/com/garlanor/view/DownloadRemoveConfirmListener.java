@@ -29,9 +29,9 @@ final class DownloadRemoveConfirmListener implements
 	{
 		// Unlike DeleteConfirmListener, no adapter refresh happens here. Only the menu dialog is
 		// closed.
-		DownloadModel downloadMode = new DownloadModel(this.removeClick.menu.audio);
+		DownloadModel downloadModel = new DownloadModel(this.removeClick.menu.audio);
 		DownloadManager.getInstance(this.removeClick.menu.context)
-				.deleteTask(downloadMode);
+				.deleteTask(downloadModel);
 
 		// 关闭
 		this.removeClick.menu.dialog.dismiss();
