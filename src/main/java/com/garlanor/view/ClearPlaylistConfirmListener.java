@@ -19,7 +19,7 @@ final class ClearPlaylistConfirmListener implements ConfirmListener {
 
 		// The queue is emptied before the adapter refresh so the list shows empty; the player is
 		// closed after that.
-		owner.owner.playerManager.clearTracks();
+		owner.owner.playQueue.clearTracks();
 		owner.owner.adapter.notifyDataSetChanged();
 		owner.owner.activity.closePlayer();
 	}

@@ -25,7 +25,7 @@ public final class PlaylistDialog
 	private RelativeLayout clearView;
 	private RelativeLayout closeView;
 	private ListView listView;
-	PlayQueue playerManager;
+	PlayQueue playQueue;
 	PlaylistAdapter adapter;
 	PlayingNotifyReceiver receiver = null;
 	
@@ -34,7 +34,7 @@ public final class PlaylistDialog
 	public PlaylistDialog(PlayActivity activity)
 	{
 		this.activity = activity;
-		this.playerManager = PlayQueue.getInstance();
+		this.playQueue = PlayQueue.getInstance();
 		adapter = new PlaylistAdapter(activity);
 	}
 	
