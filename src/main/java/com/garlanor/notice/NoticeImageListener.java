@@ -15,9 +15,9 @@ final class NoticeImageListener implements ImageLoadingListener {
     private final Notice notice;
     final NoticeService service;
 
-    NoticeImageListener(NoticeService service, Notice notice2) {
+    NoticeImageListener(NoticeService service, Notice notice) {
         this.service = service;
-        this.notice = notice2;
+        this.notice = notice;
     }
 
     @Override

@@ -300,14 +300,14 @@ public class ControlPlayer extends RelativeLayout {
 
 					DownloadManager downManager = DownloadManager.getInstance(AppConfig.getContext());
 
-					String isLcoal = "online";
+					String playType = "online";
 					// Logged as "local" when the download manager already has this url, otherwise
 					// "online". A missing refer is logged as "unknown".
 					if(downManager.isDownloaded(selected.getUrl())) {
-						isLcoal = "local";
+						playType = "local";
 					}
 
-					Analytics.getInstance().log("play", "type", isLcoal, "refer", referFrom, "audio_id", selected.getId());
+					Analytics.getInstance().log("play", "type", playType, "refer", referFrom, "audio_id", selected.getId());
 
 					this.showPlay = false;
 					this.playerController.resetCounter();

@@ -58,8 +58,8 @@ public class SubViewPager extends ViewPager {
 			case MotionEvent.ACTION_UP:
 				// A release within 5 px of the press point counts as a tap. The listener gets it,
 				// and the pager does not treat it as a drag.
-				float count= PointF.length(ev.getX() - downPoint.x, ev.getY() - downPoint.y);
-				if (count< 5)
+				float distance = PointF.length(ev.getX() - downPoint.x, ev.getY() - downPoint.y);
+				if (distance < 5)
 				{
 					if (this.touchListener != null)
 					{

@@ -110,13 +110,13 @@ public final class UpdateChecker {
 
 	public final void requestVersion(Boolean manual) {
 		ApplicationInfo ai;
-		String u;
+		String channel;
 		try {
 			ai = activity.getPackageManager().getApplicationInfo(
 					activity.getPackageName(), PackageManager.GET_META_DATA);
-			u = ai.metaData.getString("UMENG_CHANNEL");
+			channel = ai.metaData.getString("UMENG_CHANNEL");
 		} catch (PackageManager.NameNotFoundException e) {
-			u = "dev";
+			channel = "dev";
 			e.printStackTrace();
 		}
 
@@ -126,7 +126,7 @@ public final class UpdateChecker {
 			ApiRequest req = new ApiRequest();
 			req.init("version_get", 0, mResponseCallback);
 			req.params.put("type_id", 1);
-			req.params.put("app_id", u);
+			req.params.put("app_id", channel);
 			req.load();
 		} catch (Exception e) {
 			e.printStackTrace();
