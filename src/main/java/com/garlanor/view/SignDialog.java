@@ -68,7 +68,7 @@ public final class SignDialog {
 		sloganText    = (TextView) view.findViewById(R.id.txtSignSlogan);
 
 		
-		SloganResponseCallback callback = new SloganResponseCallback(SignDialog.this);
+		SloganResponseCallback callback = new SloganResponseCallback(this);
 		try {
 			ApiRequest req = new ApiRequest();
 			req.init("now_getsignslogan", 0, callback);
