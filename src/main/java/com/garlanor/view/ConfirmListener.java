@@ -3,6 +3,6 @@ package com.garlanor.view;
 /**
  * Called only when OK is pressed. Cancel, back and outside touches give no callback.
  */
-public abstract interface ConfirmListener {
-	public abstract void onConfirm();
+public interface ConfirmListener {
+	void onConfirm();
 }
