@@ -13,11 +13,11 @@ final class CollectRemoveConfirmListener implements
 
 	/**
 	 * 构造函数
-	 * @param removeConfirmListener 删除点击
+	 * @param removeClick 删除点击
 	 */
-	CollectRemoveConfirmListener(RemoveClickListener removeConfirmListener)
+	CollectRemoveConfirmListener(RemoveClickListener removeClick)
 	{
-		this.removeClick = removeConfirmListener;
+		this.removeClick = removeClick;
 	}
 
 	/**
@@ -29,6 +29,6 @@ final class CollectRemoveConfirmListener implements
 		CollectionManager collectManager = CollectionManager.getInstance();
 		// The outcome goes to CollectRemoveCallback, which closes the menu dialog on both success
 		// and failure.
-		collectManager.removeFromCollection(this.removeClick.itemView.audio, new CollectRemoveCallback(this));
+		collectManager.removeFromCollection(this.removeClick.menu.audio, new CollectRemoveCallback(this));
 	}
 }

@@ -79,7 +79,7 @@ public class ControlPlayer extends RelativeLayout {
 		playImage.setOnClickListener(new PlayPauseClickListener(this));
 		pauseImage.setOnClickListener(new StopClickListener(this));
 		//拖动监听
-		progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, (byte) 0));
+		progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 		
 		//初始化成功
 		ready = true;
@@ -100,7 +100,7 @@ public class ControlPlayer extends RelativeLayout {
 		playerManager = PlayerManager.getInstance();
 		playerController = PlayQueue.getInstance();
 		//通知栏接收
-		playerReceiver = new PlayerBroadcastReceiver(this, (byte) 0);
+		playerReceiver = new PlayerBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
         // The bar reacts to these five actions. This class itself sends the playing notify and
         // pause actions.
@@ -300,14 +300,14 @@ public class ControlPlayer extends RelativeLayout {
 
 					DownloadManager downManager = DownloadManager.getInstance(AppConfig.getContext());
 
-					String isLcoal = "online";
+					String playType = "online";
 					// Logged as "local" when the download manager already has this url, otherwise
 					// "online". A missing refer is logged as "unknown".
 					if(downManager.isDownloaded(selected.getUrl())) {
-						isLcoal = "local";
+						playType = "local";
 					}
 
-					Analytics.getInstance().log("play", "type", isLcoal, "refer", referFrom, "audio_id", selected.getId());
+					Analytics.getInstance().log("play", "type", playType, "refer", referFrom, "audio_id", selected.getId());
 
 					this.showPlay = false;
 					this.playerController.resetCounter();

@@ -13,10 +13,10 @@ final class DeleteConfirmListener implements
 
 	/**
 	 * 构造函数
-	 * @param deleteConfirmListener 删除点击
+	 * @param deleteClick 删除点击
 	 */
-	DeleteConfirmListener(DeleteClickListener deleteConfirmListener) {
-		this.deleteClick = deleteConfirmListener;
+	DeleteConfirmListener(DeleteClickListener deleteClick) {
+		this.deleteClick = deleteClick;
 	}
 
 	/**
@@ -27,14 +27,14 @@ final class DeleteConfirmListener implements
 	{
 		// The audio is wrapped in a new DownloadModel for deleteTask. The menu dialog is then
 		// closed and the adapter refreshed so the row disappears.
-		DownloadModel downloadMode = new DownloadModel(
-				this.deleteClick.itemView.audio);
-		DownloadManager.getInstance(this.deleteClick.itemView.context)
-				.deleteTask(downloadMode);
+		DownloadModel downloadModel = new DownloadModel(
+				this.deleteClick.menu.audio);
+		DownloadManager.getInstance(this.deleteClick.menu.context)
+				.deleteTask(downloadModel);
 		
 		// 关闭对话框
-		this.deleteClick.itemView.dialog.dismiss();
+		this.deleteClick.menu.dialog.dismiss();
 		// 刷新界面
-		this.deleteClick.itemView.adapter.notifyDataSetChanged();
+		this.deleteClick.menu.adapter.notifyDataSetChanged();
 	}
 }

@@ -14,11 +14,11 @@ final class DownloadRemoveConfirmListener implements
 
 	/**
 	 * 构造函数
-	 * @param removeConfirmListener 删除点击
+	 * @param removeClick 删除点击
 	 */
-	DownloadRemoveConfirmListener(RemoveClickListener removeConfirmListener)
+	DownloadRemoveConfirmListener(RemoveClickListener removeClick)
 	{
-		this.removeClick = removeConfirmListener;
+		this.removeClick = removeClick;
 	}
 
 	/**
@@ -29,11 +29,11 @@ final class DownloadRemoveConfirmListener implements
 	{
 		// Unlike DeleteConfirmListener, no adapter refresh happens here. Only the menu dialog is
 		// closed.
-		DownloadModel downloadMode = new DownloadModel(this.removeClick.itemView.audio);
-		DownloadManager.getInstance(this.removeClick.itemView.context)
-				.deleteTask(downloadMode);
+		DownloadModel downloadModel = new DownloadModel(this.removeClick.menu.audio);
+		DownloadManager.getInstance(this.removeClick.menu.context)
+				.deleteTask(downloadModel);
 
 		// 关闭
-		this.removeClick.itemView.dialog.dismiss();
+		this.removeClick.menu.dialog.dismiss();
 	}
 }

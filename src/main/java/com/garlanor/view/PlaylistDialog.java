@@ -25,7 +25,7 @@ public final class PlaylistDialog
 	private RelativeLayout clearView;
 	private RelativeLayout closeView;
 	private ListView listView;
-	PlayQueue playerManager;
+	PlayQueue playQueue;
 	PlaylistAdapter adapter;
 	PlayingNotifyReceiver receiver = null;
 	
@@ -34,7 +34,7 @@ public final class PlaylistDialog
 	public PlaylistDialog(PlayActivity activity)
 	{
 		this.activity = activity;
-		this.playerManager = PlayQueue.getInstance();
+		this.playQueue = PlayQueue.getInstance();
 		adapter = new PlaylistAdapter(activity);
 	}
 	
@@ -63,7 +63,7 @@ public final class PlaylistDialog
 		this.clearView.setOnClickListener(new ClearPlaylistClickListener(this));
 		
 		// Refreshes the list on every playing notify broadcast while the dialog is open.
-		receiver = new PlayingNotifyReceiver(this, (byte) 0);
+		receiver = new PlayingNotifyReceiver(this);
 		IntentFilter filter = new IntentFilter();
 	    filter.addAction("com.garlanor.action.playing.notify");
 	    this.activity.registerReceiver(receiver, filter);
