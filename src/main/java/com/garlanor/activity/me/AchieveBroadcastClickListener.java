@@ -24,7 +24,7 @@ final class AchieveBroadcastClickListener implements View.OnClickListener {
 		Intent intent = new Intent("com.garlanor.workflow");
 		intent.putExtra("page", "com.garlanor.main");
 		intent.putExtra("action", "meachieve");
-		intent.putExtra("level", this.activity.downloadLimitIndex);
+		intent.putExtra("level", this.activity.achieveLevel);
 		this.activity.mainActivity.sendBroadcast(intent);
 	}
 

@@ -1,6 +1,5 @@
 package com.garlanor.activity.me;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.garlanor.net.ResultValidator;
@@ -35,34 +34,32 @@ final class AchieveCallback implements ResultValidator {
 								UserGetplayminuteResponse.class);
 				if (localUserGetplayminuteResponse != null) {
 					if (localUserGetplayminuteResponse.getResultCode().equals("0000")) {
-						int achieveCode = localUserGetplayminuteResponse
+						int playMinutes = localUserGetplayminuteResponse
 								.getResponse();
 
-						this.activity.downloadLimitIndex = MeIndexActivity.thresholdIndex(achieveCode);
+						this.activity.achieveLevel = MeIndexActivity.thresholdIndex(playMinutes);
 						this.activity.achieveText.setText("成就 "
-								+ this.activity.downloadLimitIndex);
+								+ this.activity.achieveLevel);
 						// This is the last level shown to the user, read from the private
 						// "setting" preferences. It is 0 when never stored.
-						int achieveLevelCode = this.activity.mainActivity
+						int shownLevel = this.activity.mainActivity
 								.getSharedPreferences("setting", 0)
 								.getInt("AchieveLevel", 0);
 						// 成就等级提升时保存新等级并弹出提示
-						if (this.activity.downloadLimitIndex > achieveLevelCode) {
+						if (this.activity.achieveLevel > shownLevel) {
 							// The level is saved before the dialog opens, so the dialog appears
 							// once per new level. With 2 stored, a new 3 saves 3 and shows the
 							// dialog; a later 3 does not.
-							Context localContext = this.activity.mainActivity;
-							int downloadlimitIndex = this.activity.downloadLimitIndex;
-							SharedPreferences.Editor localEditor = localContext
+							SharedPreferences.Editor localEditor = this.activity.mainActivity
 									.getSharedPreferences("setting", 0)
 									.edit();
 							localEditor.putInt("AchieveLevel",
-									downloadlimitIndex);
+									this.activity.achieveLevel);
 							// commit writes synchronously, so the new level is stored before the
 							// dialog shows.
 							localEditor.commit();
 							new AchieveDialog(this.activity.mainActivity,
-									this.activity.downloadLimitIndex).show();
+									this.activity.achieveLevel).show();
 						}
 						return true;
 					}

@@ -33,13 +33,13 @@ final class Grade2Callback implements ResultValidator {
 					if (localUserGrade2Response.getResultCode().equals("0000")) {
 						Grade2 grade2 = localUserGrade2Response
 								.getResponse();
-						// The grade name goes into clockStatus. The label is rebuilt from both
+						// The grade name goes into gradeName. The label is rebuilt from both
 						// fields, so whichever reply arrives last shows both values.
-						this.activity.clockStatus = grade2.getName();
+						this.activity.gradeName = grade2.getName();
 						this.activity.gradeText
 								.setText(new StringBuilder(
-										String.valueOf(this.activity.wifiStatus)).append(" ").append(
-										this.activity.clockStatus).toString());
+										String.valueOf(this.activity.provinceName)).append(" ").append(
+										this.activity.gradeName).toString());
 						return true;
 					}
 					new ToastMessage(localUserGrade2Response.getMsg(), 1).show2();

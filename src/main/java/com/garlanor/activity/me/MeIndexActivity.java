@@ -51,12 +51,12 @@ public class MeIndexActivity extends BaseFragment {
     private RelativeLayout aboutLayout;
     ToggleButton wifiToggle;
     private ToggleButton clockToggle;
-    String wifiStatus= "";
-    String clockStatus="";
+    String provinceName = "";
+    String gradeName = "";
     MainActivity mainActivity;
     User user;
 
-    int downloadLimitIndex = 0;
+    int achieveLevel = 0;
 
     /**
      * Counts how many ascending thresholds the value reaches. For example, 250 gives 2 (at least

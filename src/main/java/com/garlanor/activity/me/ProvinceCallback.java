@@ -34,15 +34,15 @@ final class ProvinceCallback implements ResultValidator {
 							"0000")) {
 						Province localProvince = localUserProvinceResponse
 								.getResponse();
-						// The province name is kept in wifiStatus. The label joins it with
-						// clockStatus, so "A" and "B" give "A B".
-						this.activity.wifiStatus = localProvince
+						// The province name is kept in provinceName. The label joins it with
+						// gradeName, so "A" and "B" give "A B".
+						this.activity.provinceName = localProvince
 								.getName();
 						this.activity.gradeText
 								.setText(
 										new StringBuilder(
-												String.valueOf(this.activity.wifiStatus)).append(" ")
-												.append(this.activity.clockStatus).toString());
+												String.valueOf(this.activity.provinceName)).append(" ")
+												.append(this.activity.gradeName).toString());
 						return true;
 					}
 					new ToastMessage(localUserProvinceResponse.getMsg(), 1).show2();
