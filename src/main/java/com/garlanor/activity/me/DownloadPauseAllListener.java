@@ -19,7 +19,7 @@ final class DownloadPauseAllListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Calls prepareStoppedTask on every task in downloadingList, then swaps the two buttons.
+	 * Calls toggleTask on every task in downloadingList, then swaps the two buttons.
 	 * refreshDownloaded runs last, after every task is handled.
 	 */
 	@Override
@@ -28,10 +28,10 @@ final class DownloadPauseAllListener implements View.OnClickListener {
 			DownloadModel localDownloadModel = (DownloadModel) this.activity.downloadingList
 					.get(i);
 			DownloadManager.getInstance(AppConfig.getContext())
-					.prepareStoppedTask(localDownloadModel);
+					.toggleTask(localDownloadModel);
 		}
-		this.activity.downloadingContinueAll.setVisibility(View.GONE);
-		this.activity.downloadingPauseAll.setVisibility(View.VISIBLE);
+		this.activity.downloadingPauseAll.setVisibility(View.GONE);
+		this.activity.downloadingContinueAll.setVisibility(View.VISIBLE);
 		this.activity.refreshDownloaded();
 	}
 }

@@ -94,7 +94,7 @@ public class MeCollectActivity extends BaseActivity {
         topBackLayout.setOnClickListener(new CollectClickListener(this));
 
         playAllView = (View) findViewById(R.id.layMeCollectPlayAll);
-        playAllView.setOnClickListener(new CollectSelectAllListener(this));
+        playAllView.setOnClickListener(new CollectPlayAllListener(this));
 
         titleText = (TextView) findViewById(R.id.txtTopTitle);
         titleText.setText("收藏");

@@ -283,8 +283,8 @@ public class MeDownloadActivity extends BaseActivity {
 
         downloadedTab = (TextView) findViewById(R.id.txtMeDownloaded);
         downloadingTab = (TextView) findViewById(R.id.txtMeDownloading);
-        downloadedTab.setOnClickListener(new DownloadEditClickListener(this));
-        downloadingTab.setOnClickListener(new DownloadActionClickListener(this));
+        downloadedTab.setOnClickListener(new DownloadedTabClickListener(this));
+        downloadingTab.setOnClickListener(new DownloadingTabClickListener(this));
 
         topBackLayout = (RelativeLayout) findViewById(R.id.layTopBack);
         topBackLayout.setOnClickListener(new DownloadClickListener(this));
@@ -300,7 +300,7 @@ public class MeDownloadActivity extends BaseActivity {
         downloadedListView = (ListView) findViewById(R.id.lvMeDownloaded);
         downloadedListView.setAdapter(downloadedAdapter);
 
-        downloadedPlayAll.setOnClickListener(new DownloadSelectAllListener(this));
+        downloadedPlayAll.setOnClickListener(new DownloadPlayAllListener(this));
 
         downloadingContainer = (View) findViewById(R.id.layViewMeDownloading);
         downloadingNotEmpty = (View) findViewById(R.id.layMeDownloadingNotEmpty);
@@ -310,10 +310,10 @@ public class MeDownloadActivity extends BaseActivity {
         downloadingListView.setAdapter(downloadingAdapter);
 
         downloadingContinueAll = (View) findViewById(R.id.layMeDownloadingContinueAll);
-        downloadingContinueAll.setOnClickListener(new DownloadPauseAllListener(this));
+        downloadingContinueAll.setOnClickListener(new DownloadContinueAllListener(this));
 
         downloadingPauseAll = (View) findViewById(R.id.layMeDownloadingPauseAll);
-        downloadingPauseAll.setOnClickListener(new DownloadResumeAllListener(this));
+        downloadingPauseAll.setOnClickListener(new DownloadPauseAllListener(this));
 
         downloadingClearAll = (View) findViewById(R.id.layMeDownloadingClearAll);
         downloadingClearAll.setOnClickListener(new DownloadClearDialogListener(this));

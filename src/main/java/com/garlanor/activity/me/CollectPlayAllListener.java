@@ -2,11 +2,11 @@ package com.garlanor.activity.me;
 
 import android.view.View;
 
-final class CollectSelectAllListener implements View.OnClickListener {
+final class CollectPlayAllListener implements View.OnClickListener {
 
 	final MeCollectActivity activity;
 
-	CollectSelectAllListener(MeCollectActivity paramMeCollect) {
+	CollectPlayAllListener(MeCollectActivity paramMeCollect) {
 		this.activity = paramMeCollect;
 	}
 

@@ -10,16 +10,16 @@ import com.garlanor.util.AppConfig;
  * 继续全部按钮监听
  * 
  */
-final class DownloadResumeAllListener implements View.OnClickListener {
+final class DownloadContinueAllListener implements View.OnClickListener {
 
 	final MeDownloadActivity activity;
 
-	DownloadResumeAllListener(MeDownloadActivity paramActivity) {
+	DownloadContinueAllListener(MeDownloadActivity paramActivity) {
 		this.activity = paramActivity;
 	}
 
 	/**
-	 * Calls toggleTask on every task in downloadingList, then swaps the two buttons.
+	 * Calls prepareStoppedTask on every task in downloadingList, then swaps the two buttons.
 	 * refreshDownloaded runs last, after every task is handled.
 	 */
 	@Override
@@ -28,10 +28,10 @@ final class DownloadResumeAllListener implements View.OnClickListener {
 			DownloadModel localDownloadModel = (DownloadModel) this.activity.downloadingList
 					.get(i);
 			DownloadManager.getInstance(AppConfig.getContext())
-					.toggleTask(localDownloadModel);
+					.prepareStoppedTask(localDownloadModel);
 		}
-		this.activity.downloadingPauseAll.setVisibility(View.GONE);
-		this.activity.downloadingContinueAll.setVisibility(View.VISIBLE);
+		this.activity.downloadingContinueAll.setVisibility(View.GONE);
+		this.activity.downloadingPauseAll.setVisibility(View.VISIBLE);
 		this.activity.refreshDownloaded();
 	}
 }

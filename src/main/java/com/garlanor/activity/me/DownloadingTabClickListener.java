@@ -2,11 +2,11 @@ package com.garlanor.activity.me;
 
 import android.view.View;
 
-final class DownloadActionClickListener	 implements View.OnClickListener {
+final class DownloadingTabClickListener	 implements View.OnClickListener {
 
 	final MeDownloadActivity activity;
 
-	DownloadActionClickListener(MeDownloadActivity paramActivity) {
+	DownloadingTabClickListener(MeDownloadActivity paramActivity) {
 		this.activity = paramActivity;
 	}
 

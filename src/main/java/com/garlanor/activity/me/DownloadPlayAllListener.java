@@ -2,11 +2,11 @@ package com.garlanor.activity.me;
 
 import android.view.View;
 
-final class DownloadSelectAllListener implements View.OnClickListener {
+final class DownloadPlayAllListener implements View.OnClickListener {
 
 	final MeDownloadActivity activity;
 
-	DownloadSelectAllListener(MeDownloadActivity paramMeDownload) {
+	DownloadPlayAllListener(MeDownloadActivity paramMeDownload) {
 		this.activity = paramMeDownload;
 	}
 

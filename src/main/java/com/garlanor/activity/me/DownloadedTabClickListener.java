@@ -2,11 +2,11 @@ package com.garlanor.activity.me;
 
 import android.view.View;
 
-final class DownloadEditClickListener implements View.OnClickListener {
+final class DownloadedTabClickListener implements View.OnClickListener {
 
 	final MeDownloadActivity activity;
 
-	DownloadEditClickListener(MeDownloadActivity paramActivity) {
+	DownloadedTabClickListener(MeDownloadActivity paramActivity) {
 		this.activity = paramActivity;
 	}
 
