@@ -126,8 +126,8 @@ public class LoginPhoneActivity extends BaseLoginActivity {
         imgBack.setOnClickListener(new PreLoginClickListener(this));
         txtForget.setOnClickListener(new ForgetPasswordClickListener(this));
         imgLogin.setOnClickListener(new LoginPhoneSubmitListener(this));
-        imgQQ.setOnClickListener(new LoginPhoneBackListener(this));
-        imgWeibo.setOnClickListener(new LoginPhoneShareListener(this));
+        imgQQ.setOnClickListener(new LoginPhoneQqListener(this));
+        imgWeibo.setOnClickListener(new LoginPhoneWeiboListener(this));
         imgWechat.setOnClickListener(new LoginPhoneWechatListener(this));
 
     }

@@ -36,8 +36,8 @@ public class LoginPreActivity extends BaseLoginActivity {
         this.phoneButton = (ImageView) this.findViewById(R.id.imgLoginPrePhone);
         this.registerLayout = (RelativeLayout) this.findViewById(R.id.layLoginPreRegister);
 
-        this.qqButton.setOnClickListener(new LoginPreBackListener(this));
-        this.weiboButton.setOnClickListener(new LoginPreShareListener(this));
+        this.qqButton.setOnClickListener(new LoginPreQqListener(this));
+        this.weiboButton.setOnClickListener(new LoginPreWeiboListener(this));
         this.wechatButton.setOnClickListener((new LoginPreWechatListener(this)));
         this.phoneButton.setOnClickListener(new LoginPreLoginPhoneListener(this));
         this.registerLayout.setOnClickListener(new LoginPreRegisterListener(this));

@@ -67,8 +67,8 @@ public class PhoneRegisterActivity extends BaseLoginActivity {
 
         this.getCodeText.setOnClickListener(new GetCodeClickListener(this));
 
-        this.qqButton.setOnClickListener(new PhoneRegisterBackListener(this));
-        this.weiboButton.setOnClickListener(new PhoneRegisterShareListener(this));
+        this.qqButton.setOnClickListener(new PhoneRegisterQqListener(this));
+        this.weiboButton.setOnClickListener(new PhoneRegisterWeiboListener(this));
         this.wechatButton.setOnClickListener(new PhoneRegisterWechatListener(this));
         this.registerButton.setOnClickListener(new PhoneRegisterSubmitListener(this));
         this.backButton.setOnClickListener(new PhoneRegisterLoginPreListener(this));

@@ -2,10 +2,10 @@ package com.garlanor.activity.user;
 
 import android.view.View;
 
-final class PhoneRegisterShareListener implements View.OnClickListener {
-    final PhoneRegisterActivity activity;
+final class LoginPreWeiboListener implements View.OnClickListener {
+    final LoginPreActivity activity;
 
-    PhoneRegisterShareListener(PhoneRegisterActivity activity) {
+    LoginPreWeiboListener(LoginPreActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.garlanor.activity.user;
 
 import android.view.View;
 
-final class LoginPhoneBackListener implements View.OnClickListener {
-    final LoginPhoneActivity activity;
+final class LoginPreQqListener implements View.OnClickListener {
+    final LoginPreActivity activity;
 
-    LoginPhoneBackListener(LoginPhoneActivity activity) {
+    LoginPreQqListener(LoginPreActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.garlanor.activity.user;
 
 import android.view.View;
 
-final class PhoneRegisterBackListener implements View.OnClickListener {
+final class PhoneRegisterQqListener implements View.OnClickListener {
     final PhoneRegisterActivity activity;
 
-    PhoneRegisterBackListener(PhoneRegisterActivity activity) {
+    PhoneRegisterQqListener(PhoneRegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.garlanor.activity.user;
 
 import android.view.View;
 
-final class LoginPhoneShareListener implements View.OnClickListener {
+final class LoginPhoneWeiboListener implements View.OnClickListener {
     final LoginPhoneActivity activity;
 
-    LoginPhoneShareListener(LoginPhoneActivity activity) {
+    LoginPhoneWeiboListener(LoginPhoneActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.garlanor.activity.user;
 
 import android.view.View;
 
-final class LoginPreBackListener implements View.OnClickListener {
-    final LoginPreActivity activity;
+final class LoginPhoneQqListener implements View.OnClickListener {
+    final LoginPhoneActivity activity;
 
-    LoginPreBackListener(LoginPreActivity activity) {
+    LoginPhoneQqListener(LoginPhoneActivity activity) {
         this.activity = activity;
     }
 

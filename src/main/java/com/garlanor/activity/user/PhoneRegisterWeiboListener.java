@@ -2,10 +2,10 @@ package com.garlanor.activity.user;
 
 import android.view.View;
 
-final class LoginPreShareListener implements View.OnClickListener {
-    final LoginPreActivity activity;
+final class PhoneRegisterWeiboListener implements View.OnClickListener {
+    final PhoneRegisterActivity activity;
 
-    LoginPreShareListener(LoginPreActivity activity) {
+    PhoneRegisterWeiboListener(PhoneRegisterActivity activity) {
         this.activity = activity;
     }
 
