@@ -37,22 +37,22 @@ public class MeAboutActivity extends BaseActivity {
         titleText.setText("关于高考蜂背");
 
         tutorLayout = (RelativeLayout) findViewById(R.id.layMeAboutTuitor);
-        tutorLayout.setOnClickListener(new AboutClickListener1(this));
+        tutorLayout.setOnClickListener(new AboutTutorClickListener(this));
 
         friendLayout = (RelativeLayout) findViewById(R.id.layMeAboutFriend);
-        friendLayout.setOnClickListener(new AboutClickListener2(this));
+        friendLayout.setOnClickListener(new AboutFriendClickListener(this));
 
         qqLayout = (RelativeLayout) findViewById(R.id.layMeAboutQQ);
-        qqLayout.setOnClickListener(new AboutClickListener3(this));
+        qqLayout.setOnClickListener(new AboutQqClickListener(this));
 
         weiboLayout = (RelativeLayout) findViewById(R.id.layMeAboutWeibo);
-        weiboLayout.setOnClickListener(new AboutClickListener4(this));
+        weiboLayout.setOnClickListener(new AboutWeiboClickListener(this));
 
         wechatLayout = (RelativeLayout) findViewById(R.id.layMeAboutWechat);
-        wechatLayout.setOnClickListener(new AboutClickListener5(this));
+        wechatLayout.setOnClickListener(new AboutWechatClickListener(this));
 
         websiteLayout = (RelativeLayout) findViewById(R.id.layMeAboutWebsite);
-        websiteLayout.setOnClickListener(new AboutClickListener6(this));
+        websiteLayout.setOnClickListener(new AboutWebsiteClickListener(this));
     }
 
     @Override

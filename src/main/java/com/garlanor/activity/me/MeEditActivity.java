@@ -93,9 +93,9 @@ public class MeEditActivity extends BaseActivity {
         Gson gson = new Gson();
         user = gson.fromJson(userStr, User.class);
 
-        sexLayout.setOnClickListener(new EditModeOneListener(this));
-        provinceLayout.setOnClickListener(new EditModeTwoListener(this));
-        gradeLayout.setOnClickListener(new EditModeThreeListener(this));
+        sexLayout.setOnClickListener(new EditSexClickListener(this));
+        provinceLayout.setOnClickListener(new EditProvinceClickListener(this));
+        gradeLayout.setOnClickListener(new EditGradeClickListener(this));
         sexList.setOnItemClickListener(new SexItemClickListener(this));
         gradeList.setOnItemClickListener(new GradeItemClickListener(this));
         provinceList.setOnItemClickListener(new ProvinceItemClickListener(this));

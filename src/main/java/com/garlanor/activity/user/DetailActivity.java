@@ -202,9 +202,9 @@ public class DetailActivity extends BaseActivity {
         Gson gson = new Gson();
         user = gson.fromJson(userString, User.class);
 
-        layDetailSex.setOnClickListener(new DetailPanelOneListener(this));
-        layDetailProvince.setOnClickListener(new DetailPanelTwoListener(this));
-        layDetailGrade.setOnClickListener(new DetailPanelThreeListener(this));
+        layDetailSex.setOnClickListener(new DetailSexPanelListener(this));
+        layDetailProvince.setOnClickListener(new DetailProvincePanelListener(this));
+        layDetailGrade.setOnClickListener(new DetailGradePanelListener(this));
         lvSex.setOnItemClickListener(new GenderItemClickListener(this));
         lvGrade.setOnItemClickListener(new GradeItemClickListener(this));
         lvProvince.setOnItemClickListener(new ProvinceItemClickListener(this));

@@ -3,14 +3,14 @@ package com.garlanor.activity.me;
 import android.view.View;
 
 /**
- * 关于页面项目监听6点击事件
+ * 关于页面项目监听5点击事件
  * 
  */
-final class AboutClickListener6	 implements View.OnClickListener {
+final class AboutWechatClickListener	 implements View.OnClickListener {
 
 	final MeAboutActivity activity;
 
-	AboutClickListener6(MeAboutActivity paramActivity) {
+	AboutWechatClickListener(MeAboutActivity paramActivity) {
 		this.activity = paramActivity;
 	}
 

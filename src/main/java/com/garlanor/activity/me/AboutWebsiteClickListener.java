@@ -3,14 +3,14 @@ package com.garlanor.activity.me;
 import android.view.View;
 
 /**
- * 关于页面项目监听4点击事件
+ * 关于页面项目监听6点击事件
  * 
  */
-final class AboutClickListener4	 implements View.OnClickListener {
+final class AboutWebsiteClickListener	 implements View.OnClickListener {
 
 	final MeAboutActivity activity;
 
-	AboutClickListener4(MeAboutActivity paramActivity) {
+	AboutWebsiteClickListener(MeAboutActivity paramActivity) {
 		this.activity = paramActivity;
 	}
 

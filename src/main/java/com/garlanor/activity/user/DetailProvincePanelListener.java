@@ -2,19 +2,19 @@ package com.garlanor.activity.user;
 
 import android.view.View;
 
-final class DetailPanelOneListener implements View.OnClickListener {
-	
+final class DetailProvincePanelListener implements View.OnClickListener {
+
 	private final DetailActivity activity;
 	
-	DetailPanelOneListener(DetailActivity activity) {
+	DetailProvincePanelListener(DetailActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public final void onClick(View v) {
 		activity.layForm.setVisibility(View.VISIBLE);
-		activity.lvSex.setVisibility(View.VISIBLE);
-		activity.lvProvince.setVisibility(View.GONE);
+		activity.lvSex.setVisibility(View.GONE);
+		activity.lvProvince.setVisibility(View.VISIBLE);
 		activity.lvGrade.setVisibility(View.GONE);
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
  * 选择性别模式
  *
  */
-final class EditModeOneListener implements View.OnClickListener {
+final class EditSexClickListener implements View.OnClickListener {
 
 	final MeEditActivity activity;
 
-	EditModeOneListener(MeEditActivity paramMeEdit) {
+	EditSexClickListener(MeEditActivity paramMeEdit) {
 		this.activity = paramMeEdit;
 	}
 

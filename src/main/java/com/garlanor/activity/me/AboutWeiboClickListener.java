@@ -3,14 +3,14 @@ package com.garlanor.activity.me;
 import android.view.View;
 
 /**
- * 关于页面项目监听3点击事件
+ * 关于页面项目监听4点击事件
  * 
  */
-final class AboutClickListener3	 implements View.OnClickListener {
+final class AboutWeiboClickListener	 implements View.OnClickListener {
 
 	final MeAboutActivity activity;
 
-	AboutClickListener3(MeAboutActivity paramActivity) {
+	AboutWeiboClickListener(MeAboutActivity paramActivity) {
 		this.activity = paramActivity;
 	}
 

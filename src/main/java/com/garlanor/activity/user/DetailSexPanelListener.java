@@ -2,20 +2,20 @@ package com.garlanor.activity.user;
 
 import android.view.View;
 
-final class DetailPanelThreeListener implements View.OnClickListener {
+final class DetailSexPanelListener implements View.OnClickListener {
 	
 	private final DetailActivity activity;
 	
-	DetailPanelThreeListener(DetailActivity activity) {
+	DetailSexPanelListener(DetailActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public final void onClick(View v) {
 		activity.layForm.setVisibility(View.VISIBLE);
-		activity.lvSex.setVisibility(View.GONE);
+		activity.lvSex.setVisibility(View.VISIBLE);
 		activity.lvProvince.setVisibility(View.GONE);
-		activity.lvGrade.setVisibility(View.VISIBLE);
+		activity.lvGrade.setVisibility(View.GONE);
 	}
 
 }

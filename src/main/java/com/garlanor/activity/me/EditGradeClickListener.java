@@ -6,11 +6,11 @@ import android.view.View;
  * 选择年级模式
  *
  */
-final class EditModeThreeListener implements View.OnClickListener {
+final class EditGradeClickListener implements View.OnClickListener {
 
 	final MeEditActivity activity;
 
-	EditModeThreeListener(MeEditActivity paramMeEdit) {
+	EditGradeClickListener(MeEditActivity paramMeEdit) {
 		this.activity = paramMeEdit;
 	}
 

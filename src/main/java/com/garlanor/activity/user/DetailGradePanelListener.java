@@ -2,11 +2,11 @@ package com.garlanor.activity.user;
 
 import android.view.View;
 
-final class DetailPanelTwoListener implements View.OnClickListener {
-
+final class DetailGradePanelListener implements View.OnClickListener {
+	
 	private final DetailActivity activity;
 	
-	DetailPanelTwoListener(DetailActivity activity) {
+	DetailGradePanelListener(DetailActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -14,8 +14,8 @@ final class DetailPanelTwoListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		activity.layForm.setVisibility(View.VISIBLE);
 		activity.lvSex.setVisibility(View.GONE);
-		activity.lvProvince.setVisibility(View.VISIBLE);
-		activity.lvGrade.setVisibility(View.GONE);
+		activity.lvProvince.setVisibility(View.GONE);
+		activity.lvGrade.setVisibility(View.VISIBLE);
 	}
 
 }

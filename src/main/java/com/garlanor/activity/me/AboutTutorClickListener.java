@@ -3,14 +3,14 @@ package com.garlanor.activity.me;
 import android.view.View;
 
 /**
- * 关于页面项目监听5点击事件
+ * 关于页面项目监听1点击事件
  * 
  */
-final class AboutClickListener5	 implements View.OnClickListener {
+final class AboutTutorClickListener implements View.OnClickListener {
 
 	final MeAboutActivity activity;
 
-	AboutClickListener5(MeAboutActivity paramActivity) {
+	AboutTutorClickListener(MeAboutActivity paramActivity) {
 		this.activity = paramActivity;
 	}
 

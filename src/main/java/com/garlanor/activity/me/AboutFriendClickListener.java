@@ -6,11 +6,11 @@ import android.view.View;
  * 关于页面项目监听2点击事件
  * 
  */
-final class AboutClickListener2	 implements View.OnClickListener {
+final class AboutFriendClickListener	 implements View.OnClickListener {
 
 	final MeAboutActivity activity;
 
-	AboutClickListener2(MeAboutActivity paramActivity) {
+	AboutFriendClickListener(MeAboutActivity paramActivity) {
 		this.activity = paramActivity;
 	}
 

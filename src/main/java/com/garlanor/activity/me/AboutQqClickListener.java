@@ -3,14 +3,14 @@ package com.garlanor.activity.me;
 import android.view.View;
 
 /**
- * 关于页面项目监听1点击事件
+ * 关于页面项目监听3点击事件
  * 
  */
-final class AboutClickListener1 implements View.OnClickListener {
+final class AboutQqClickListener	 implements View.OnClickListener {
 
 	final MeAboutActivity activity;
 
-	AboutClickListener1(MeAboutActivity paramActivity) {
+	AboutQqClickListener(MeAboutActivity paramActivity) {
 		this.activity = paramActivity;
 	}
 

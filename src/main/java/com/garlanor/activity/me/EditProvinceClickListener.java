@@ -6,11 +6,11 @@ import android.view.View;
  * 省份选择模式
  *
  */
-final class EditModeTwoListener implements View.OnClickListener {
+final class EditProvinceClickListener implements View.OnClickListener {
 
 	final MeEditActivity activity;
 
-	EditModeTwoListener(MeEditActivity paramMeEdit) {
+	EditProvinceClickListener(MeEditActivity paramMeEdit) {
 		this.activity = paramMeEdit;
 	}
 
