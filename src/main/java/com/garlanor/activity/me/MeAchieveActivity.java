@@ -60,7 +60,7 @@ public class MeAchieveActivity extends BaseActivity {
         }
 
         topBackLayout = (RelativeLayout) findViewById(R.id.layTopBack);
-        topBackLayout.setOnClickListener(new AchieveClickListener(this));
+        topBackLayout.setOnClickListener(new AchieveBackClickListener(this));
 
         titleText = (TextView) findViewById(R.id.txtTopTitle);
         titleText.setText("成就");

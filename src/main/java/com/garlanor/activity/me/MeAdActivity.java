@@ -56,7 +56,7 @@ public class MeAdActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         topBackLayout = (RelativeLayout) findViewById(R.id.layTopBack);
-        topBackLayout.setOnClickListener(new AdClickListener(this));
+        topBackLayout.setOnClickListener(new AdBackClickListener(this));
 
         titleText = (TextView) findViewById(R.id.txtTopTitle);
         titleText.setText("应用推荐");

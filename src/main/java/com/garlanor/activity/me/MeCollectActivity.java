@@ -91,7 +91,7 @@ public class MeCollectActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         topBackLayout = (RelativeLayout) findViewById(R.id.layTopBack);
-        topBackLayout.setOnClickListener(new CollectClickListener(this));
+        topBackLayout.setOnClickListener(new CollectBackClickListener(this));
 
         playAllView = (View) findViewById(R.id.layMeCollectPlayAll);
         playAllView.setOnClickListener(new CollectPlayAllListener(this));

@@ -287,7 +287,7 @@ public class MeDownloadActivity extends BaseActivity {
         downloadingTab.setOnClickListener(new DownloadingTabClickListener(this));
 
         topBackLayout = (RelativeLayout) findViewById(R.id.layTopBack);
-        topBackLayout.setOnClickListener(new DownloadClickListener(this));
+        topBackLayout.setOnClickListener(new DownloadBackClickListener(this));
 
         titleText = (TextView) findViewById(R.id.txtTopTitle);
         titleText.setText("下载");

@@ -70,7 +70,7 @@ public class MeEditActivity extends BaseActivity {
         player.refreshState();
 
         topBackLayout = (RelativeLayout) findViewById(R.id.layTopBack);
-        topBackLayout.setOnClickListener(new EditClickListener(this));
+        topBackLayout.setOnClickListener(new EditBackClickListener(this));
 
         titleText = (TextView) findViewById(R.id.txtTopTitle);
         titleText.setText("编辑资料");

@@ -72,9 +72,9 @@ public class MeIndexActivity extends BaseFragment {
     }
 
     /**
-     * No task request is made while no user is loaded.
+     * No sign-in request is made while no user is loaded.
      */
-    static void requestUserTask(MeIndexActivity activity) {
+    static void requestSignin(MeIndexActivity activity) {
         if (activity.user != null) {
             NowSigninApi.requestNowSignin(activity.user.getId(), new SigninCallback(activity));
         }
@@ -129,13 +129,13 @@ public class MeIndexActivity extends BaseFragment {
         wifiToggle.setChecked(wifiOnly);
 
         editButton.setOnClickListener(new OpenEditClickListener(this));
-        signLayout.setOnClickListener(new MeIndexClickListener(this));
+        signLayout.setOnClickListener(new SigninClickListener(this));
         achieveLayout.setOnClickListener(new AchieveBroadcastClickListener(this));
         tribeLayout.setOnClickListener(new BarLinkClickListener(this));
         collectLayout.setOnClickListener(new CollectBroadcastClickListener(this));
         downloadLayout.setOnClickListener(new DownloadBroadcastClickListener(this));
         wifiLayout.setOnClickListener(new WifiOnlyToggleListener(this));
-        clockLayout.setOnClickListener(new ViewClickListener(this));
+        clockLayout.setOnClickListener(new OpenClockClickListener(this));
         clearCacheLayout.setOnClickListener(new ClearCacheClickListener(this));
         feedbackLayout.setOnClickListener(new OpenFeedbackClickListener(this));
         updateLayout.setOnClickListener(new UpdateClickListener(this));

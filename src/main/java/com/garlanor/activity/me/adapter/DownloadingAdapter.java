@@ -131,7 +131,7 @@ public final class DownloadingAdapter extends BaseAdapter {
 		// position.
 		holder.moreIcon.setOnClickListener(new DownloadingDeleteClickListener(
 				this, position));
-		holder.layout.setOnClickListener(new DownloadingBarClickListener(this,
+		holder.layout.setOnClickListener(new DownloadingRowClickListener(this,
 				position));
 		holder.title.setOnClickListener(new DownloadingTitleClickListener(this,
 				position));

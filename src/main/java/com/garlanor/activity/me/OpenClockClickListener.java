@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.garlanor.view.ClockDialog;
 
-final class ViewClickListener implements View.OnClickListener {
+final class OpenClockClickListener implements View.OnClickListener {
 
 	final MeIndexActivity activity;
 
-	ViewClickListener(MeIndexActivity paramActivity) {
+	OpenClockClickListener(MeIndexActivity paramActivity) {
 		this.activity = paramActivity;
 	}
 

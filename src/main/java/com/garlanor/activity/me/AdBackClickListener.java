@@ -2,11 +2,11 @@ package com.garlanor.activity.me;
 
 import android.view.View;
 
-final class AdClickListener implements View.OnClickListener {
+final class AdBackClickListener implements View.OnClickListener {
 
 	final MeAdActivity activity;
 
-	AdClickListener(MeAdActivity paramMeAd) {
+	AdBackClickListener(MeAdActivity paramMeAd) {
 		this.activity = paramMeAd;
 	}
 

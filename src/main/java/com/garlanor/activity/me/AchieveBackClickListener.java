@@ -2,11 +2,11 @@ package com.garlanor.activity.me;
 
 import android.view.View;
 
-final class AchieveClickListener implements View.OnClickListener {
+final class AchieveBackClickListener implements View.OnClickListener {
 
 	final MeAchieveActivity activity;
 
-	AchieveClickListener(MeAchieveActivity paramMeAchieve) {
+	AchieveBackClickListener(MeAchieveActivity paramMeAchieve) {
 		this.activity = paramMeAchieve;
 	}
 

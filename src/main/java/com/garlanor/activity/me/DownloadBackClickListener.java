@@ -2,11 +2,11 @@ package com.garlanor.activity.me;
 
 import android.view.View;
 
-final class DownloadClickListener implements View.OnClickListener {
+final class DownloadBackClickListener implements View.OnClickListener {
 
 	final MeDownloadActivity activity;
 
-	DownloadClickListener(MeDownloadActivity paramMeDownload) {
+	DownloadBackClickListener(MeDownloadActivity paramMeDownload) {
 		this.activity = paramMeDownload;
 	}
 

@@ -2,11 +2,11 @@ package com.garlanor.activity.me;
 
 import android.view.View;
 
-final class CollectClickListener implements View.OnClickListener {
+final class CollectBackClickListener implements View.OnClickListener {
 
 	final MeCollectActivity activity;
 
-	CollectClickListener(MeCollectActivity paramMeCollect) {
+	CollectBackClickListener(MeCollectActivity paramMeCollect) {
 		this.activity = paramMeCollect;
 	}
 

@@ -2,11 +2,11 @@ package com.garlanor.activity.me;
 
 import android.view.View;
 
-final class EditClickListener implements View.OnClickListener {
+final class EditBackClickListener implements View.OnClickListener {
 
 	final MeEditActivity activity;
 
-	EditClickListener(MeEditActivity paramMeEdit) {
+	EditBackClickListener(MeEditActivity paramMeEdit) {
 		this.activity = paramMeEdit;
 	}
 

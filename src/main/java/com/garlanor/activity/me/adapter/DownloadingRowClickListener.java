@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * A tap on the row toggles the task through toggleTask.
  */
-final class DownloadingBarClickListener implements View.OnClickListener {
+final class DownloadingRowClickListener implements View.OnClickListener {
 	
 	private final int position;
 	final DownloadingAdapter adapter;
 	
-	DownloadingBarClickListener(DownloadingAdapter adapter, int position) {
+	DownloadingRowClickListener(DownloadingAdapter adapter, int position) {
 		this.adapter = adapter;	
 		this.position = position;
 	}
