@@ -19,33 +19,33 @@ final class ShareSdkLoginListener implements PlatformActionListener {
 	}
 	
 	@Override
-	public final void onCancel(Platform platform, int which) {
+	public final void onCancel(Platform platform, int action) {
 		Message msg = new Message();
 		msg.what = 1;
 		activity.uiHandler.sendMessage(msg);
 	}
 
 	@Override
-	public final void onComplete(Platform platform, int which, HashMap<String, Object> arg2) {
-		if (which == 8) {
+	public final void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			String openId = platform.getDb().getUserId();
 			if (! TextUtils.isEmpty(openId) && openId.length() >= 6) {
 				// 取openId后6位做密码
-				String suffix = HashUtil.hash(openId.substring(openId.length() - 6, openId.length()));
+				String password = HashUtil.hash(openId.substring(openId.length() - 6, openId.length()));
 				String nickName = platform.getDb().getUserName();
 				// 获取性别
-				String gender = arg2.get("gender").toString();
-				int type = -1;
+				String gender = result.get("gender").toString();
+				int genderCode = -1;
 				if ("男".equals(gender) || "m".equals(gender)) {
-					type = 1;
+					genderCode = 1;
 				} else if ("女".equals(gender) || "f".equals(gender)) {
-					type = 0;
+					genderCode = 0;
 				}
 				String plat = platform.getName();
 				if ("QQ".equals(plat)) {
-					activity.snsLogin(openId, suffix, nickName, type, BaseLoginActivity.loginModeQq);
+					activity.snsLogin(openId, password, nickName, genderCode, BaseLoginActivity.loginModeQq);
 				} else if ("SinaWeibo".equals(plat)) {
-					activity.snsLogin(openId, suffix, nickName, type, BaseLoginActivity.loginModeWeibo);
+					activity.snsLogin(openId, password, nickName, genderCode, BaseLoginActivity.loginModeWeibo);
 				} else {
 					Message msg = new Message();
 					msg.what = 1;
@@ -60,7 +60,7 @@ final class ShareSdkLoginListener implements PlatformActionListener {
 	}
 	
 	@Override
-	public final void onError(Platform platform, int which,	Throwable t) {
+	public final void onError(Platform platform, int action,	Throwable t) {
 		if ("QQ".equals(platform.getName())) {
 			Message msg = new Message();
 			msg.what = 2;

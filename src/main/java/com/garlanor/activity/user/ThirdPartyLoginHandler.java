@@ -28,19 +28,19 @@ final class ThirdPartyLoginHandler extends Handler {
 				// 取openId后6位做密码
 				String suffix = openId.substring(openId.length() - 6, openId.length());
 				String password = HashUtil.hash(suffix);
-				String title = "";
+				String nickname = "";
 				if (userInfoJson.has("nickname")) {
-					title = userInfoJson.optString("nickname");
+					nickname = userInfoJson.optString("nickname");
 				}
-				int type = -1;
+				int genderCode = -1;
 				String gender = userInfoJson.optString("gender");
 				if ("男".equals(gender)) {
-					type = 1;
+					genderCode = 1;
 				} else if ("女".equals(gender)) {
-					type = 0;
+					genderCode = 0;
 				}
 				userInfoJson.optString("figureurl_qq_2");
-				activity.snsLogin(openId, password, title, type, BaseLoginActivity.loginModeQq);
+				activity.snsLogin(openId, password, nickname, genderCode, BaseLoginActivity.loginModeQq);
 			} else {
 				BaseLoginActivity.showToast("登录失败");
 			}
