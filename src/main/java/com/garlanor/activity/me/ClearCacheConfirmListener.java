@@ -14,10 +14,10 @@ import java.io.File;
  */
 final class ClearCacheConfirmListener implements ConfirmListener {
 
-	final ClearCacheClickListener me;
+	final ClearCacheClickListener listener;
 
 	ClearCacheConfirmListener(ClearCacheClickListener paramClearCacheClickListener) {
-		this.me = paramClearCacheClickListener;
+		this.listener = paramClearCacheClickListener;
 	}
 
 	/**

@@ -11,10 +11,10 @@ import com.garlanor.view.ConfirmListener;
  */
 final class DownloadClearConfirmListener implements ConfirmListener {
 
-	final DownloadClearDialogListener me;
+	final DownloadClearDialogListener listener;
 
 	DownloadClearConfirmListener(DownloadClearDialogListener paramDownloadClearDialogListener) {
-		this.me = paramDownloadClearDialogListener;
+		this.listener = paramDownloadClearDialogListener;
 	}
 
 	/**
@@ -23,12 +23,12 @@ final class DownloadClearConfirmListener implements ConfirmListener {
 	 */
 	@Override
 	public final void onConfirm() {
-		for (int i = 0; i < this.me.activity.downloadingList.size(); i++) {
-			DownloadModel localDownloadModel = (DownloadModel) this.me.activity.downloadingList
+		for (int i = 0; i < this.listener.activity.downloadingList.size(); i++) {
+			DownloadModel localDownloadModel = (DownloadModel) this.listener.activity.downloadingList
 					.get(i);
 			DownloadManager.getInstance(AppConfig.getContext())
 					.deleteTask(localDownloadModel);
 		}
-		this.me.activity.refreshDownloaded();
+		this.listener.activity.refreshDownloaded();
 	}
 }

@@ -23,12 +23,12 @@ final class DownloadReceiver extends BroadcastReceiver {
 	 * missing data extra arrives as null.
 	 */
 	@Override
-	public final void onReceive(Context paramContext, Intent extra) {
-		if ("com.garlanor.DownloadManager".equals(extra.getAction())) {
-			int i = extra.getIntExtra("type", -1);
-			DownloadModel localDownloadModel = (DownloadModel) extra
+	public final void onReceive(Context paramContext, Intent intent) {
+		if ("com.garlanor.DownloadManager".equals(intent.getAction())) {
+			int type = intent.getIntExtra("type", -1);
+			DownloadModel localDownloadModel = (DownloadModel) intent
 					.getSerializableExtra("data");
-			activity.onDownloadStatus(i, localDownloadModel);
+			activity.onDownloadStatus(type, localDownloadModel);
 		}
 	}
 }

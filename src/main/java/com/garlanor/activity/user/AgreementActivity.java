@@ -64,11 +64,11 @@ public class AgreementActivity extends BaseActivity {
                 sb.append(br.readLine() + "\n");
             }
             String html = sb.toString();
-            Spanned context = Html.fromHtml(html);
+            Spanned content = Html.fromHtml(html);
 
             // If reading the asset throws an IOException, the content view keeps whatever text the
             // layout gave it.
-            contentText.setText(context);
+            contentText.setText(content);
         } catch (IOException e) {
 
         }

@@ -12,10 +12,10 @@ import com.google.gson.Gson;
 
 final class SaveProfileCallback implements ResultValidator {
 
-	final SaveProfileClickListener callerOwner;
+	final SaveProfileClickListener listener;
 	
-	SaveProfileCallback(SaveProfileClickListener callerOwner) {
-		this.callerOwner = callerOwner;
+	SaveProfileCallback(SaveProfileClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -32,16 +32,16 @@ final class SaveProfileCallback implements ResultValidator {
 			}
 			if (response.getResultCode().equals("0000")) {
 				new ToastMessage("设置成功", 0).show2();
-				AppConfig.putString("gUser", new Gson().toJson(callerOwner.activity.user));
+				AppConfig.putString("gUser", new Gson().toJson(listener.activity.user));
 				Intent intent = new Intent("com.garlanor.workflow");
 				intent.putExtra("page", "com.garlanor.detail");
-				if (! callerOwner.activity.from.equals("com.garlanor.main")) {
+				if (! listener.activity.from.equals("com.garlanor.main")) {
 					intent.putExtra("action", "main");
 				} else {
 					intent.putExtra("action", "return");
 				}
-				callerOwner.activity.sendBroadcast(intent);
-				callerOwner.activity.finish();
+				listener.activity.sendBroadcast(intent);
+				listener.activity.finish();
 			} else {
 				new ToastMessage(response.getMsg(), 1).show2();
 				return false;

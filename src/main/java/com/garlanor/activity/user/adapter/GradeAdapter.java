@@ -109,10 +109,10 @@ public final class GradeAdapter extends BaseAdapter
         {
             holder = (GradeViewHolder) convertView.getTag();
         }
-        Grade2 Grade2 = getGrade(position);
-        if (Grade2 != null)
+        Grade2 grade = getGrade(position);
+        if (grade != null)
         {
-            holder.text.setText(Grade2.getName());
+            holder.text.setText(grade.getName());
         }
         // Both branches set visibility, because a recycled row keeps the marker state of its
         // previous position.
