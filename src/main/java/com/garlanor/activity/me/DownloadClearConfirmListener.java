@@ -24,7 +24,7 @@ final class DownloadClearConfirmListener implements ConfirmListener {
 	@Override
 	public final void onConfirm() {
 		for (int i = 0; i < this.listener.activity.downloadingList.size(); i++) {
-			DownloadModel localDownloadModel = (DownloadModel) this.listener.activity.downloadingList
+			DownloadModel localDownloadModel = this.listener.activity.downloadingList
 					.get(i);
 			DownloadManager.getInstance(AppConfig.getContext())
 					.deleteTask(localDownloadModel);

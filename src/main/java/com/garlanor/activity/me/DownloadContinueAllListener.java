@@ -25,7 +25,7 @@ final class DownloadContinueAllListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		for (int i = 0; i < this.activity.downloadingList.size(); i++) {
-			DownloadModel localDownloadModel = (DownloadModel) this.activity.downloadingList
+			DownloadModel localDownloadModel = this.activity.downloadingList
 					.get(i);
 			DownloadManager.getInstance(AppConfig.getContext())
 					.prepareStoppedTask(localDownloadModel);

@@ -84,8 +84,8 @@ public class MeCollectActivity extends BaseActivity {
         collectList = new ArrayList<Audio>();
         adapter = new AudioAdapter(collectList, this);
 
-        notEmptyView = (View) findViewById(R.id.layMeCollectNotEmpty);
-        emptyView = (View) findViewById(R.id.layMeCollectEmpty);
+        notEmptyView = findViewById(R.id.layMeCollectNotEmpty);
+        emptyView = findViewById(R.id.layMeCollectEmpty);
 
         listView = (ListView) findViewById(R.id.lvMeCollect);
         listView.setAdapter(adapter);
@@ -93,7 +93,7 @@ public class MeCollectActivity extends BaseActivity {
         topBackLayout = (RelativeLayout) findViewById(R.id.layTopBack);
         topBackLayout.setOnClickListener(new CollectBackClickListener(this));
 
-        playAllView = (View) findViewById(R.id.layMeCollectPlayAll);
+        playAllView = findViewById(R.id.layMeCollectPlayAll);
         playAllView.setOnClickListener(new CollectPlayAllListener(this));
 
         titleText = (TextView) findViewById(R.id.txtTopTitle);

@@ -292,30 +292,30 @@ public class MeDownloadActivity extends BaseActivity {
         titleText = (TextView) findViewById(R.id.txtTopTitle);
         titleText.setText("下载");
 
-        downloadedContainer = (View) findViewById(R.id.layViewMeDownloaded);
-        downloadedNotEmpty = (View) findViewById(R.id.layMeDownloadedNotEmpty);
-        downloadedEmpty = (View) findViewById(R.id.layMeDownloadedEmpty);
-        downloadedPlayAll = (View) findViewById(R.id.layMeDownloadedPlayAll);
+        downloadedContainer = findViewById(R.id.layViewMeDownloaded);
+        downloadedNotEmpty = findViewById(R.id.layMeDownloadedNotEmpty);
+        downloadedEmpty = findViewById(R.id.layMeDownloadedEmpty);
+        downloadedPlayAll = findViewById(R.id.layMeDownloadedPlayAll);
 
         downloadedListView = (ListView) findViewById(R.id.lvMeDownloaded);
         downloadedListView.setAdapter(downloadedAdapter);
 
         downloadedPlayAll.setOnClickListener(new DownloadPlayAllListener(this));
 
-        downloadingContainer = (View) findViewById(R.id.layViewMeDownloading);
-        downloadingNotEmpty = (View) findViewById(R.id.layMeDownloadingNotEmpty);
-        downloadingEmpty = (View) findViewById(R.id.layMeDownloadingEmpty);
+        downloadingContainer = findViewById(R.id.layViewMeDownloading);
+        downloadingNotEmpty = findViewById(R.id.layMeDownloadingNotEmpty);
+        downloadingEmpty = findViewById(R.id.layMeDownloadingEmpty);
 
         downloadingListView = (ListView) findViewById(R.id.lvMeDownloading);
         downloadingListView.setAdapter(downloadingAdapter);
 
-        downloadingContinueAll = (View) findViewById(R.id.layMeDownloadingContinueAll);
+        downloadingContinueAll = findViewById(R.id.layMeDownloadingContinueAll);
         downloadingContinueAll.setOnClickListener(new DownloadContinueAllListener(this));
 
-        downloadingPauseAll = (View) findViewById(R.id.layMeDownloadingPauseAll);
+        downloadingPauseAll = findViewById(R.id.layMeDownloadingPauseAll);
         downloadingPauseAll.setOnClickListener(new DownloadPauseAllListener(this));
 
-        downloadingClearAll = (View) findViewById(R.id.layMeDownloadingClearAll);
+        downloadingClearAll = findViewById(R.id.layMeDownloadingClearAll);
         downloadingClearAll.setOnClickListener(new DownloadClearDialogListener(this));
 
         player = (ControlPlayer) findViewById(R.id.cpMeDownloadedPlayer);

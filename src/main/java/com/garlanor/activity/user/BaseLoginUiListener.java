@@ -33,7 +33,7 @@ public class BaseLoginUiListener implements IUiListener {
 			BaseLoginActivity.showToast("登录失败");
 			return;
 		}
-		handleJson((JSONObject)response);
+		handleJson(jsonResponse);
 	}
 	
 	@Override

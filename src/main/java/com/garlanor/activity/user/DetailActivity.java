@@ -187,7 +187,7 @@ public class DetailActivity extends BaseActivity {
         layDetailSex = findViewById(R.id.layDetailSex);
         layDetailProvince = findViewById(R.id.layDetailProvince);
         layDetailGrade = findViewById(R.id.layDetailGrade);
-        this.layForm = (View) findViewById(R.id.layDetailForm);
+        this.layForm = findViewById(R.id.layDetailForm);
         lvSex = (ListView) findViewById(R.id.lvDetailSex);
         lvGrade = (ListView) findViewById(R.id.lvDetailGrade2);
         lvProvince = (ListView) findViewById(R.id.lvDetailProvince);
