@@ -18,7 +18,6 @@ final class PhoneRegisterUserCallback implements UserInfoCallback {
 
         this.activity.currentUser = user;
 
-        user.getType();
         this.activity.sendLoginResult();
     }
 }

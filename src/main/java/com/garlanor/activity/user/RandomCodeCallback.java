@@ -23,7 +23,6 @@ final class RandomCodeCallback implements ResultValidator
     @Override
     public final boolean validate(String result)
     {
-        boolean flag = false;
         // Hides the loading indicator before any branch, so every outcome clears it.
         activity.hideProgress();
         try
@@ -48,7 +47,7 @@ final class RandomCodeCallback implements ResultValidator
                         activity.txtError.setText(resp.getMsg());
                         activity.txtError
                                 .setVisibility(View.VISIBLE);
-                        return flag;
+                        return false;
                     }
                 }
             }
@@ -62,6 +61,6 @@ final class RandomCodeCallback implements ResultValidator
             activity.txtError.setVisibility(View.VISIBLE);
             CrashHandler.getInstance().logThrowable(e);
         }
-        return flag;
+        return false;
     }
 }

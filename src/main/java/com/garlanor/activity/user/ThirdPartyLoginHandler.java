@@ -39,7 +39,6 @@ final class ThirdPartyLoginHandler extends Handler {
 				} else if ("女".equals(gender)) {
 					genderCode = 0;
 				}
-				userInfoJson.optString("figureurl_qq_2");
 				activity.snsLogin(openId, password, nickname, genderCode, BaseLoginActivity.loginModeQq);
 			} else {
 				BaseLoginActivity.showToast("登录失败");
