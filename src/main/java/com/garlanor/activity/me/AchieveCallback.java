@@ -1,6 +1,7 @@
 package com.garlanor.activity.me;
 
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.resp.UserGetplayminuteResponse;
@@ -63,14 +64,14 @@ final class AchieveCallback implements ResultValidator {
 						}
 						return true;
 					}
-					new ToastMessage(localUserGetplayminuteResponse.getMsg(), 1).show2();
+					new ToastMessage(localUserGetplayminuteResponse.getMsg(), Toast.LENGTH_LONG).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

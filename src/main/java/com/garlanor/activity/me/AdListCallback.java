@@ -1,5 +1,7 @@
 package com.garlanor.activity.me;
 
+import android.widget.Toast;
+
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.resp.AdListResponse;
 import com.garlanor.util.CrashHandler;
@@ -38,14 +40,14 @@ final class AdListCallback implements ResultValidator {
 						this.activity.adapter.notifyDataSetChanged();
 						return true;
 					}
-					new ToastMessage(localAdListResponse.getMsg(), 1).show2();
+					new ToastMessage(localAdListResponse.getMsg(), Toast.LENGTH_LONG).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

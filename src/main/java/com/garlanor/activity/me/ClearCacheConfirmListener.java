@@ -1,5 +1,7 @@
 package com.garlanor.activity.me;
 
+import android.widget.Toast;
+
 import com.garlanor.util.AppConfig;
 import com.garlanor.util.FileUtil;
 import com.garlanor.view.ConfirmListener;
@@ -33,6 +35,6 @@ final class ClearCacheConfirmListener implements ConfirmListener {
 			ImageLoader.getInstance().clearDiskCache();
 		} catch (Exception localException) {
 		}
-		new ToastMessage("已成功清空缓存", 0).show2();
+		new ToastMessage("已成功清空缓存", Toast.LENGTH_SHORT).show2();
 	}
 }

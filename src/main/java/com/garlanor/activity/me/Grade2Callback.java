@@ -1,5 +1,7 @@
 package com.garlanor.activity.me;
 
+import android.widget.Toast;
+
 import com.garlanor.model.Grade2;
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.resp.UserGrade2Response;
@@ -42,14 +44,14 @@ final class Grade2Callback implements ResultValidator {
 										this.activity.gradeName).toString());
 						return true;
 					}
-					new ToastMessage(localUserGrade2Response.getMsg(), 1).show2();
+					new ToastMessage(localUserGrade2Response.getMsg(), Toast.LENGTH_LONG).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

@@ -1,5 +1,7 @@
 package com.garlanor.activity.me;
 
+import android.widget.Toast;
+
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.UserApi;
 import com.garlanor.task.resp.UserGrade2ListResponse;
@@ -50,14 +52,14 @@ final class Grade2ListCallback implements ResultValidator {
 						MeEditActivity.updateGradeText(this.activity);
 						return true;
 					}
-					new ToastMessage(localUserGrade2ListResponse.getMsg(), 1).show2();
+					new ToastMessage(localUserGrade2ListResponse.getMsg(), Toast.LENGTH_LONG).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garlanor.activity.BaseActivity;
 import com.garlanor.activity.me.adapter.DownloadedAudioAdapter;
@@ -256,7 +257,7 @@ public class MeDownloadActivity extends BaseActivity {
                 break;
             case 11:
                 // Status 11 shows a toast, then updates the task like the other update codes.
-                new ToastMessage("存储空间已经满了", 0).show2();
+                new ToastMessage("存储空间已经满了", Toast.LENGTH_SHORT).show2();
                 updateTask(downloadModel);
                 break;
             default:

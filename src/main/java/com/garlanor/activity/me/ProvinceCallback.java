@@ -1,5 +1,7 @@
 package com.garlanor.activity.me;
 
+import android.widget.Toast;
+
 import com.garlanor.model.Province;
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.resp.UserProvinceResponse;
@@ -45,14 +47,14 @@ final class ProvinceCallback implements ResultValidator {
 												.append(this.activity.gradeName).toString());
 						return true;
 					}
-					new ToastMessage(localUserProvinceResponse.getMsg(), 1).show2();
+					new ToastMessage(localUserProvinceResponse.getMsg(), Toast.LENGTH_LONG).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

@@ -1,5 +1,7 @@
 package com.garlanor.activity.me;
 
+import android.widget.Toast;
+
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.resp.NowGetsignsumResponse;
 import com.garlanor.util.CrashHandler;
@@ -40,14 +42,14 @@ final class SignDaysCallback implements ResultValidator {
 						}
 						return true;
 					}
-					new ToastMessage(localNowGetsignsumResponse.getMsg(), 1).show2();
+					new ToastMessage(localNowGetsignsumResponse.getMsg(), Toast.LENGTH_LONG).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

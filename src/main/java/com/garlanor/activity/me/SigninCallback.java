@@ -1,5 +1,7 @@
 package com.garlanor.activity.me;
 
+import android.widget.Toast;
+
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.NowSigninApi;
 import com.garlanor.task.resp.NowSigninResponse;
@@ -36,14 +38,14 @@ final class SigninCallback implements ResultValidator {
 						new SignDialog(this.activity.mainActivity).show();
 						return true;
 					}
-					new ToastMessage(localNowSigninResponse.getMsg(), 1).show2();
+					new ToastMessage(localNowSigninResponse.getMsg(), Toast.LENGTH_LONG).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

@@ -27,10 +27,10 @@ final class WifiOnlyToggleListener implements View.OnClickListener {
 		AppConfig.putBoolean("gDownloadWifiLimit", !wifiStatus);
 		if (!wifiStatus) {
 			Toast.makeText(this.activity.mainActivity, "已开启仅wifi联网，非wifi环境不耗流量",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this.activity.mainActivity, "已经关闭仅wifi联网，请注意流量消耗",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.garlanor.activity.user;
 
+import android.widget.Toast;
+
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.UserApi;
 import com.garlanor.task.resp.UserProvinceListResponse;
@@ -18,12 +20,12 @@ final class ProvinceListCallback implements ResultValidator {
 	public final boolean validate(String result) {
 		try {
 			if (result == null) {
-				new ToastMessage("网络异常", 0).show2();
+				new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 				return false;
 			}
 			UserProvinceListResponse response = UserApi.parseProvinceList(result);
 			if (response == null) {
-				new ToastMessage("网络异常", 0).show2();
+				new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 				return false;
 			}
 			if (response.getResultCode().equals("0000")) {
@@ -37,12 +39,12 @@ final class ProvinceListCallback implements ResultValidator {
 				activity.provinceAdapter.notifyDataSetChanged();
 				DetailActivity.updateProvince(activity);
 			} else {
-				new ToastMessage(response.getMsg(), 1).show2();
+				new ToastMessage(response.getMsg(), Toast.LENGTH_LONG).show2();
 				return false;
 			}
 			return true;
 		} catch (Exception e) {
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(e);
 			return false;

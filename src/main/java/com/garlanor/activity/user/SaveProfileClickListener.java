@@ -1,6 +1,7 @@
 package com.garlanor.activity.user;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.garlanor.model.Grade2;
 import com.garlanor.model.Province;
@@ -23,11 +24,11 @@ final class SaveProfileClickListener implements View.OnClickListener {
 		Province province = (Province) activity.lvProvince.getItemAtPosition(activity.provinceAdapter.getSelectedPosition());
 		Grade2 grade = (Grade2) activity.lvGrade.getItemAtPosition(activity.gradeAdapter.getSelectedPosition());
 		if (province == null) {
-			new ToastMessage("未设置省份", 0).show2();
+			new ToastMessage("未设置省份", Toast.LENGTH_SHORT).show2();
 			return;
 		}
 		if (grade == null) {
-			new ToastMessage("未设置年级", 0).show2();
+			new ToastMessage("未设置年级", Toast.LENGTH_SHORT).show2();
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
