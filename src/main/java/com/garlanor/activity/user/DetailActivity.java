@@ -248,10 +248,10 @@ public class DetailActivity extends BaseActivity {
         // Back is consumed. The workflow broadcast with action "return" is sent before finish, and
         // true stops the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent intent2 = new Intent("com.garlanor.workflow");
-            intent2.putExtra("page", "com.garlanor.detail");
-            intent2.putExtra("action", "return");
-            sendBroadcast(intent2);
+            Intent intent = new Intent("com.garlanor.workflow");
+            intent.putExtra("page", "com.garlanor.detail");
+            intent.putExtra("action", "return");
+            sendBroadcast(intent);
 
             finish();
             result = true;

@@ -20,11 +20,11 @@ import java.util.List;
  */
 public final class ClockAdapter extends BaseAdapter {
 	List<ClockItem> items;
-	ClockDialog listener;
+	ClockDialog dialog;
 	
-	public ClockAdapter(List<ClockItem> items, ClockDialog listener) {
+	public ClockAdapter(List<ClockItem> items, ClockDialog dialog) {
 		this.items = items;
-		this.listener = listener;
+		this.dialog = dialog;
 	}
 
 	@Override

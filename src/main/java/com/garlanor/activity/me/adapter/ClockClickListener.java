@@ -34,7 +34,7 @@ final class ClockClickListener implements View.OnClickListener {
 		item.selected = true;
 		// The rows redraw, then the caller is refreshed, and only then is the dialog dismissed.
 		this.adapter.notifyDataSetChanged();
-		adapter.listener.refreshMeIndex();
-		adapter.listener.dismiss();
+		adapter.dialog.refreshMeIndex();
+		adapter.dialog.dismiss();
 	}
 }
