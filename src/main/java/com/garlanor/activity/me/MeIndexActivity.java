@@ -186,7 +186,7 @@ public class MeIndexActivity extends BaseFragment {
                 ProvinceCallback pcb = new ProvinceCallback(this);
                 try {
                     ApiRequest request = new ApiRequest();
-                    request.init("user_province", 8 * 3, pcb);
+                    request.init("user_province", 24, pcb);
                     request.params.put("province_id", pid);
                     request.load();
                 } catch (Exception e) {
@@ -203,7 +203,7 @@ public class MeIndexActivity extends BaseFragment {
 
                 try {
                     ApiRequest request = new ApiRequest();
-                    request.init("user_grade2", 8 * 3, pcb);
+                    request.init("user_grade2", 24, pcb);
                     request.params.put("grade2_id", gid);
                     request.load();
                 } catch (Exception e) {
