@@ -19,19 +19,19 @@ final class DownloadPauseAllListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Calls prepareStoppedTask on every task in downloadingList, then swaps the two buttons.
+	 * Calls toggleTask on every task in downloadingList, then swaps the two buttons.
 	 * refreshDownloaded runs last, after every task is handled.
 	 */
 	@Override
 	public final void onClick(View paramView) {
 		for (int i = 0; i < this.activity.downloadingList.size(); i++) {
-			DownloadModel localDownloadModel = (DownloadModel) this.activity.downloadingList
+			DownloadModel localDownloadModel = this.activity.downloadingList
 					.get(i);
 			DownloadManager.getInstance(AppConfig.getContext())
-					.prepareStoppedTask(localDownloadModel);
+					.toggleTask(localDownloadModel);
 		}
-		this.activity.downloadingContinueAll.setVisibility(View.GONE);
-		this.activity.downloadingPauseAll.setVisibility(View.VISIBLE);
+		this.activity.downloadingPauseAll.setVisibility(View.GONE);
+		this.activity.downloadingContinueAll.setVisibility(View.VISIBLE);
 		this.activity.refreshDownloaded();
 	}
 }

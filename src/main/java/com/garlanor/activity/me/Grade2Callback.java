@@ -1,5 +1,7 @@
 package com.garlanor.activity.me;
 
+import android.widget.Toast;
+
 import com.garlanor.model.Grade2;
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.resp.UserGrade2Response;
@@ -33,23 +35,23 @@ final class Grade2Callback implements ResultValidator {
 					if (localUserGrade2Response.getResultCode().equals("0000")) {
 						Grade2 grade2 = localUserGrade2Response
 								.getResponse();
-						// The grade name goes into clockStatus. The label is rebuilt from both
+						// The grade name goes into gradeName. The label is rebuilt from both
 						// fields, so whichever reply arrives last shows both values.
-						this.activity.clockStatus = grade2.getName();
+						this.activity.gradeName = grade2.getName();
 						this.activity.gradeText
 								.setText(new StringBuilder(
-										String.valueOf(this.activity.wifiStatus)).append(" ").append(
-										this.activity.clockStatus).toString());
+										String.valueOf(this.activity.provinceName)).append(" ").append(
+										this.activity.gradeName).toString());
 						return true;
 					}
-					new ToastMessage(localUserGrade2Response.getMsg(), 1).show2();
+					new ToastMessage(localUserGrade2Response.getMsg(), Toast.LENGTH_LONG).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

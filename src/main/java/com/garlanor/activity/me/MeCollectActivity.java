@@ -84,17 +84,17 @@ public class MeCollectActivity extends BaseActivity {
         collectList = new ArrayList<Audio>();
         adapter = new AudioAdapter(collectList, this);
 
-        notEmptyView = (View) findViewById(R.id.layMeCollectNotEmpty);
-        emptyView = (View) findViewById(R.id.layMeCollectEmpty);
+        notEmptyView = findViewById(R.id.layMeCollectNotEmpty);
+        emptyView = findViewById(R.id.layMeCollectEmpty);
 
         listView = (ListView) findViewById(R.id.lvMeCollect);
         listView.setAdapter(adapter);
 
         topBackLayout = (RelativeLayout) findViewById(R.id.layTopBack);
-        topBackLayout.setOnClickListener(new CollectClickListener(this));
+        topBackLayout.setOnClickListener(new CollectBackClickListener(this));
 
-        playAllView = (View) findViewById(R.id.layMeCollectPlayAll);
-        playAllView.setOnClickListener(new CollectSelectAllListener(this));
+        playAllView = findViewById(R.id.layMeCollectPlayAll);
+        playAllView.setOnClickListener(new CollectPlayAllListener(this));
 
         titleText = (TextView) findViewById(R.id.txtTopTitle);
         titleText.setText("收藏");

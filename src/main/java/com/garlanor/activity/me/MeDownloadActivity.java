@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garlanor.activity.BaseActivity;
 import com.garlanor.activity.me.adapter.DownloadedAudioAdapter;
@@ -256,7 +257,7 @@ public class MeDownloadActivity extends BaseActivity {
                 break;
             case 11:
                 // Status 11 shows a toast, then updates the task like the other update codes.
-                new ToastMessage("存储空间已经满了", 0).show2();
+                new ToastMessage("存储空间已经满了", Toast.LENGTH_SHORT).show2();
                 updateTask(downloadModel);
                 break;
             default:
@@ -283,39 +284,39 @@ public class MeDownloadActivity extends BaseActivity {
 
         downloadedTab = (TextView) findViewById(R.id.txtMeDownloaded);
         downloadingTab = (TextView) findViewById(R.id.txtMeDownloading);
-        downloadedTab.setOnClickListener(new DownloadEditClickListener(this));
-        downloadingTab.setOnClickListener(new DownloadActionClickListener(this));
+        downloadedTab.setOnClickListener(new DownloadedTabClickListener(this));
+        downloadingTab.setOnClickListener(new DownloadingTabClickListener(this));
 
         topBackLayout = (RelativeLayout) findViewById(R.id.layTopBack);
-        topBackLayout.setOnClickListener(new DownloadClickListener(this));
+        topBackLayout.setOnClickListener(new DownloadBackClickListener(this));
 
         titleText = (TextView) findViewById(R.id.txtTopTitle);
         titleText.setText("下载");
 
-        downloadedContainer = (View) findViewById(R.id.layViewMeDownloaded);
-        downloadedNotEmpty = (View) findViewById(R.id.layMeDownloadedNotEmpty);
-        downloadedEmpty = (View) findViewById(R.id.layMeDownloadedEmpty);
-        downloadedPlayAll = (View) findViewById(R.id.layMeDownloadedPlayAll);
+        downloadedContainer = findViewById(R.id.layViewMeDownloaded);
+        downloadedNotEmpty = findViewById(R.id.layMeDownloadedNotEmpty);
+        downloadedEmpty = findViewById(R.id.layMeDownloadedEmpty);
+        downloadedPlayAll = findViewById(R.id.layMeDownloadedPlayAll);
 
         downloadedListView = (ListView) findViewById(R.id.lvMeDownloaded);
         downloadedListView.setAdapter(downloadedAdapter);
 
-        downloadedPlayAll.setOnClickListener(new DownloadSelectAllListener(this));
+        downloadedPlayAll.setOnClickListener(new DownloadPlayAllListener(this));
 
-        downloadingContainer = (View) findViewById(R.id.layViewMeDownloading);
-        downloadingNotEmpty = (View) findViewById(R.id.layMeDownloadingNotEmpty);
-        downloadingEmpty = (View) findViewById(R.id.layMeDownloadingEmpty);
+        downloadingContainer = findViewById(R.id.layViewMeDownloading);
+        downloadingNotEmpty = findViewById(R.id.layMeDownloadingNotEmpty);
+        downloadingEmpty = findViewById(R.id.layMeDownloadingEmpty);
 
         downloadingListView = (ListView) findViewById(R.id.lvMeDownloading);
         downloadingListView.setAdapter(downloadingAdapter);
 
-        downloadingContinueAll = (View) findViewById(R.id.layMeDownloadingContinueAll);
-        downloadingContinueAll.setOnClickListener(new DownloadPauseAllListener(this));
+        downloadingContinueAll = findViewById(R.id.layMeDownloadingContinueAll);
+        downloadingContinueAll.setOnClickListener(new DownloadContinueAllListener(this));
 
-        downloadingPauseAll = (View) findViewById(R.id.layMeDownloadingPauseAll);
-        downloadingPauseAll.setOnClickListener(new DownloadResumeAllListener(this));
+        downloadingPauseAll = findViewById(R.id.layMeDownloadingPauseAll);
+        downloadingPauseAll.setOnClickListener(new DownloadPauseAllListener(this));
 
-        downloadingClearAll = (View) findViewById(R.id.layMeDownloadingClearAll);
+        downloadingClearAll = findViewById(R.id.layMeDownloadingClearAll);
         downloadingClearAll.setOnClickListener(new DownloadClearDialogListener(this));
 
         player = (ControlPlayer) findViewById(R.id.cpMeDownloadedPlayer);

@@ -51,12 +51,12 @@ public class MeIndexActivity extends BaseFragment {
     private RelativeLayout aboutLayout;
     ToggleButton wifiToggle;
     private ToggleButton clockToggle;
-    String wifiStatus= "";
-    String clockStatus="";
+    String provinceName = "";
+    String gradeName = "";
     MainActivity mainActivity;
     User user;
 
-    int downloadLimitIndex = 0;
+    int achieveLevel = 0;
 
     /**
      * Counts how many ascending thresholds the value reaches. For example, 250 gives 2 (at least
@@ -72,9 +72,9 @@ public class MeIndexActivity extends BaseFragment {
     }
 
     /**
-     * No task request is made while no user is loaded.
+     * No sign-in request is made while no user is loaded.
      */
-    static void requestUserTask(MeIndexActivity activity) {
+    static void requestSignin(MeIndexActivity activity) {
         if (activity.user != null) {
             NowSigninApi.requestNowSignin(activity.user.getId(), new SigninCallback(activity));
         }
@@ -129,13 +129,13 @@ public class MeIndexActivity extends BaseFragment {
         wifiToggle.setChecked(wifiOnly);
 
         editButton.setOnClickListener(new OpenEditClickListener(this));
-        signLayout.setOnClickListener(new MeIndexClickListener(this));
+        signLayout.setOnClickListener(new SigninClickListener(this));
         achieveLayout.setOnClickListener(new AchieveBroadcastClickListener(this));
         tribeLayout.setOnClickListener(new BarLinkClickListener(this));
         collectLayout.setOnClickListener(new CollectBroadcastClickListener(this));
         downloadLayout.setOnClickListener(new DownloadBroadcastClickListener(this));
         wifiLayout.setOnClickListener(new WifiOnlyToggleListener(this));
-        clockLayout.setOnClickListener(new ViewClickListener(this));
+        clockLayout.setOnClickListener(new OpenClockClickListener(this));
         clearCacheLayout.setOnClickListener(new ClearCacheClickListener(this));
         feedbackLayout.setOnClickListener(new OpenFeedbackClickListener(this));
         updateLayout.setOnClickListener(new UpdateClickListener(this));
@@ -186,7 +186,7 @@ public class MeIndexActivity extends BaseFragment {
                 ProvinceCallback pcb = new ProvinceCallback(this);
                 try {
                     ApiRequest request = new ApiRequest();
-                    request.init("user_province", 8 * 3, pcb);
+                    request.init("user_province", 24, pcb);
                     request.params.put("province_id", pid);
                     request.load();
                 } catch (Exception e) {
@@ -203,7 +203,7 @@ public class MeIndexActivity extends BaseFragment {
 
                 try {
                     ApiRequest request = new ApiRequest();
-                    request.init("user_grade2", 8 * 3, pcb);
+                    request.init("user_grade2", 24, pcb);
                     request.params.put("grade2_id", gid);
                     request.load();
                 } catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.garlanor.activity.me;
 
+import android.widget.Toast;
+
 import com.garlanor.model.Province;
 import com.garlanor.net.ResultValidator;
 import com.garlanor.task.resp.UserProvinceResponse;
@@ -34,25 +36,25 @@ final class ProvinceCallback implements ResultValidator {
 							"0000")) {
 						Province localProvince = localUserProvinceResponse
 								.getResponse();
-						// The province name is kept in wifiStatus. The label joins it with
-						// clockStatus, so "A" and "B" give "A B".
-						this.activity.wifiStatus = localProvince
+						// The province name is kept in provinceName. The label joins it with
+						// gradeName, so "A" and "B" give "A B".
+						this.activity.provinceName = localProvince
 								.getName();
 						this.activity.gradeText
 								.setText(
 										new StringBuilder(
-												String.valueOf(this.activity.wifiStatus)).append(" ")
-												.append(this.activity.clockStatus).toString());
+												String.valueOf(this.activity.provinceName)).append(" ")
+												.append(this.activity.gradeName).toString());
 						return true;
 					}
-					new ToastMessage(localUserProvinceResponse.getMsg(), 1).show2();
+					new ToastMessage(localUserProvinceResponse.getMsg(), Toast.LENGTH_LONG).show2();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

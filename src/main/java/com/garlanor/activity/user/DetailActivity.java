@@ -187,7 +187,7 @@ public class DetailActivity extends BaseActivity {
         layDetailSex = findViewById(R.id.layDetailSex);
         layDetailProvince = findViewById(R.id.layDetailProvince);
         layDetailGrade = findViewById(R.id.layDetailGrade);
-        this.layForm = (View) findViewById(R.id.layDetailForm);
+        this.layForm = findViewById(R.id.layDetailForm);
         lvSex = (ListView) findViewById(R.id.lvDetailSex);
         lvGrade = (ListView) findViewById(R.id.lvDetailGrade2);
         lvProvince = (ListView) findViewById(R.id.lvDetailProvince);
@@ -202,9 +202,9 @@ public class DetailActivity extends BaseActivity {
         Gson gson = new Gson();
         user = gson.fromJson(userString, User.class);
 
-        layDetailSex.setOnClickListener(new DetailPanelOneListener(this));
-        layDetailProvince.setOnClickListener(new DetailPanelTwoListener(this));
-        layDetailGrade.setOnClickListener(new DetailPanelThreeListener(this));
+        layDetailSex.setOnClickListener(new DetailSexPanelListener(this));
+        layDetailProvince.setOnClickListener(new DetailProvincePanelListener(this));
+        layDetailGrade.setOnClickListener(new DetailGradePanelListener(this));
         lvSex.setOnItemClickListener(new GenderItemClickListener(this));
         lvGrade.setOnItemClickListener(new GradeItemClickListener(this));
         lvProvince.setOnItemClickListener(new ProvinceItemClickListener(this));
@@ -248,10 +248,10 @@ public class DetailActivity extends BaseActivity {
         // Back is consumed. The workflow broadcast with action "return" is sent before finish, and
         // true stops the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent intent2 = new Intent("com.garlanor.workflow");
-            intent2.putExtra("page", "com.garlanor.detail");
-            intent2.putExtra("action", "return");
-            sendBroadcast(intent2);
+            Intent intent = new Intent("com.garlanor.workflow");
+            intent.putExtra("page", "com.garlanor.detail");
+            intent.putExtra("action", "return");
+            sendBroadcast(intent);
 
             finish();
             result = true;

@@ -3,6 +3,7 @@ package com.garlanor.activity.user;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.garlanor.util.HashUtil;
 import com.garlanor.view.ToastMessage;
@@ -23,24 +24,23 @@ final class ThirdPartyLoginHandler extends Handler {
 		if (msg.what == 0) { //登录成功
 			JSONObject userInfoJson = (JSONObject)msg.obj;
 			String openId = BaseLoginActivity.tencent.getOpenId();
-			new ToastMessage(openId, 0).show2();
+			new ToastMessage(openId, Toast.LENGTH_SHORT).show2();
 			if (userInfoJson != null && ! TextUtils.isEmpty(openId) && openId.length() >= 6) {
 				// 取openId后6位做密码
 				String suffix = openId.substring(openId.length() - 6, openId.length());
 				String password = HashUtil.hash(suffix);
-				String title = "";
+				String nickname = "";
 				if (userInfoJson.has("nickname")) {
-					title = userInfoJson.optString("nickname");
+					nickname = userInfoJson.optString("nickname");
 				}
-				int type = -1;
+				int genderCode = -1;
 				String gender = userInfoJson.optString("gender");
 				if ("男".equals(gender)) {
-					type = 1;
+					genderCode = 1;
 				} else if ("女".equals(gender)) {
-					type = 0;
+					genderCode = 0;
 				}
-				userInfoJson.optString("figureurl_qq_2");
-				activity.snsLogin(openId, password, title, type, BaseLoginActivity.loginModeQq);
+				activity.snsLogin(openId, password, nickname, genderCode, BaseLoginActivity.loginModeQq);
 			} else {
 				BaseLoginActivity.showToast("登录失败");
 			}

@@ -10,28 +10,28 @@ import com.garlanor.util.AppConfig;
  * 继续全部按钮监听
  * 
  */
-final class DownloadResumeAllListener implements View.OnClickListener {
+final class DownloadContinueAllListener implements View.OnClickListener {
 
 	final MeDownloadActivity activity;
 
-	DownloadResumeAllListener(MeDownloadActivity paramActivity) {
+	DownloadContinueAllListener(MeDownloadActivity paramActivity) {
 		this.activity = paramActivity;
 	}
 
 	/**
-	 * Calls toggleTask on every task in downloadingList, then swaps the two buttons.
+	 * Calls prepareStoppedTask on every task in downloadingList, then swaps the two buttons.
 	 * refreshDownloaded runs last, after every task is handled.
 	 */
 	@Override
 	public final void onClick(View paramView) {
 		for (int i = 0; i < this.activity.downloadingList.size(); i++) {
-			DownloadModel localDownloadModel = (DownloadModel) this.activity.downloadingList
+			DownloadModel localDownloadModel = this.activity.downloadingList
 					.get(i);
 			DownloadManager.getInstance(AppConfig.getContext())
-					.toggleTask(localDownloadModel);
+					.prepareStoppedTask(localDownloadModel);
 		}
-		this.activity.downloadingPauseAll.setVisibility(View.GONE);
-		this.activity.downloadingContinueAll.setVisibility(View.VISIBLE);
+		this.activity.downloadingContinueAll.setVisibility(View.GONE);
+		this.activity.downloadingPauseAll.setVisibility(View.VISIBLE);
 		this.activity.refreshDownloaded();
 	}
 }
