@@ -17,10 +17,10 @@ public class a_2 extends i implements Handler.Callback {
     private volatile g e;
     private volatile g f;
     private volatile g g;
-    private volatile g h_2;
+    private volatile g writeBuffer;
     private volatile boolean i = false;
     private FileWriter b;
-    private File c_3;
+    private File logFile;
     private HandlerThread j;
     private b a;
     private Handler k;
@@ -30,7 +30,7 @@ public class a_2 extends i implements Handler.Callback {
         this(c.b, true, h.a, config);
     }
 
-    // two buffers: g collects new log lines while h_2 is written out on the handler thread
+    // two buffers: g collects new log lines while writeBuffer is written out on the handler thread
     public a_2(int loggingFilterLevel, boolean printStackTrace,
                            h format, b config) {
         super(loggingFilterLevel, printStackTrace, format);
@@ -38,7 +38,7 @@ public class a_2 extends i implements Handler.Callback {
         e = new g();
         f = new g();
         g = e;
-        h_2 = f;
+        writeBuffer = f;
         d = new char[config.d()];
         // create a new FileWriter
         g();
@@ -73,33 +73,33 @@ public class a_2 extends i implements Handler.Callback {
             return;
         }
         i = true;
-        // The swap comes first, so new lines go to the other buffer while h_2 is written.
+        // The swap comes first, so new lines go to the other buffer while writeBuffer is written.
         i();
         try {
             // g() returns null when the file cannot be opened, and that null is passed on here.
-            h_2.a(g(), d);
+            writeBuffer.a(g(), d);
         } catch (IOException e) {
             // write errors are ignored
         } finally {
             // Runs even when the write throws.
-            h_2.b();
+            writeBuffer.b();
         }
         i = false;
     }
 
     /**
      * Reopens in append mode when config names a different file or no writer is open. Returns null
-     * if opening fails, with c_3 already set to the new file. A null file keeps the current
+     * if opening fails, with logFile already set to the new file. A null file keeps the current
      * writer.
      */
     private Writer g() {
         File newFile = this.c().a();
-        if ((newFile != null && !newFile.equals(this.c_3))
+        if ((newFile != null && !newFile.equals(this.logFile))
             || (b == null && newFile != null)) {
-            c_3 = newFile;
+            logFile = newFile;
             h();
             try {
-                b = new FileWriter(c_3, true);
+                b = new FileWriter(logFile, true);
             } catch (IOException e) {
                 return null;
             }
@@ -123,17 +123,17 @@ public class a_2 extends i implements Handler.Callback {
     }
 
     /**
-     * Swaps the buffer being filled (g) with the one waiting to be written (h_2).
+     * Swaps the buffer being filled (g) with the one waiting to be written (writeBuffer).
      */
     private void i() {
         // Done under this instance's lock.
         synchronized (this) {
             if (g == e) {
                 g = f;
-                h_2 = e;
+                writeBuffer = e;
             } else {
                 g = e;
-                h_2 = f;
+                writeBuffer = f;
             }
         }
     }

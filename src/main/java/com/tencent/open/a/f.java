@@ -13,58 +13,58 @@ import java.io.File;
  */
 public class f {
 
-    public static volatile f a_3 = null;
+    public static volatile f instance = null;
 
-    protected a_2 b_3;
+    protected a_2 fileTracer;
 
     /**
      * Set when an instance is created and cleared after the info line is logged. It stays set
      * while the package name is empty, so later calls try again.
      */
-    private static boolean d_2 = false;
+    private static boolean sdkInfoPending = false;
 
-    protected static final b c_2;
+    protected static final b fileConfig;
 
     private f() {
-        // Every instance is built from the same static config c_2.
-        b_3 = new a_2(c_2);
+        // Every instance is built from the same static config fileConfig.
+        fileTracer = new a_2(fileConfig);
     }
 
     /**
-     * Logs to e.a and, when d.a.a accepts the level, to the file logger b_3.
+     * Logs to e.a and, when d.a.a accepts the level, to the file logger fileTracer.
      * The first call after the instance is created also logs the package name and SDK version.
      */
     protected void a(int level, String tag, String msg, Throwable tr) {
 
-        if (d_2) {
+        if (sdkInfoPending) {
             String packageName = Global.getPackageName();
             if (!TextUtils.isEmpty(packageName)) {
                 String sdkInfo = packageName + " SDK_VERSION:2.9.4.lite";
                 // Returning here also drops the message being logged, not just the info line.
-                if (b_3 == null)
+                if (fileTracer == null)
                     return;
                 e.a.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
                                 sdkInfo, null);
-                b_3.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
+                fileTracer.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
                                 sdkInfo, null);
-                d_2 = false;
+                sdkInfoPending = false;
             }
         }
 
         e.a.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
         if (d.a.a(c.b, level)) {
-            if (b_3 != null) {
-                b_3.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
+            if (fileTracer != null) {
+                fileTracer.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
             }
         }
     }
 
     protected void d() {
-        // After this b_3 is null, so the same instance logs only to e.a.
-        if (b_3 != null) {
-            b_3.a();
-            b_3.b();
-            b_3 = null;
+        // After this fileTracer is null, so the same instance logs only to e.a.
+        if (fileTracer != null) {
+            fileTracer.a();
+            fileTracer.b();
+            fileTracer = null;
         }
     }
 
@@ -72,16 +72,16 @@ public class f {
      * @return the singleton instance.
      */
     public static f a() {
-        // Creation is locked on f.class, and d_2 is set only for a freshly created instance.
-        if (a_3 == null) {
+        // Creation is locked on f.class, and sdkInfoPending is set only for a freshly created instance.
+        if (instance == null) {
             synchronized (f.class) {
-                if (a_3 == null) {
-                    a_3 = new f();
-                    d_2 = true;
+                if (instance == null) {
+                    instance = new f();
+                    sdkInfoPending = true;
                 }
             }
         }
-        return a_3;
+        return instance;
     }
 
     /**
@@ -136,8 +136,8 @@ public class f {
     public static void b() {
         synchronized (f.class) {
             a().d();
-            if (a_3 != null) {
-                a_3 = null;
+            if (instance != null) {
+                instance = null;
             }
         }
     }
@@ -147,7 +147,7 @@ public class f {
         int limit = c.m;
         long interval = c.n;
         File logfile = c();
-        c_2 = new b(
+        fileConfig = new b(
                 logfile, limit, c.g, c.h, c.c,
                 c.i, 10, c.e, interval);
     }
