@@ -32,7 +32,7 @@ public class TencentLogTest {
 		}
 	}
 
-	/** The SDK's logger f writes its SDK line and then the lines, through its file logger a_2, to its log file once its buffer fills. */
+	/** The SDK's logger f writes its SDK line and then the lines, through its file logger a, to its log file once its buffer fills. */
 	@Test
 	public void sdkLinesReachTheLogFile() {
 		Tencent.createInstance("YOUR_QQ_APP_ID", RuntimeEnvironment.getApplication());

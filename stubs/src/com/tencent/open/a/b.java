@@ -1,10 +1,10 @@
 // Stand-in for a class of the QQ (Tencent Open) SDK's logger (com.tencent.open.a.b), which no
-// registry serves: the file logger's configuration. Written from its callers f and a_2.
+// registry serves: the file logger's configuration. Written from its callers f and a.
 package com.tencent.open.a;
 
 import java.io.File;
 
-/** Where and how the file logger a_2 writes. */
+/** Where and how the file logger a writes. */
 public class b {
 
 	private final File file;

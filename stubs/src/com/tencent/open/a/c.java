@@ -1,5 +1,5 @@
 // Stand-in for a class of the QQ (Tencent Open) SDK's logger (com.tencent.open.a.c), which no
-// registry serves: its constants. Written from its callers f, a_2 and e.
+// registry serves: its constants. Written from its callers f, a and e.
 package com.tencent.open.a;
 
 public class c {

@@ -1,5 +1,5 @@
 // Stand-in for a class of the QQ (Tencent Open) SDK's logger (com.tencent.open.a.g), which no
-// registry serves: the line buffer of the file logger a_2. Written from its caller a_2.
+// registry serves: the line buffer of the file logger a. Written from its caller a.
 package com.tencent.open.a;
 
 import java.io.IOException;

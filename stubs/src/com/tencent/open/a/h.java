@@ -1,5 +1,5 @@
 // Stand-in for a class of the QQ (Tencent Open) SDK's logger (com.tencent.open.a.h), which no
-// registry serves: the layout of a log line. Written from its caller a_2.
+// registry serves: the layout of a log line. Written from its caller a.
 package com.tencent.open.a;
 
 import android.util.Log;

@@ -1,5 +1,5 @@
 // Stand-in for a class of the QQ (Tencent Open) SDK's logger (com.tencent.open.a.i), which no
-// registry serves: the base of its log writers. Written from its callers a_2 and f.
+// registry serves: the base of its log writers. Written from its callers a and f.
 package com.tencent.open.a;
 
 /** A log writer: takes the lines whose level passes its filter and writes them its own way. */

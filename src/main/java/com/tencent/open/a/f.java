@@ -15,7 +15,7 @@ public class f {
 
     public static volatile f instance = null;
 
-    protected a_2 fileTracer;
+    protected a fileTracer;
 
     /**
      * Set when an instance is created and cleared after the info line is logged. It stays set
@@ -27,7 +27,7 @@ public class f {
 
     private f() {
         // Every instance is built from the same static config fileConfig.
-        fileTracer = new a_2(fileConfig);
+        fileTracer = new a(fileConfig);
     }
 
     /**

@@ -12,7 +12,7 @@ import java.io.Writer;
 /**
  * File logger. Lines can be added from any thread and are written out on its own HandlerThread.
  */
-public class a_2 extends i implements Handler.Callback {
+public class a extends i implements Handler.Callback {
 
     private volatile g e;
     private volatile g f;
@@ -26,12 +26,12 @@ public class a_2 extends i implements Handler.Callback {
     private Handler k;
     private char[] d;
 
-    public a_2(b config) {
+    public a(b config) {
         this(c.b, true, h.a, config);
     }
 
     // two buffers: g collects new log lines while writeBuffer is written out on the handler thread
-    public a_2(int loggingFilterLevel, boolean printStackTrace,
+    public a(int loggingFilterLevel, boolean printStackTrace,
                            h format, b config) {
         super(loggingFilterLevel, printStackTrace, format);
         this.a(config);
