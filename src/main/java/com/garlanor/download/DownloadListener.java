@@ -8,7 +8,7 @@ import com.garlanor.util.Analytics;
  * Turns task events into "com.garlanor.DownloadManager" broadcasts and moves tasks between the
  * manager's lists.
  */
-final class DownloadListener implements DownloadListener2 {
+final class DownloadListener implements DownloadTaskListener {
 	final DownloadManager owner;
 
 	DownloadListener(DownloadManager download_manager) {

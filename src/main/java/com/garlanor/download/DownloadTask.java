@@ -30,7 +30,7 @@ public final class DownloadTask extends AsyncTask {
 	private HttpGet httpGet;
 	private HttpResponse httpResponse;
 	private Context context;
-	private DownloadListener2 listener;
+	private DownloadTaskListener listener;
 	private DownloadModel audio;
 	private RandomAccessFile outputStream;
 	private Throwable error;
@@ -39,7 +39,7 @@ public final class DownloadTask extends AsyncTask {
 	private File tempFile;
 	private int referCount;
 	
-	public DownloadTask(Context context, DownloadModel audio, DownloadListener2 listener) {
+	public DownloadTask(Context context, DownloadModel audio, DownloadTaskListener listener) {
 		cancelled = false;
 		error = null;
 		try {
@@ -279,7 +279,7 @@ public final class DownloadTask extends AsyncTask {
 		if (listener == null) {
 			return;
 		} else { 
-			DownloadListener2 listener = this.listener;
+			DownloadTaskListener listener = this.listener;
 			return;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.garlanor.download;
 
-public interface DownloadListener2 {
+public interface DownloadTaskListener {
 	
 	void onStart(DownloadTask task);
 	
