@@ -260,8 +260,7 @@ public final class DownloadManager extends Thread {
 	}
 	
 	public final List<DownloadModel> getAllTasks() {
-		List<DownloadModel> result = downloadDao.getUnfinishedTasks();
-		return result;
+		return downloadDao.getUnfinishedTasks();
 	}
 	
 	/**

@@ -77,7 +77,7 @@ public final class DownloadTask extends AsyncTask {
 			while (cancelled == false && (read = inbuf.read(buffer, 0, BUFFER_SIZE)) != -1) {
 				out.write(buffer, 0, read);
 				bytes += read;
-				NetworkUtil util = new NetworkUtil(this.context);
+				new NetworkUtil(this.context);
 				// Loss of connection is checked after every buffer, and the attempt fails at once.
 				if (!NetworkUtil.isConnected()) {
 					throw new NetworkErrorException("net_copy");
@@ -132,7 +132,7 @@ public final class DownloadTask extends AsyncTask {
 	private long doDownload() throws Exception {
 		String url;
 		
-		NetworkUtil util = new NetworkUtil(this.context);
+		new NetworkUtil(this.context);
 		if (!NetworkUtil.isConnected()) {
 			throw new NetworkErrorException("net_download");
 		}
@@ -279,7 +279,6 @@ public final class DownloadTask extends AsyncTask {
 		if (listener == null) {
 			return;
 		} else { 
-			DownloadTaskListener listener = this.listener;
 			return;
 		}
 	}

@@ -23,7 +23,7 @@ final class TaskQueue {
 	 * Returns null for an index at or past the end.
 	 */
 	public final DownloadTask getTask(int task) {
-		return task >= size() ? null : (DownloadTask) ((LinkedList<DownloadTask>)this.queue).get(task);
+		return task >= size() ? null : ((LinkedList<DownloadTask>)this.queue).get(task);
 	}
 	
 	public final void offer(DownloadTask task) {

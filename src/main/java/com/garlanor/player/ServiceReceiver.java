@@ -25,7 +25,6 @@ final class ServiceReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals("com.garlanor.action.MUSIC_SERVICE_STOP")) {
-            MusicPlayService musicPlayService = this.service;
             // stopSelf leads to onDestroy, which unregisters this receiver.
             this.service.stopSelf();
         } else if (action.equals("com.garlanor.action.MUSIC_PAUSE")) {

@@ -81,7 +81,7 @@ public final class AppConfig extends HashMap<String, String>{
                 if (persistentKeys[i].equals(key))
                     return readPrefs(key);
             }
-            return instance.get((Object) key);
+            return instance.get(key);
         }
     }
 
@@ -495,9 +495,6 @@ public final class AppConfig extends HashMap<String, String>{
     public final static void putString(String key, String value)
     {
         synchronized (lock){
-            if(instance.listener != null){
-                ConfigListener listener = instance.listener;
-            }
             String[] paramTemp = persistentKeys;
             boolean persistent = false;
             for(int i=0; i<paramTemp.length ;i++){
