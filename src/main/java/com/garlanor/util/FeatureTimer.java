@@ -61,7 +61,7 @@ public final class FeatureTimer {
 	/**
 	 * Start the timing service immediately, with initial remaining millis. 
 	 */
-	public final void start2(long durationMs){
+	public final void start(long durationMs){
 		// The activity must be set before this countdown finishes, because the finish callback
 		// calls it.
 		totalDuration = durationMs;

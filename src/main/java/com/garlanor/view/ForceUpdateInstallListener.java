@@ -21,7 +21,7 @@ final class ForceUpdateInstallListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		AppUpdater updater = new AppUpdater(AppConfig.getContext(),
 				version.getUrl());
-		updater.start3();
+		updater.start();
 		dialog.dismiss();
 	}
 }

@@ -48,7 +48,7 @@ public final class AppUpdater {
 	/**
 	 * 开始下载APP并显示进度通知
 	 */
-	public final void start3() {
+	public final void start() {
 		if (downloading) {
 			return;
 		}

@@ -22,7 +22,7 @@ final class AdClickListener implements View.OnClickListener {
 		// Reads the ad at the position captured when the row was last bound.
 		Ad ad = adapter.ads.get(position);
 		// The download starts before the count report, so a failed report never holds it back.
-		new AppUpdater(AppConfig.getContext(), ad.getAppUrl(), "正在下载" + ad.getAppName(), new DownloadStateListener(adapter, v)).start3();
+		new AppUpdater(AppConfig.getContext(), ad.getAppUrl(), "正在下载" + ad.getAppName(), new DownloadStateListener(adapter, v)).start();
 		int id = ad.getId();
 		ResponseHandler handler = new ResponseHandler(adapter);
 		

@@ -21,7 +21,7 @@ final class ClockClickListener implements View.OnClickListener {
 
 		// A positive duration starts the timer. Zero or a negative value resets it.
 		if (item.millis > 0L) {
-			FeatureTimer.getInstance().start2(item.millis);
+			FeatureTimer.getInstance().start(item.millis);
 		} else {
 			FeatureTimer.getInstance().reset();
 		}
