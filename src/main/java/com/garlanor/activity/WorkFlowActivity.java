@@ -154,7 +154,7 @@ public class WorkFlowActivity extends BaseActivity {
 		handler.postDelayed(loginPreRunner, 3000);
 
 		WelcomeManager welcome = WelcomeManager.getInstance();
-		String img = welcome.getWelcomeText();
+		String img = welcome.getWelcomeImage();
 		// Without a stored image, the layout's default welcome picture stays.
 		if (!TextUtils.isEmpty(img)) {
 			ImageView iv = (ImageView) findViewById(R.id.imgWelcome);

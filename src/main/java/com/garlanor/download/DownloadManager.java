@@ -150,7 +150,7 @@ public final class DownloadManager extends Thread {
 		return new DownloadTask(context, audio, listener);
 	}
 	
-	public final int queryProgress(Track track) {
+	public final int saveContent(Track track) {
 		return downloadDao.updateItemContent(track);
 	}
 	
@@ -234,7 +234,7 @@ public final class DownloadManager extends Thread {
 		instance = null;
 	}
 
-	public final void savePlayRecord(Track track) {
+	public final void loadContent(Track track) {
 		downloadDao.loadContent(track);
 	}
 	

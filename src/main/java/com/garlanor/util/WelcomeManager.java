@@ -25,7 +25,7 @@ public final class WelcomeManager {
 	/**
 	 * The stored picture's URL, or null when none is stored.
 	 */
-	public final String getWelcomeText() {
+	public final String getWelcomeImage() {
 		return new WelcomeStore(AppConfig.getContext()).getWelcome().getImage();
 	}
 

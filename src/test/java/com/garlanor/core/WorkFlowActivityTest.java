@@ -147,7 +147,7 @@ public class WorkFlowActivityTest {
 	public void welcomePictureIsFetchedAndKept() {
 		launch();
 		TestSupport.waitFor(() -> {
-			String img = WelcomeManager.getInstance().getWelcomeText();
+			String img = WelcomeManager.getInstance().getWelcomeImage();
 			return img != null && img.endsWith("media/img/welcome1.png");
 		});
 	}

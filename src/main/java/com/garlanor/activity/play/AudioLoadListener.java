@@ -55,7 +55,7 @@ final class AudioLoadListener implements ResultValidator {
                         // 下载
                         if (activity.currentItem.getDownloadState() == 1) {
                             DownloadManager.getInstance(AppConfig.getContext())
-                                    .queryProgress(activity.currentItem);
+                                    .saveContent(activity.currentItem);
                         }
                         return true;
                     }

@@ -445,7 +445,7 @@ public class PlayActivity extends BaseActivity
             }
 
             // 存储播放记录
-            DownloadManager.getInstance(AppConfig.getContext()).savePlayRecord(currentItem);
+            DownloadManager.getInstance(AppConfig.getContext()).loadContent(currentItem);
             
             loadLrc();
             
