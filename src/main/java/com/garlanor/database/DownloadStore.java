@@ -71,22 +71,21 @@ public final class DownloadStore extends BaseDao
 							.format(new Date()));
 			values.put("downloadSize", item.getDownloadSize());
 			values.put("name", item.getName());
-			// Several columns hold fields other than their names suggest: size holds rating, tid
-			// holds position, albumName holds thumbnail, albumPic holds playUrl, content holds
-			// author, and recite holds savePath. The reads in getUnfinishedTasks and
-			// getFinishedTasks map them back the same way.
-			values.put("size", item.getRating());
+			// Several columns hold fields other than their names suggest: tid holds audioId,
+			// albumName holds thumbnail, albumPic holds playUrl, and recite holds savePath. The reads in
+			// getUnfinishedTasks and getFinishedTasks map them back the same way.
+			values.put("size", item.getSize());
 			values.put("status", item.getStatus());
 			values.put("subject", item.getSubject());
 			values.put("totalSize", item.getTotalSize());
 			values.put("url", item.getUrl());
-			values.put("tid", item.getPosition());
+			values.put("tid", item.getAudioId());
 			values.put("albumName", item.getThumbnail());
 			values.put("albumPic", item.getPlayUrl());
-			values.put("content", item.getAuthor());
+			values.put("content", item.getContent());
 			values.put("recite", item.getSavePath());
 			values.put("timeLen", item.getLength());
-			values.put("urls", join(item.getTags()));
+			values.put("urls", join(item.getUrls()));
 
 			result = db.insert("tb_download", null, values);
 
@@ -171,7 +170,7 @@ public final class DownloadStore extends BaseDao
 		String url = item.getUrl();
 		ContentValues values = new ContentValues();
 		values.put("downloadSize", item.getDownloadSize());
-		values.put("size", item.getRating());
+		values.put("size", item.getSize());
 		values.put("status", item.getStatus());
 		values.put("totalSize", item.getTotalSize());
 		values.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -253,17 +252,17 @@ public final class DownloadStore extends BaseDao
 				DownloadModel item = new DownloadModel();
 				item.setName(cursor.getString(nameIndex));
 				item.setUrl(cursor.getString(urlIndex));
-				item.setTags(split2(cursor.getString(urlsIndex)));
+				item.setUrls(split2(cursor.getString(urlsIndex)));
 				item.setTotalSize(cursor.getLong(totalSizeIndex));
 				item.setDownloadSize(cursor.getLong(downloadSizeIndex));
 				item.setStatus(cursor.getInt(statusIndex));
 				item.setId(cursor.getLong(idIndex));
-				item.setPosition(cursor.getInt(tidIndex));
+				item.setAudioId(cursor.getInt(tidIndex));
 				item.setSubject(cursor.getString(subjectIndex));
-				item.setRating(cursor.getDouble(ratingIndex));
+				item.setSize(cursor.getDouble(ratingIndex));
 				item.setThumbnail(cursor.getString(nameIndex2));
 				item.setPlayUrl(cursor.getString(pathIndex));
-				item.setAuthor(cursor.getString(contentIndex));
+				item.setContent(cursor.getString(contentIndex));
 				item.setSavePath(cursor.getString(reciteIndex));
 				item.setLength(cursor.getLong(timeLenIndex));
 				
@@ -316,17 +315,17 @@ public final class DownloadStore extends BaseDao
 				DownloadModel item = new DownloadModel();
 				item.setName(cursor.getString(nameIndex));
 				item.setUrl(cursor.getString(urlIndex));
-				item.setTags(split2(cursor.getString(urlsIndex)));
+				item.setUrls(split2(cursor.getString(urlsIndex)));
 				item.setTotalSize(cursor.getLong(totalSizeIndex));
 				item.setDownloadSize(cursor.getLong(downloadSizeIndex));
 				item.setStatus(cursor.getInt(statusIndex));
 				item.setId(cursor.getLong(idIndex));
-				item.setPosition(cursor.getInt(tidIndex));
+				item.setAudioId(cursor.getInt(tidIndex));
 				item.setSubject(cursor.getString(subjectIndex));
-				item.setRating(cursor.getDouble(ratingIndex));
+				item.setSize(cursor.getDouble(ratingIndex));
 				item.setThumbnail(cursor.getString(nameIndex2));
 				item.setPlayUrl(cursor.getString(pathIndex));
-				item.setAuthor(cursor.getString(contentIndex));
+				item.setContent(cursor.getString(contentIndex));
 				item.setSavePath(cursor.getString(reciteIndex));
 				item.setLength(cursor.getLong(timeLenIndex));
 				

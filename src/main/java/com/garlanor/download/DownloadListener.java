@@ -45,11 +45,11 @@ final class DownloadListener implements DownloadTaskListener {
 				owner.downloadDao.updateTask(task.getAudio());
 			} else {
 				final int refer = task.getReferCount();
-				final long audio_id = task.getAudio().getPosition();
+				final long audioId = task.getAudio().getAudioId();
 				Analytics.getInstance().log("download_exception", 
 						"type", throwable.getMessage(), 
 						"refer", refer, 
-						"audio_id", audio_id);
+						"audio_id", audioId);
 				taskException = throwable instanceof DownloadTaskException;
 				// Retry with a fresh task unless storage is the problem or retries are used up
 				if (!taskException && task.getReferCount() < 3) {

@@ -178,10 +178,10 @@ public final class DownloadManager extends Thread {
 			task.getAudio().setStatus(DownloadStatus.DOWNED.getCode());
 			downloadDao.updateTask(task.getAudio());
 			final String audioUrl = task.getAudio().getUrl();
-			int result = task.getAudio().getPosition();
-			// Looks up the audio by its position. The callback stores the returned content on the
+			int audioId = task.getAudio().getAudioId();
+			// Looks up the audio by its id. The callback stores the returned content on the
 			// row with this URL.
-			AudioGetApi.requestAudioGet(result, new AudioResolveCallback(this, audioUrl));
+			AudioGetApi.requestAudioGet(audioId, new AudioResolveCallback(this, audioUrl));
 			runningTasks.remove(task);
 			Intent intent = new Intent("com.garlanor.DownloadManager");
 			intent.putExtra("type", 1);

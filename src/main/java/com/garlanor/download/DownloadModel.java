@@ -36,15 +36,15 @@ public final class DownloadModel implements Serializable {
     /** 网络速度 */
     private double networkSpeed;
     
-    private int position;
+    private int audioId;
     
-    private String author;
+    private String content;
 
     private String thumbnail;
 
-    private String[] tags;
+    private String[] urls;
     
-    private double rating;
+    private double size;
     
     /** 播放地址 */
     private String playUrl;
@@ -56,12 +56,12 @@ public final class DownloadModel implements Serializable {
     }
     
     public DownloadModel(Audio audio) {
-    	position = audio.getId();
+    	audioId = audio.getId();
     	name = audio.getName();
     	url = audio.getUrl();
-    	tags = audio.getUrls();
-    	rating = audio.getSize();
-    	author = audio.getContent();
+    	urls = audio.getUrls();
+    	size = audio.getSize();
+    	content = audio.getContent();
     	length = audio.getHours();
     }
     
@@ -78,8 +78,8 @@ public final class DownloadModel implements Serializable {
 		this.networkSpeed = networkSpeed;
 	}
 
-	public final void setPosition(int position) {
-		this.position = position;
+	public final void setAudioId(int audioId) {
+		this.audioId = audioId;
 	}
 
 	public final void setLength(long length) {
@@ -90,16 +90,16 @@ public final class DownloadModel implements Serializable {
 		this.thumbnail = thumbnail;
 	}
 
-	public final void setTags(String[] tags) {
-		this.tags = tags;
+	public final void setUrls(String[] urls) {
+		this.urls = urls;
 	}
 
 	public final long getStartSize() {
 		return startSize;
 	}
 
-	public final void setRating(double rating) {
-		this.rating = rating;
+	public final void setSize(double size) {
+		this.size = size;
 	}
 
 	public final void setStatus(int status) {
@@ -110,8 +110,8 @@ public final class DownloadModel implements Serializable {
 		this.startSize = startSize;
 	}
 
-	public final int getPosition() {
-		return position;
+	public final int getAudioId() {
+		return audioId;
 	}
 
 	public final void setSavePath(String savePath) {
@@ -126,8 +126,8 @@ public final class DownloadModel implements Serializable {
 		return thumbnail;
 	}
 
-	public final void setAuthor(String author) {
-		this.author = author;
+	public final void setContent(String content) {
+		this.content = content;
 	}
 
 	public final synchronized void setDownloadSize(long downloadSize) {
@@ -154,8 +154,8 @@ public final class DownloadModel implements Serializable {
 		this.url = url;
 	}
 
-	public final String getAuthor() {
-		return author;
+	public final String getContent() {
+		return content;
 	}
 
 	public final void setSubject(String subject) {
@@ -182,16 +182,16 @@ public final class DownloadModel implements Serializable {
 		return url;
 	}
 	
-	public final String[] getTags() {
-		return tags;
+	public final String[] getUrls() {
+		return urls;
 	}
 
 	public final String getSubject() {
 		return subject;
 	}
 	
-	public final double getRating() {
-		return rating;
+	public final double getSize() {
+		return size;
 	}
 	
 	public final long getDownloadSize() {
@@ -265,12 +265,12 @@ public final class DownloadModel implements Serializable {
 	
 	public final Audio toAudio() {
 		final Audio audio = new Audio();
-		audio.setId(position);
+		audio.setId(audioId);
 		audio.setName(name);
-		audio.setSize(rating);
+		audio.setSize(size);
 		audio.setUrl(url);
-		audio.setUrls(tags);
-		audio.setContent(author);
+		audio.setUrls(urls);
+		audio.setContent(content);
 		audio.setHours((int) length);
 		audio.clearSelected();
 		return audio;

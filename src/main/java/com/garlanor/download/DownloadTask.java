@@ -141,16 +141,16 @@ public final class DownloadTask extends AsyncTask {
 		boolean support = false;
 		try {
 			url = audio.getUrl();
-			String[] tags = audio.getTags();
-			// The tags are used only when there are at least two.
-			if (tags == null || tags.length <= 1) {
+			String[] urls = audio.getUrls();
+			// The urls are used only when there are at least two.
+			if (urls == null || urls.length <= 1) {
 				support = false;
 			} else {
 				support = true;
 			}
 			// Alternative addresses: the first for early attempts, the second after two retries
 			if (support) {
-				url = referCount < 2 ? tags[0] : tags[1];
+				url = referCount < 2 ? urls[0] : urls[1];
 			}
 			httpGet = new HttpGet(url);
 		} catch (Exception e) {

@@ -142,7 +142,7 @@ public class DownloadJobsTest {
 		assertArrayEquals(Arrays.copyOfRange(expected, 1000, expected.length), Arrays.copyOfRange(file, 1000, file.length));
 		assertEquals(DownloadStatus.DOWNED.getCode(), row(audio).getStatus());
 		// the text comes from audio_get once the file is complete
-		waitFor(() -> row(audio).getAuthor() != null && row(audio).getAuthor().contains("静夜思"));
+		waitFor(() -> row(audio).getContent() != null && row(audio).getContent().contains("静夜思"));
 	}
 
 	/** Job 2: the audio menu's download is queued with a toast, fetched into the download folder and broadcast step by step. */

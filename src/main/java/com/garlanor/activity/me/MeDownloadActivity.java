@@ -131,7 +131,7 @@ public class MeDownloadActivity extends BaseActivity {
             }
         }
         downloadedList.add(downloadModel);  //保证下载完成的列表不会有重复值
-        Analytics.getInstance().logEvent("download_complete", "audio_id", Integer.valueOf(downloadModel.getPosition()));
+        Analytics.getInstance().logEvent("download_complete", "audio_id", Integer.valueOf(downloadModel.getAudioId()));
         for (int i = 0; i < downloadingList.size(); i++) {
             DownloadModel tmpDownloadModel = downloadingList.get(i);
             if (downloadModel.equals(tmpDownloadModel)) {
