@@ -114,7 +114,7 @@ public final class DownloadStore extends BaseDao
 	 * String.split takes a regex, but "##,%%" has no metacharacters, so it matches literally. Null
 	 * or "" gives [""], and trailing empty parts are dropped, so "a##,%%" gives ["a"].
 	 */
-	private static String[] split2(String a){
+	private static String[] split(String a){
 		if(null==a){
 			a = "";
 		}
@@ -234,15 +234,15 @@ public final class DownloadStore extends BaseDao
 			int downloadSizeIndex = cursor.getColumnIndex("downloadSize");
 			int idIndex = cursor.getColumnIndex("_id");
 			int nameIndex = cursor.getColumnIndex("name");
-			int ratingIndex = cursor.getColumnIndex("size");
+			int sizeIndex = cursor.getColumnIndex("size");
 			int statusIndex = cursor.getColumnIndex("status");
 			int subjectIndex = cursor.getColumnIndex("subject");
 			int totalSizeIndex = cursor.getColumnIndex("totalSize");
 			int urlIndex = cursor.getColumnIndex("url");
 			int urlsIndex = cursor.getColumnIndex("urls");
 			int tidIndex = cursor.getColumnIndex("tid");
-			int nameIndex2 = cursor.getColumnIndex("albumName");
-			int pathIndex = cursor.getColumnIndex("albumPic");
+			int albumNameIndex = cursor.getColumnIndex("albumName");
+			int albumPicIndex = cursor.getColumnIndex("albumPic");
 			int contentIndex = cursor.getColumnIndex("content");
 			int reciteIndex = cursor.getColumnIndex("recite");
 			int timeLenIndex = cursor.getColumnIndex("timeLen");
@@ -252,16 +252,16 @@ public final class DownloadStore extends BaseDao
 				DownloadModel item = new DownloadModel();
 				item.setName(cursor.getString(nameIndex));
 				item.setUrl(cursor.getString(urlIndex));
-				item.setUrls(split2(cursor.getString(urlsIndex)));
+				item.setUrls(split(cursor.getString(urlsIndex)));
 				item.setTotalSize(cursor.getLong(totalSizeIndex));
 				item.setDownloadSize(cursor.getLong(downloadSizeIndex));
 				item.setStatus(cursor.getInt(statusIndex));
 				item.setId(cursor.getLong(idIndex));
 				item.setAudioId(cursor.getInt(tidIndex));
 				item.setSubject(cursor.getString(subjectIndex));
-				item.setSize(cursor.getDouble(ratingIndex));
-				item.setThumbnail(cursor.getString(nameIndex2));
-				item.setPlayUrl(cursor.getString(pathIndex));
+				item.setSize(cursor.getDouble(sizeIndex));
+				item.setThumbnail(cursor.getString(albumNameIndex));
+				item.setPlayUrl(cursor.getString(albumPicIndex));
 				item.setContent(cursor.getString(contentIndex));
 				item.setSavePath(cursor.getString(reciteIndex));
 				item.setLength(cursor.getLong(timeLenIndex));
@@ -297,15 +297,15 @@ public final class DownloadStore extends BaseDao
 			int downloadSizeIndex = cursor.getColumnIndex("downloadSize");
 			int idIndex = cursor.getColumnIndex("_id");
 			int nameIndex = cursor.getColumnIndex("name");
-			int ratingIndex = cursor.getColumnIndex("size");
+			int sizeIndex = cursor.getColumnIndex("size");
 			int statusIndex = cursor.getColumnIndex("status");
 			int subjectIndex = cursor.getColumnIndex("subject");
 			int totalSizeIndex = cursor.getColumnIndex("totalSize");
 			int urlIndex = cursor.getColumnIndex("url");
 			int urlsIndex = cursor.getColumnIndex("urls");
 			int tidIndex = cursor.getColumnIndex("tid");
-			int nameIndex2 = cursor.getColumnIndex("albumName");
-			int pathIndex = cursor.getColumnIndex("albumPic");
+			int albumNameIndex = cursor.getColumnIndex("albumName");
+			int albumPicIndex = cursor.getColumnIndex("albumPic");
 			int contentIndex = cursor.getColumnIndex("content");
 			int reciteIndex = cursor.getColumnIndex("recite");
 			int timeLenIndex = cursor.getColumnIndex("timeLen");
@@ -315,16 +315,16 @@ public final class DownloadStore extends BaseDao
 				DownloadModel item = new DownloadModel();
 				item.setName(cursor.getString(nameIndex));
 				item.setUrl(cursor.getString(urlIndex));
-				item.setUrls(split2(cursor.getString(urlsIndex)));
+				item.setUrls(split(cursor.getString(urlsIndex)));
 				item.setTotalSize(cursor.getLong(totalSizeIndex));
 				item.setDownloadSize(cursor.getLong(downloadSizeIndex));
 				item.setStatus(cursor.getInt(statusIndex));
 				item.setId(cursor.getLong(idIndex));
 				item.setAudioId(cursor.getInt(tidIndex));
 				item.setSubject(cursor.getString(subjectIndex));
-				item.setSize(cursor.getDouble(ratingIndex));
-				item.setThumbnail(cursor.getString(nameIndex2));
-				item.setPlayUrl(cursor.getString(pathIndex));
+				item.setSize(cursor.getDouble(sizeIndex));
+				item.setThumbnail(cursor.getString(albumNameIndex));
+				item.setPlayUrl(cursor.getString(albumPicIndex));
 				item.setContent(cursor.getString(contentIndex));
 				item.setSavePath(cursor.getString(reciteIndex));
 				item.setLength(cursor.getLong(timeLenIndex));

@@ -11,15 +11,15 @@ import com.garlanor.view.ToastMessage;
 
 /**
  * After a download finishes, stores the content from the audio lookup on the store row whose URL
- * is name.
+ * is audioUrl.
  */
 final class AudioResolveCallback implements ResultValidator {
-	private final String name;
+	private final String audioUrl;
 	final DownloadManager owner;
 
-	AudioResolveCallback(DownloadManager download_manager, String name) {
-		owner = download_manager;
-		this.name = name;
+	AudioResolveCallback(DownloadManager manager, String audioUrl) {
+		owner = manager;
+		this.audioUrl = audioUrl;
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ final class AudioResolveCallback implements ResultValidator {
 				if (audioGetResponse.getResultCode().equals("0000")) {
 					response = audioGetResponse.getResponse();
 					valid = true;
-					owner.downloadDao.setContentByUrl(name, response.getContent());
+					owner.downloadDao.setContentByUrl(audioUrl, response.getContent());
 				} else {
 					new ToastMessage(audioGetResponse.getMsg(), Toast.LENGTH_LONG).show2();
 				}

@@ -11,8 +11,8 @@ import com.garlanor.util.Analytics;
 final class DownloadListener implements DownloadTaskListener {
 	final DownloadManager owner;
 
-	DownloadListener(DownloadManager download_manager) {
-		owner = download_manager;
+	DownloadListener(DownloadManager manager) {
+		owner = manager;
 	}
 	
 	@Override

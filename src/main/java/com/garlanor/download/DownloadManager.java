@@ -343,9 +343,9 @@ public final class DownloadManager extends Thread {
 				}
 			}
 			for (int i = 0; i < stoppedTasks.size(); i++) {
-				DownloadTask runningTask = stoppedTasks.get(i);
-				if (runningTask != null && runningTask.getAudio().equals(audio)) {
-					stoppedTasks.remove(runningTask);
+				DownloadTask stoppedTask = stoppedTasks.get(i);
+				if (stoppedTask != null && stoppedTask.getAudio().equals(audio)) {
+					stoppedTasks.remove(stoppedTask);
 				}
 			}
 			Intent intent = new Intent("com.garlanor.DownloadManager");

@@ -52,8 +52,8 @@ public final class DownloadUtils {
 	// Builds a flat file name from the URL path, joining its segments with "_".
 	public static String getFileName(String url) {
 		url = url.replace("http://", "").replace("https://", "");
-		int indexOfDot = url.indexOf("/");
-		url = url.substring(indexOfDot + 1);
+		int indexOfSlash = url.indexOf("/");
+		url = url.substring(indexOfSlash + 1);
 		String patches[] = url.split("/");
 		StringBuffer sb = new StringBuffer();
 		if (patches != null && patches.length > 0) {

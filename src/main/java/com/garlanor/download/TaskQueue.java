@@ -22,8 +22,8 @@ final class TaskQueue {
 	/**
 	 * Returns null for an index at or past the end.
 	 */
-	public final DownloadTask getTask(int task) {
-		return task >= size() ? null : ((LinkedList<DownloadTask>)this.queue).get(task);
+	public final DownloadTask getTask(int index) {
+		return index >= size() ? null : ((LinkedList<DownloadTask>)this.queue).get(index);
 	}
 	
 	public final void offer(DownloadTask task) {

@@ -40,7 +40,7 @@ final class DownloadThread extends Thread {
 		HttpURLConnection connection = null;
 
 		try {
-			int i = 0;
+			int downloaded = 0;
 			byte[] buffer = new byte[1024];
 			int count = 0;
 			int contentLength = 0;
@@ -81,9 +81,9 @@ final class DownloadThread extends Thread {
 
 				while ((count = bufferedInputStream.read(buffer)) > 0) {
 					fileOutputStream.write(buffer, 0, count);
-					i += count;
+					downloaded += count;
 
-					DownloadProgress downloadProgress = new DownloadProgress(contentLength, i);
+					DownloadProgress downloadProgress = new DownloadProgress(contentLength, downloaded);
 					Message message = handler.obtainMessage();
 					message.what = 103;
 					message.obj = downloadProgress;
