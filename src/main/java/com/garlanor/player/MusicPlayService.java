@@ -4,12 +4,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.garlanor.activity.WorkFlowActivity;
@@ -55,12 +57,11 @@ public class MusicPlayService extends Service {
         intentFilter.addAction("com.garlanor.action.MUSIC_PAUSE");
         intentFilter.addAction("com.garlanor.action.MUSIC_SERVICE_STOP");
         registerReceiver(this.receiver, intentFilter);
-        // Context.NOTIFICATION_SERVICE.
-        this.notificationManager = (NotificationManager) getSystemService("notification");
+        this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         this.notification = new Notification();
         // Notification.FLAG_ONGOING_EVENT, so the user cannot swipe the notification away while
         // the service runs.
-        this.notification.flags = 2;
+        this.notification.flags = Notification.FLAG_ONGOING_EVENT;
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
         this.mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this));
@@ -174,12 +175,12 @@ public class MusicPlayService extends Service {
         remoteViews.setTextViewText(R.id.musicNotifyName, this.trackName);
         // Below API 16 the play and close buttons are GONE (8), so the notification shows only the
         // track name. From API 16 they are VISIBLE (0).
-        if (Build.VERSION.SDK_INT < 16) {
-            remoteViews.setViewVisibility(R.id.musicPlay, 8);
-            remoteViews.setViewVisibility(R.id.musicClose, 8);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            remoteViews.setViewVisibility(R.id.musicPlay, View.GONE);
+            remoteViews.setViewVisibility(R.id.musicClose, View.GONE);
         } else {
-            remoteViews.setViewVisibility(R.id.musicPlay, 0);
-            remoteViews.setViewVisibility(R.id.musicClose, 0);
+            remoteViews.setViewVisibility(R.id.musicPlay, View.VISIBLE);
+            remoteViews.setViewVisibility(R.id.musicClose, View.VISIBLE);
             Intent intent = new Intent();
             // The button shows the opposite of the current state. While paused it shows play and
             // sends MUSIC_PLAY; while playing it shows pause and sends MUSIC_PAUSE.
@@ -202,8 +203,7 @@ public class MusicPlayService extends Service {
         this.notification.tickerText = this.trackName;
         this.notification.icon = R.drawable.ic_launcher;
         Intent intent3 = new Intent(this, WorkFlowActivity.class);
-        // PendingIntent.FLAG_UPDATE_CURRENT.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent3, 134217728);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
         this.notification.contentIntent = contentIntent;
         this.notification.contentView = remoteViews;
         this.notificationManager.notify(-1, this.notification);

@@ -2,6 +2,7 @@ package com.garlanor.player;
 
 import android.content.Context;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.garlanor.util.AppConfig;
 
@@ -19,7 +20,7 @@ public final class PhoneCallListener extends PhoneStateListener {
         switch (i) {
             // CALL_STATE_IDLE. Resumes only when a track is still current, so a track cleared
             // during the call stays stopped.
-            case 0:
+            case TelephonyManager.CALL_STATE_IDLE:
                 if (this.player.getCurrentTrack() != null && this.pausedByCall.booleanValue()) {
                     this.player.notifyPlay(this.context);
                     this.pausedByCall = Boolean.valueOf(false);
@@ -28,8 +29,8 @@ public final class PhoneCallListener extends PhoneStateListener {
                 return;
             // CALL_STATE_RINGING and CALL_STATE_OFFHOOK. Ringing followed by off-hook reaches here
             // twice, and the second pass sees isPaused and changes nothing.
-            case 1:
-            case 2:
+            case TelephonyManager.CALL_STATE_RINGING:
+            case TelephonyManager.CALL_STATE_OFFHOOK:
                 if (!this.player.isPaused() && PlayQueue.getInstance().getDisplayMode() == PlayQueue.PANEL_STATE_PLAYING) {
                     this.pausedByCall = Boolean.valueOf(true);
                     this.player.notifyPause(this.context);

@@ -60,7 +60,7 @@ public final class AppConfig extends HashMap<String, String>{
      */
     private final static String readPrefs(String key)
     {
-        return getContext().getSharedPreferences("Gkfb", 0).getString(key, null);
+        return getContext().getSharedPreferences("Gkfb", Context.MODE_PRIVATE).getString(key, null);
     }
 
     /**
@@ -115,9 +115,9 @@ public final class AppConfig extends HashMap<String, String>{
             String channel = "dev";
             try
             {
-                // 128 is PackageManager.GET_META_DATA, which is needed for metaData to be filled.
+                // PackageManager.GET_META_DATA is needed for metaData to be filled.
                 // "dev" is kept when the package lookup fails or the manifest names no channel.
-                Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+                Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 if (metaData != null)
                     channel = metaData.getString("UMENG_CHANNEL", channel);
             }
@@ -287,7 +287,7 @@ public final class AppConfig extends HashMap<String, String>{
                 // Put first so it survives if the telephony calls below throw. On such a failure
                 // imei and imsi stay unset.
                 putString("osver", Integer.toString(Build.VERSION.SDK_INT));
-                TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                 putString("imei", telephonyManager.getDeviceId());
                 putString("imsi", telephonyManager.getSubscriberId());
             }
@@ -297,12 +297,12 @@ public final class AppConfig extends HashMap<String, String>{
             String macAddress;
             try
             {
-                ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-                // 1 is ConnectivityManager.TYPE_WIFI. The address is read only when the device
-                // reports Wi-Fi, otherwise an empty string is stored.
-                if (connectivityManager.getNetworkInfo(1) != null)
+                ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                // The address is read only when the device reports Wi-Fi, otherwise an empty
+                // string is stored.
+                if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null)
                 {
-                    macAddress = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+                    macAddress = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
                 }
                 else
                     macAddress = "";
@@ -314,7 +314,7 @@ public final class AppConfig extends HashMap<String, String>{
 
             putString("mac_address", macAddress);
             int mdt = 1;
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 mdt = 4;
             putInt("mdt", mdt);
             int userId = -1;
@@ -389,7 +389,7 @@ public final class AppConfig extends HashMap<String, String>{
 	 */
 	public final static boolean isNetworkAvailable()
 	{
-		ConnectivityManager connectivityManager = (ConnectivityManager)getContext().getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager)getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean available = false;
 		if (connectivityManager.getActiveNetworkInfo() != null)
 			available = true;
@@ -420,7 +420,7 @@ public final class AppConfig extends HashMap<String, String>{
      */
     private static void writePrefs(String key, String value)
     {
-        SharedPreferences.Editor editor = getContext().getSharedPreferences("Gkfb", 0).edit();
+        SharedPreferences.Editor editor = getContext().getSharedPreferences("Gkfb", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -432,7 +432,7 @@ public final class AppConfig extends HashMap<String, String>{
     private static void initDirectories()
     {
         String basePath;
-        if (Environment.getExternalStorageState().equals("mounted"))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             File sdcard = Environment.getExternalStorageDirectory();
             basePath = sdcard.getAbsolutePath();
