@@ -83,7 +83,7 @@ public class MusicPlayService extends Service {
     }
 
     @Override
-    public void onStart(Intent intent, int i) {
+    public void onStart(Intent intent, int startId) {
         // A restarted service can receive a null intent. Then nothing happens and the previous
         // track fields are kept.
         if (intent != null) {
@@ -91,8 +91,8 @@ public class MusicPlayService extends Service {
             this.trackName = intent.getStringExtra("name");
             this.trackId = intent.getIntExtra("id", 0);
             this.playerType = intent.getIntExtra("type", -1);
-            int intExtra = intent.getIntExtra("MSG", 0);
-            if (intExtra == PlayerManager.MSG_PREPARE) {
+            int command = intent.getIntExtra("MSG", 0);
+            if (command == PlayerManager.MSG_PREPARE) {
                 try {
                     this.paused = false;
                     // reset returns the player to the idle state, the only state in which
@@ -110,9 +110,9 @@ public class MusicPlayService extends Service {
                     // Told to the app as a failed prepare is, so that it retries or moves on.
                     sendBroadcast(new Intent("com.garlanor.action.MUSIC_PLAY_ERROR"));
                 }
-            } else if (intExtra == PlayerManager.MSG_PAUSE) {
+            } else if (command == PlayerManager.MSG_PAUSE) {
                 pausePlayback();
-            } else if (intExtra == PlayerManager.MSG_RESTART) {
+            } else if (command == PlayerManager.MSG_RESTART) {
                 try {
                     if (this.mediaPlayer != null) {
                         // After stop the player must be prepared again. The PreparedListener
@@ -123,17 +123,17 @@ public class MusicPlayService extends Service {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-            } else if (intExtra == PlayerManager.MSG_RESUME) {
+            } else if (command == PlayerManager.MSG_RESUME) {
                 resumePlayback();
-            } else if (intExtra == PlayerManager.MSG_SEEK) {
+            } else if (command == PlayerManager.MSG_SEEK) {
                 // Position in milliseconds. It is kept in progress until the next ProgressHandler
                 // tick overwrites it.
                 this.progress = intent.getIntExtra("progress", 0);
                 this.mediaPlayer.seekTo(this.progress);
-            } else if (intExtra == PlayerManager.MSG_PROGRESS) {
+            } else if (command == PlayerManager.MSG_PROGRESS) {
                 this.progressHandler.sendEmptyMessage(1);
             }
-            super.onStart(intent, i);
+            super.onStart(intent, startId);
         }
     }
 
@@ -194,16 +194,16 @@ public class MusicPlayService extends Service {
                 PlayQueue.getInstance().setDisplayMode(PlayQueue.PANEL_STATE_PLAYING);
             }
             remoteViews.setOnClickPendingIntent(R.id.musicPlay, PendingIntent.getBroadcast(this, 0, intent, 0));
-            Intent intent2 = new Intent();
-            intent2.setAction("com.garlanor.action.MUSIC_SERVICE_STOP");
+            Intent stopIntent = new Intent();
+            stopIntent.setAction("com.garlanor.action.MUSIC_SERVICE_STOP");
             // Request code 1 keeps this PendingIntent separate from the play/pause one, which uses
             // request code 0.
-            remoteViews.setOnClickPendingIntent(R.id.musicClose, PendingIntent.getBroadcast(this, 1, intent2, 1));
+            remoteViews.setOnClickPendingIntent(R.id.musicClose, PendingIntent.getBroadcast(this, 1, stopIntent, 1));
         }
         this.notification.tickerText = this.trackName;
         this.notification.icon = R.drawable.ic_launcher;
-        Intent intent3 = new Intent(this, WorkFlowActivity.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent openIntent = new Intent(this, WorkFlowActivity.class);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         this.notification.contentIntent = contentIntent;
         this.notification.contentView = remoteViews;
         this.notificationManager.notify(-1, this.notification);

@@ -16,8 +16,8 @@ public final class PhoneCallListener extends PhoneStateListener {
     private Boolean pausedByCall = Boolean.valueOf(false);
 
     @Override
-    public final void onCallStateChanged(int i, String str) {
-        switch (i) {
+    public final void onCallStateChanged(int state, String incomingNumber) {
+        switch (state) {
             // CALL_STATE_IDLE. Resumes only when a track is still current, so a track cleared
             // during the call stays stopped.
             case TelephonyManager.CALL_STATE_IDLE:

@@ -50,8 +50,8 @@ public final class PlayerManager {
         return this.paused;
     }
 
-    public final void play(Context context, Track track, PlayingType playingType2) {
-        this.playingType = playingType2;
+    public final void play(Context context, Track track, PlayingType playingType) {
+        this.playingType = playingType;
         this.paused = false;
         this.currentTrack = track;
         this.trackName = track.getTitle();
@@ -96,9 +96,9 @@ public final class PlayerManager {
 
     /**
      * Requires a current track; getAudioId is called on currentTrack without a null check.
-     * Position i is in milliseconds.
+     * The position is in milliseconds.
      */
-    public final void seekTo(Context context, int i) {
+    public final void seekTo(Context context, int position) {
         Intent intent = new Intent();
         intent.setAction("com.garlanor.MusicPlayService");
         intent.setClass(context, MusicPlayService.class);
@@ -107,7 +107,7 @@ public final class PlayerManager {
         intent.putExtra("id", this.currentTrack.getAudioId());
         intent.putExtra("type", this.type);
         intent.putExtra("MSG", MSG_SEEK);
-        intent.putExtra("progress", i);
+        intent.putExtra("progress", position);
         context.startService(intent);
     }
 
@@ -119,10 +119,10 @@ public final class PlayerManager {
         return this.currentTrack;
     }
 
-    public final void reportPlayError(int i, int i2, String str, String str2) {
+    public final void reportPlayError(int audioId, int playerType, String path, String errorInfo) {
         // The duration is the number of milliseconds since the last play call, not the track
         // length.
-        Analytics.getInstance().log("play_error", "type", Integer.valueOf(i2), "audio_id", Integer.valueOf(i), "duration", Long.valueOf(System.currentTimeMillis() - this.startTime), "path", str, "errorinfo", str2);
+        Analytics.getInstance().log("play_error", "type", Integer.valueOf(playerType), "audio_id", Integer.valueOf(audioId), "duration", Long.valueOf(System.currentTimeMillis() - this.startTime), "path", path, "errorinfo", errorInfo);
     }
 
     /**
