@@ -10,8 +10,8 @@ import android.media.MediaPlayer;
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final MusicPlayService service;
 
-    PlaybackCompletionListener(MusicPlayService service2) {
-        this.service = service2;
+    PlaybackCompletionListener(MusicPlayService service) {
+        this.service = service;
     }
 
     @Override

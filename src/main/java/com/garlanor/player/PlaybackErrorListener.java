@@ -9,8 +9,8 @@ import android.media.MediaPlayer;
 final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     final MusicPlayService service;
 
-    PlaybackErrorListener(MusicPlayService service2) {
-        this.service = service2;
+    PlaybackErrorListener(MusicPlayService service) {
+        this.service = service;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
     private int seekPosition = 0;
     final MusicPlayService service;
 
-    public PreparedListener(MusicPlayService service2) {
-        this.service = service2;
+    public PreparedListener(MusicPlayService service) {
+        this.service = service;
     }
 
     @Override

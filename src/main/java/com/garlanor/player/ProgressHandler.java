@@ -11,8 +11,8 @@ import android.os.Message;
 final class ProgressHandler extends Handler {
     final MusicPlayService service;
 
-    ProgressHandler(MusicPlayService service2) {
-        this.service = service2;
+    ProgressHandler(MusicPlayService service) {
+        this.service = service;
     }
 
     @Override
