@@ -51,7 +51,7 @@ public class MusicPlayService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.receiver = new ServiceReceiver(this, (byte) 0);
+        this.receiver = new ServiceReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.garlanor.action.MUSIC_PLAY");
         intentFilter.addAction("com.garlanor.action.MUSIC_PAUSE");

@@ -10,15 +10,8 @@ import android.content.Intent;
 final class ServiceReceiver extends BroadcastReceiver {
     final MusicPlayService service;
 
-    private ServiceReceiver(MusicPlayService service2) {
-        this.service = service2;
-    }
-
-    /**
-     * Only delegates; the byte value is ignored.
-     */
-    ServiceReceiver(MusicPlayService service2, byte b) {
-        this(service2);
+    ServiceReceiver(MusicPlayService service) {
+        this.service = service;
     }
 
     @Override
