@@ -72,11 +72,11 @@ public final class PlayQueue {
      * that point.
      */
     private synchronized void loadTrackList() {
-        FileCache open = FileCache.open(AppConfig.getContext(), "play");
-        if (open != null) {
-            TrackList trackList2 = (TrackList) open.readObject("trackList");
-            if (trackList2 != null) {
-                this.trackList = trackList2.getTracks();
+        FileCache cache = FileCache.open(AppConfig.getContext(), "play");
+        if (cache != null) {
+            TrackList saved = (TrackList) cache.readObject("trackList");
+            if (saved != null) {
+                this.trackList = saved.getTracks();
                 if (this.trackList.size() == 0) {
                     this.currentTrack = null;
                 } else {
@@ -109,9 +109,9 @@ public final class PlayQueue {
     }
 
     private synchronized void saveTrackList() {
-        FileCache open = FileCache.open(AppConfig.getContext(), "play");
-        if (open != null) {
-            open.writeObject("trackList", new TrackList(this.trackList));
+        FileCache cache = FileCache.open(AppConfig.getContext(), "play");
+        if (cache != null) {
+            cache.writeObject("trackList", new TrackList(this.trackList));
         }
     }
 
