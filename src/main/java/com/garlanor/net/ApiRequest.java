@@ -76,10 +76,10 @@ public final class ApiRequest {
 		t.start();
 	}
 
-	public final void init(String url, int cacheHours, ResultValidator callback) {
+	public final void init(String url, int cacheHours, ResultValidator validator) {
 		this.url = url;
 		this.cache = FileCache.getInstance();
-		this.validator = callback;
+		this.validator = validator;
 		this.cacheHours = cacheHours;
 	}
 

@@ -54,13 +54,13 @@ final class FetchTask implements Runnable {
 				// Mark and reset let both readers see the two header bytes again.
 				bis.mark(2);
 				byte[] header = new byte[2];
-				int result2 = bis.read(header);
+				int bytesRead = bis.read(header);
 				bis.reset();
 				// gzip magic number is stored little-endian
 				int headerData = (header[1] & 0xFF) << 8 | (header[0] & 0xFF);
 				is = bis;
 				// An empty body skips the gzip check.
-				if (result2 != -1) {
+				if (bytesRead != -1) {
 					// The bytes 1f 8b combine to 0x8b1f, which equals GZIP_MAGIC.
 					if (headerData == GZIPInputStream.GZIP_MAGIC) {
 						is = new GZIPInputStream(bis);

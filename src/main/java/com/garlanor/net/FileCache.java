@@ -52,13 +52,13 @@ public final class FileCache {
 					FileInputStream is = new FileInputStream(f);
 					// collect all bytes first so multi-byte characters are not split at buffer edges
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					int resp;
+					int count;
 					do {
-						resp = is.read(buffer);
-						if (resp == -1)
+						count = is.read(buffer);
+						if (count == -1)
 							break;
-						bos.write(buffer, 0, resp);
-					} while (resp != -1);
+						bos.write(buffer, 0, count);
+					} while (count != -1);
 					is.close();
 
 					// Decodes with the platform default charset, the same one write uses for

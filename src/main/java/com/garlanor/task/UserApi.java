@@ -15,12 +15,12 @@ public final class UserApi {
     /**
      * Null params throws inside the try, is printed, and the request is never sent.
      */
-    public static void requestUserUpdate(int objuid, Map<String,String> params, ResultValidator validator) {
+    public static void requestUserUpdate(int uid, Map<String,String> params, ResultValidator validator) {
         try {
             ApiRequest request = new ApiRequest();
             request.init("user_update", 0, validator);
             // Put before the caller's entries, so a "uid" entry in params is put after this one.
-            request.params.put("uid", objuid);
+            request.params.put("uid", uid);
             for (Map.Entry<String,String> entry:params.entrySet()){
               request.params.put(entry.getKey(),entry.getValue());
             }

@@ -46,17 +46,17 @@ public final class CampaignManager {
 		// window, returns null.
 		Campaign cpn = campaignStore.loadLatestCampaign();
 		if (cpn.getId() > 0) {
-			SimpleDateFormat fmt1 = new SimpleDateFormat("yyyy-MM-dd");
-			SimpleDateFormat fmt2 = new SimpleDateFormat("HH:mm:ss");
-			String now1 = fmt1.format(new Date());
-			String now2 = fmt2.format(new Date());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+			String today = dateFormat.format(new Date());
+			String now = timeFormat.format(new Date());
 			// The date and time windows are checked separately as strings, so 10:00:00–12:00:00
 			// applies on every day of the range. Stored values must use the same zero-padded
 			// patterns.
-			if (now1.compareTo(cpn.getBeginDate()) >= 0
-					&& now1.compareTo(cpn.getEndDate()) <= 0
-					&& now2.compareTo(cpn.getBeginTime()) >= 0
-					&& now2.compareTo(cpn.getEndTime()) <= 0) {
+			if (today.compareTo(cpn.getBeginDate()) >= 0
+					&& today.compareTo(cpn.getEndDate()) <= 0
+					&& now.compareTo(cpn.getBeginTime()) >= 0
+					&& now.compareTo(cpn.getEndTime()) <= 0) {
 				return cpn;
 			}
 		}

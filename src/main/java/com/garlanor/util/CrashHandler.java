@@ -36,9 +36,9 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 				ex = ex.getCause();
 			} while (ex != null);
 			pw.close();
-			String result2 = writer.toString();//堆栈信息 
+			String stackTrace = writer.toString();//堆栈信息 
 
-			Analytics.getInstance().logEvent("crash", "StackTrace", result2);
+			Analytics.getInstance().logEvent("crash", "StackTrace", stackTrace);
 			result = true;
 		}
 		return result;

@@ -26,13 +26,13 @@ public final class FileCache
 	 */
 	private static class DiskCache
 	{
-		private File _fileStore;
+		private File directory;
 		private long maxDiskSpace;
 		private long curDiskSpace;
 
 		private DiskCache(File directory)
 		{
-			this._fileStore = directory;
+			this.directory = directory;
 			// A byte limit, compared against the sum of File.length() values.
 			this.maxDiskSpace = (490534400L);
 			// Starts at zero, so files already in the directory when the cache opens are not
@@ -46,7 +46,7 @@ public final class FileCache
 		 */
 		private void trim()
 		{
-			File[] files = this._fileStore.listFiles();
+			File[] files = this.directory.listFiles();
 			if (files != null)
 			{
 				for (int i = 0; this.curDiskSpace > this.maxDiskSpace && i < files.length; i++)
@@ -77,7 +77,7 @@ public final class FileCache
 		{
 			String[] items = name.split("/");
 			name = items[items.length - 1];
-			return new File(this._fileStore, name);
+			return new File(this.directory, name);
 		}
 
 		/**
@@ -112,9 +112,9 @@ public final class FileCache
 		 * Counts the file's current length and then trims. The trim may delete any file in the
 		 * directory, including the one just written.
 		 */
-		public void recordWrite(File fileName)
+		public void recordWrite(File file)
 		{
-			this.curDiskSpace += fileName.length();
+			this.curDiskSpace += file.length();
 			trim();
 		}
 	}
