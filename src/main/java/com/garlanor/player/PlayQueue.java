@@ -115,17 +115,17 @@ public final class PlayQueue {
         }
     }
 
-    public final void setPlayMode(int i) {
-        this.playMode = i;
-        AppConfig.putInt("gPlayMode", i);
+    public final void setPlayMode(int playMode) {
+        this.playMode = playMode;
+        AppConfig.putInt("gPlayMode", playMode);
     }
 
     public final int getPlayMode() {
         return this.playMode;
     }
 
-    public final void setDisplayMode(int i) {
-        this.displayMode = i;
+    public final void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
     }
 
     public final int getDisplayMode() {
@@ -213,10 +213,10 @@ public final class PlayQueue {
     }
 
     /**
-     * Throws if i is outside 0 to getTrackCount() - 1.
+     * Throws if index is outside 0 to getTrackCount() - 1.
      */
-    public final synchronized Track getTrack(int i) {
-        return this.trackList.get(i);
+    public final synchronized Track getTrack(int index) {
+        return this.trackList.get(index);
     }
 
     /**

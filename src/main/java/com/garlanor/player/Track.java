@@ -41,24 +41,24 @@ public final class Track implements Serializable {
         }
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public final int getDownloadState() {
         return this.downloadState;
     }
 
-    public final void setDownloadState(int i) {
-        this.downloadState = i;
+    public final void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
     }
 
     public final boolean isSelected() {
         return this.selected;
     }
 
-    public final void setSelected(boolean z) {
-        this.selected = z;
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public final int getType() {
@@ -85,8 +85,8 @@ public final class Track implements Serializable {
         return this.cover;
     }
 
-    public final void setCover(String str) {
-        this.cover = str;
+    public final void setCover(String cover) {
+        this.cover = cover;
     }
 
     public final Audio toAudio() {
