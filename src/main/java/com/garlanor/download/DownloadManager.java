@@ -116,21 +116,21 @@ public final class DownloadManager extends Thread {
 		if (taskQueue.size() > 0) {
 			LinkedList<DownloadTask> queue = (LinkedList<DownloadTask>) taskQueue.getQueue();
 			for (int i = 0; i < queue.size(); i++) {
-				DownloadTask delTask = queue.get(i);
-				delTask.getAudio().setStatus(DownloadStatus.PAUSE.getCode());
-				stoppedTasks.add(delTask);
+				DownloadTask queuedTask = queue.get(i);
+				queuedTask.getAudio().setStatus(DownloadStatus.PAUSE.getCode());
+				stoppedTasks.add(queuedTask);
 				Intent intent = new Intent("com.garlanor.DownloadManager");
 				intent.putExtra("type", 3);
-				intent.putExtra("data", delTask.getAudio());
+				intent.putExtra("data", queuedTask.getAudio());
 				context.sendBroadcast(intent);
-				downloadDao.updateTask(delTask.getAudio());
+				downloadDao.updateTask(queuedTask.getAudio());
 			}
 			queue.clear();
 		}
 		for (int j = 0; j < runningTasks.size(); j++) {
-			DownloadTask dRunningTask = runningTasks.get(j);
-			if (dRunningTask != null) {
-				pauseTask(dRunningTask);
+			DownloadTask runningTask = runningTasks.get(j);
+			if (runningTask != null) {
+				pauseTask(runningTask);
 			}
 		}
 	}
