@@ -81,7 +81,7 @@ public final class AppConfig extends HashMap<String, String>{
                 if (persistentKeys[i].equals(key))
                     return readPrefs(key);
             }
-            return instance.get(key);
+            return instance.get((Object) key);
         }
     }
 
