@@ -71,22 +71,21 @@ public final class DownloadStore extends BaseDao
 							.format(new Date()));
 			values.put("downloadSize", item.getDownloadSize());
 			values.put("name", item.getName());
-			// Several columns hold fields other than their names suggest: size holds rating, tid
-			// holds position, albumName holds thumbnail, albumPic holds playUrl, content holds
-			// author, and recite holds savePath. The reads in getUnfinishedTasks and
-			// getFinishedTasks map them back the same way.
-			values.put("size", item.getRating());
+			// Several columns hold fields other than their names suggest: tid holds audioId,
+			// albumName holds thumbnail, albumPic holds playUrl, and recite holds savePath. The reads in
+			// getUnfinishedTasks and getFinishedTasks map them back the same way.
+			values.put("size", item.getSize());
 			values.put("status", item.getStatus());
 			values.put("subject", item.getSubject());
 			values.put("totalSize", item.getTotalSize());
 			values.put("url", item.getUrl());
-			values.put("tid", item.getPosition());
+			values.put("tid", item.getAudioId());
 			values.put("albumName", item.getThumbnail());
 			values.put("albumPic", item.getPlayUrl());
-			values.put("content", item.getAuthor());
+			values.put("content", item.getContent());
 			values.put("recite", item.getSavePath());
 			values.put("timeLen", item.getLength());
-			values.put("urls", join(item.getTags()));
+			values.put("urls", join(item.getUrls()));
 
 			result = db.insert("tb_download", null, values);
 
@@ -115,7 +114,7 @@ public final class DownloadStore extends BaseDao
 	 * String.split takes a regex, but "##,%%" has no metacharacters, so it matches literally. Null
 	 * or "" gives [""], and trailing empty parts are dropped, so "a##,%%" gives ["a"].
 	 */
-	private static String[] split2(String a){
+	private static String[] split(String a){
 		if(null==a){
 			a = "";
 		}
@@ -171,7 +170,7 @@ public final class DownloadStore extends BaseDao
 		String url = item.getUrl();
 		ContentValues values = new ContentValues();
 		values.put("downloadSize", item.getDownloadSize());
-		values.put("size", item.getRating());
+		values.put("size", item.getSize());
 		values.put("status", item.getStatus());
 		values.put("totalSize", item.getTotalSize());
 		values.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -235,15 +234,15 @@ public final class DownloadStore extends BaseDao
 			int downloadSizeIndex = cursor.getColumnIndex("downloadSize");
 			int idIndex = cursor.getColumnIndex("_id");
 			int nameIndex = cursor.getColumnIndex("name");
-			int ratingIndex = cursor.getColumnIndex("size");
+			int sizeIndex = cursor.getColumnIndex("size");
 			int statusIndex = cursor.getColumnIndex("status");
 			int subjectIndex = cursor.getColumnIndex("subject");
 			int totalSizeIndex = cursor.getColumnIndex("totalSize");
 			int urlIndex = cursor.getColumnIndex("url");
 			int urlsIndex = cursor.getColumnIndex("urls");
 			int tidIndex = cursor.getColumnIndex("tid");
-			int nameIndex2 = cursor.getColumnIndex("albumName");
-			int pathIndex = cursor.getColumnIndex("albumPic");
+			int albumNameIndex = cursor.getColumnIndex("albumName");
+			int albumPicIndex = cursor.getColumnIndex("albumPic");
 			int contentIndex = cursor.getColumnIndex("content");
 			int reciteIndex = cursor.getColumnIndex("recite");
 			int timeLenIndex = cursor.getColumnIndex("timeLen");
@@ -253,17 +252,17 @@ public final class DownloadStore extends BaseDao
 				DownloadModel item = new DownloadModel();
 				item.setName(cursor.getString(nameIndex));
 				item.setUrl(cursor.getString(urlIndex));
-				item.setTags(split2(cursor.getString(urlsIndex)));
+				item.setUrls(split(cursor.getString(urlsIndex)));
 				item.setTotalSize(cursor.getLong(totalSizeIndex));
 				item.setDownloadSize(cursor.getLong(downloadSizeIndex));
 				item.setStatus(cursor.getInt(statusIndex));
 				item.setId(cursor.getLong(idIndex));
-				item.setPosition(cursor.getInt(tidIndex));
+				item.setAudioId(cursor.getInt(tidIndex));
 				item.setSubject(cursor.getString(subjectIndex));
-				item.setRating(cursor.getDouble(ratingIndex));
-				item.setThumbnail(cursor.getString(nameIndex2));
-				item.setPlayUrl(cursor.getString(pathIndex));
-				item.setAuthor(cursor.getString(contentIndex));
+				item.setSize(cursor.getDouble(sizeIndex));
+				item.setThumbnail(cursor.getString(albumNameIndex));
+				item.setPlayUrl(cursor.getString(albumPicIndex));
+				item.setContent(cursor.getString(contentIndex));
 				item.setSavePath(cursor.getString(reciteIndex));
 				item.setLength(cursor.getLong(timeLenIndex));
 				
@@ -298,15 +297,15 @@ public final class DownloadStore extends BaseDao
 			int downloadSizeIndex = cursor.getColumnIndex("downloadSize");
 			int idIndex = cursor.getColumnIndex("_id");
 			int nameIndex = cursor.getColumnIndex("name");
-			int ratingIndex = cursor.getColumnIndex("size");
+			int sizeIndex = cursor.getColumnIndex("size");
 			int statusIndex = cursor.getColumnIndex("status");
 			int subjectIndex = cursor.getColumnIndex("subject");
 			int totalSizeIndex = cursor.getColumnIndex("totalSize");
 			int urlIndex = cursor.getColumnIndex("url");
 			int urlsIndex = cursor.getColumnIndex("urls");
 			int tidIndex = cursor.getColumnIndex("tid");
-			int nameIndex2 = cursor.getColumnIndex("albumName");
-			int pathIndex = cursor.getColumnIndex("albumPic");
+			int albumNameIndex = cursor.getColumnIndex("albumName");
+			int albumPicIndex = cursor.getColumnIndex("albumPic");
 			int contentIndex = cursor.getColumnIndex("content");
 			int reciteIndex = cursor.getColumnIndex("recite");
 			int timeLenIndex = cursor.getColumnIndex("timeLen");
@@ -316,17 +315,17 @@ public final class DownloadStore extends BaseDao
 				DownloadModel item = new DownloadModel();
 				item.setName(cursor.getString(nameIndex));
 				item.setUrl(cursor.getString(urlIndex));
-				item.setTags(split2(cursor.getString(urlsIndex)));
+				item.setUrls(split(cursor.getString(urlsIndex)));
 				item.setTotalSize(cursor.getLong(totalSizeIndex));
 				item.setDownloadSize(cursor.getLong(downloadSizeIndex));
 				item.setStatus(cursor.getInt(statusIndex));
 				item.setId(cursor.getLong(idIndex));
-				item.setPosition(cursor.getInt(tidIndex));
+				item.setAudioId(cursor.getInt(tidIndex));
 				item.setSubject(cursor.getString(subjectIndex));
-				item.setRating(cursor.getDouble(ratingIndex));
-				item.setThumbnail(cursor.getString(nameIndex2));
-				item.setPlayUrl(cursor.getString(pathIndex));
-				item.setAuthor(cursor.getString(contentIndex));
+				item.setSize(cursor.getDouble(sizeIndex));
+				item.setThumbnail(cursor.getString(albumNameIndex));
+				item.setPlayUrl(cursor.getString(albumPicIndex));
+				item.setContent(cursor.getString(contentIndex));
 				item.setSavePath(cursor.getString(reciteIndex));
 				item.setLength(cursor.getLong(timeLenIndex));
 				

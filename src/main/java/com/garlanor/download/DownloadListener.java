@@ -8,11 +8,11 @@ import com.garlanor.util.Analytics;
  * Turns task events into "com.garlanor.DownloadManager" broadcasts and moves tasks between the
  * manager's lists.
  */
-final class DownloadListener implements DownloadListener2 {
+final class DownloadListener implements DownloadTaskListener {
 	final DownloadManager owner;
 
-	DownloadListener(DownloadManager download_manager) {
-		owner = download_manager;
+	DownloadListener(DownloadManager manager) {
+		owner = manager;
 	}
 	
 	@Override
@@ -45,11 +45,11 @@ final class DownloadListener implements DownloadListener2 {
 				owner.downloadDao.updateTask(task.getAudio());
 			} else {
 				final int refer = task.getReferCount();
-				final long audio_id = task.getAudio().getPosition();
+				final long audioId = task.getAudio().getAudioId();
 				Analytics.getInstance().log("download_exception", 
 						"type", throwable.getMessage(), 
 						"refer", refer, 
-						"audio_id", audio_id);
+						"audio_id", audioId);
 				taskException = throwable instanceof DownloadTaskException;
 				// Retry with a fresh task unless storage is the problem or retries are used up
 				if (!taskException && task.getReferCount() < 3) {

@@ -116,21 +116,21 @@ public final class DownloadManager extends Thread {
 		if (taskQueue.size() > 0) {
 			LinkedList<DownloadTask> queue = (LinkedList<DownloadTask>) taskQueue.getQueue();
 			for (int i = 0; i < queue.size(); i++) {
-				DownloadTask delTask = queue.get(i);
-				delTask.getAudio().setStatus(DownloadStatus.PAUSE.getCode());
-				stoppedTasks.add(delTask);
+				DownloadTask queuedTask = queue.get(i);
+				queuedTask.getAudio().setStatus(DownloadStatus.PAUSE.getCode());
+				stoppedTasks.add(queuedTask);
 				Intent intent = new Intent("com.garlanor.DownloadManager");
 				intent.putExtra("type", 3);
-				intent.putExtra("data", delTask.getAudio());
+				intent.putExtra("data", queuedTask.getAudio());
 				context.sendBroadcast(intent);
-				downloadDao.updateTask(delTask.getAudio());
+				downloadDao.updateTask(queuedTask.getAudio());
 			}
 			queue.clear();
 		}
 		for (int j = 0; j < runningTasks.size(); j++) {
-			DownloadTask dRunningTask = runningTasks.get(j);
-			if (dRunningTask != null) {
-				pauseTask(dRunningTask);
+			DownloadTask runningTask = runningTasks.get(j);
+			if (runningTask != null) {
+				pauseTask(runningTask);
 			}
 		}
 	}
@@ -150,7 +150,7 @@ public final class DownloadManager extends Thread {
 		return new DownloadTask(context, audio, listener);
 	}
 	
-	public final int queryProgress(Track track) {
+	public final int saveContent(Track track) {
 		return downloadDao.updateItemContent(track);
 	}
 	
@@ -178,10 +178,10 @@ public final class DownloadManager extends Thread {
 			task.getAudio().setStatus(DownloadStatus.DOWNED.getCode());
 			downloadDao.updateTask(task.getAudio());
 			final String audioUrl = task.getAudio().getUrl();
-			int result = task.getAudio().getPosition();
-			// Looks up the audio by its position. The callback stores the returned content on the
+			int audioId = task.getAudio().getAudioId();
+			// Looks up the audio by its id. The callback stores the returned content on the
 			// row with this URL.
-			AudioGetApi.requestAudioGet(result, new AudioResolveCallback(this, audioUrl));
+			AudioGetApi.requestAudioGet(audioId, new AudioResolveCallback(this, audioUrl));
 			runningTasks.remove(task);
 			Intent intent = new Intent("com.garlanor.DownloadManager");
 			intent.putExtra("type", 1);
@@ -234,7 +234,7 @@ public final class DownloadManager extends Thread {
 		instance = null;
 	}
 
-	public final void savePlayRecord(Track track) {
+	public final void loadContent(Track track) {
 		downloadDao.loadContent(track);
 	}
 	
@@ -260,8 +260,7 @@ public final class DownloadManager extends Thread {
 	}
 	
 	public final List<DownloadModel> getAllTasks() {
-		List<DownloadModel> result = downloadDao.getUnfinishedTasks();
-		return result;
+		return downloadDao.getUnfinishedTasks();
 	}
 	
 	/**
@@ -344,9 +343,9 @@ public final class DownloadManager extends Thread {
 				}
 			}
 			for (int i = 0; i < stoppedTasks.size(); i++) {
-				DownloadTask runningTask = stoppedTasks.get(i);
-				if (runningTask != null && runningTask.getAudio().equals(audio)) {
-					stoppedTasks.remove(runningTask);
+				DownloadTask stoppedTask = stoppedTasks.get(i);
+				if (stoppedTask != null && stoppedTask.getAudio().equals(audio)) {
+					stoppedTasks.remove(stoppedTask);
 				}
 			}
 			Intent intent = new Intent("com.garlanor.DownloadManager");

@@ -30,7 +30,7 @@ public final class DownloadTask extends AsyncTask {
 	private HttpGet httpGet;
 	private HttpResponse httpResponse;
 	private Context context;
-	private DownloadListener2 listener;
+	private DownloadTaskListener listener;
 	private DownloadModel audio;
 	private RandomAccessFile outputStream;
 	private Throwable error;
@@ -39,7 +39,7 @@ public final class DownloadTask extends AsyncTask {
 	private File tempFile;
 	private int referCount;
 	
-	public DownloadTask(Context context, DownloadModel audio, DownloadListener2 listener) {
+	public DownloadTask(Context context, DownloadModel audio, DownloadTaskListener listener) {
 		cancelled = false;
 		error = null;
 		try {
@@ -77,7 +77,7 @@ public final class DownloadTask extends AsyncTask {
 			while (cancelled == false && (read = inbuf.read(buffer, 0, BUFFER_SIZE)) != -1) {
 				out.write(buffer, 0, read);
 				bytes += read;
-				NetworkUtil util = new NetworkUtil(this.context);
+				new NetworkUtil(this.context);
 				// Loss of connection is checked after every buffer, and the attempt fails at once.
 				if (!NetworkUtil.isConnected()) {
 					throw new NetworkErrorException("net_copy");
@@ -132,7 +132,7 @@ public final class DownloadTask extends AsyncTask {
 	private long doDownload() throws Exception {
 		String url;
 		
-		NetworkUtil util = new NetworkUtil(this.context);
+		new NetworkUtil(this.context);
 		if (!NetworkUtil.isConnected()) {
 			throw new NetworkErrorException("net_download");
 		}
@@ -141,16 +141,16 @@ public final class DownloadTask extends AsyncTask {
 		boolean support = false;
 		try {
 			url = audio.getUrl();
-			String[] tags = audio.getTags();
-			// The tags are used only when there are at least two.
-			if (tags == null || tags.length <= 1) {
+			String[] urls = audio.getUrls();
+			// The urls are used only when there are at least two.
+			if (urls == null || urls.length <= 1) {
 				support = false;
 			} else {
 				support = true;
 			}
 			// Alternative addresses: the first for early attempts, the second after two retries
 			if (support) {
-				url = referCount < 2 ? tags[0] : tags[1];
+				url = referCount < 2 ? urls[0] : urls[1];
 			}
 			httpGet = new HttpGet(url);
 		} catch (Exception e) {
@@ -279,7 +279,6 @@ public final class DownloadTask extends AsyncTask {
 		if (listener == null) {
 			return;
 		} else { 
-			DownloadListener2 listener = this.listener;
 			return;
 		}
 	}

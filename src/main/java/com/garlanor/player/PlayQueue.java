@@ -72,11 +72,11 @@ public final class PlayQueue {
      * that point.
      */
     private synchronized void loadTrackList() {
-        FileCache open = FileCache.open(AppConfig.getContext(), "play");
-        if (open != null) {
-            TrackList trackList2 = (TrackList) open.readObject("trackList");
-            if (trackList2 != null) {
-                this.trackList = trackList2.getTracks();
+        FileCache cache = FileCache.open(AppConfig.getContext(), "play");
+        if (cache != null) {
+            TrackList saved = (TrackList) cache.readObject("trackList");
+            if (saved != null) {
+                this.trackList = saved.getTracks();
                 if (this.trackList.size() == 0) {
                     this.currentTrack = null;
                 } else {
@@ -109,23 +109,23 @@ public final class PlayQueue {
     }
 
     private synchronized void saveTrackList() {
-        FileCache open = FileCache.open(AppConfig.getContext(), "play");
-        if (open != null) {
-            open.writeObject("trackList", new TrackList(this.trackList));
+        FileCache cache = FileCache.open(AppConfig.getContext(), "play");
+        if (cache != null) {
+            cache.writeObject("trackList", new TrackList(this.trackList));
         }
     }
 
-    public final void setPlayMode(int i) {
-        this.playMode = i;
-        AppConfig.putInt("gPlayMode", i);
+    public final void setPlayMode(int playMode) {
+        this.playMode = playMode;
+        AppConfig.putInt("gPlayMode", playMode);
     }
 
     public final int getPlayMode() {
         return this.playMode;
     }
 
-    public final void setDisplayMode(int i) {
-        this.displayMode = i;
+    public final void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
     }
 
     public final int getDisplayMode() {
@@ -213,10 +213,10 @@ public final class PlayQueue {
     }
 
     /**
-     * Throws if i is outside 0 to getTrackCount() - 1.
+     * Throws if index is outside 0 to getTrackCount() - 1.
      */
-    public final synchronized Track getTrack(int i) {
-        return this.trackList.get(i);
+    public final synchronized Track getTrack(int index) {
+        return this.trackList.get(index);
     }
 
     /**

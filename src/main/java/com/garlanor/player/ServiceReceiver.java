@@ -10,22 +10,14 @@ import android.content.Intent;
 final class ServiceReceiver extends BroadcastReceiver {
     final MusicPlayService service;
 
-    private ServiceReceiver(MusicPlayService service2) {
-        this.service = service2;
-    }
-
-    /**
-     * Only delegates; the byte value is ignored.
-     */
-    ServiceReceiver(MusicPlayService service2, byte b) {
-        this(service2);
+    ServiceReceiver(MusicPlayService service) {
+        this.service = service;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals("com.garlanor.action.MUSIC_SERVICE_STOP")) {
-            MusicPlayService musicPlayService = this.service;
             // stopSelf leads to onDestroy, which unregisters this receiver.
             this.service.stopSelf();
         } else if (action.equals("com.garlanor.action.MUSIC_PAUSE")) {
