@@ -36,14 +36,14 @@ final class AudioResolveCallback implements ResultValidator {
 					valid = true;
 					owner.downloadDao.setContentByUrl(audioUrl, response.getContent());
 				} else {
-					new ToastMessage(audioGetResponse.getMsg(), Toast.LENGTH_LONG).show2();
+					new ToastMessage(audioGetResponse.getMsg(), Toast.LENGTH_LONG).show();
 				}
 			} else {
-				new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+				new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			}
 			return valid;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			CrashHandler.getInstance().logThrowable(localException);
 		}
 		return false;

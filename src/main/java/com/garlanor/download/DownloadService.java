@@ -34,7 +34,7 @@ public class DownloadService extends Service {
 		dservice.putExtra("data", downloadAudio);
 		dservice.setAction("com.garlanor.DownloadService");
 		context.startService(dservice);
-		new ToastMessage("成功加入下载队列", Toast.LENGTH_SHORT).show2();
+		new ToastMessage("成功加入下载队列", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

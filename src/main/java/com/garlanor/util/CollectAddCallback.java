@@ -37,21 +37,21 @@ final class CollectAddCallback implements ResultValidator {
 						// It is added without checking for an existing id, so repeated successes
 						// leave duplicates.
 						owner.collection.add(targetAudio);// 加入本地缓存
-						new ToastMessage("成功收藏", Toast.LENGTH_SHORT).show2();
+						new ToastMessage("成功收藏", Toast.LENGTH_SHORT).show();
 						listener.onSuccess();
 						return true;
 					} else {
-						new ToastMessage(rsp.getMsg(), Toast.LENGTH_LONG).show2();
+						new ToastMessage(rsp.getMsg(), Toast.LENGTH_LONG).show();
 						listener.onFailure();
 						return false;
 					}
 				}
 			}
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			listener.onFailure();
 			return false;
 		} catch (Exception e) {
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			CrashHandler.getInstance().logThrowable(e);
 			listener.onFailure();
 			return false;

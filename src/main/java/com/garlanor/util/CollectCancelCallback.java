@@ -40,21 +40,21 @@ final class CollectCancelCallback implements ResultValidator {
 							}
 						}
 						// Success is reported even when no cached entry had this id.
-						new ToastMessage("成功取消收藏", Toast.LENGTH_SHORT).show2();
+						new ToastMessage("成功取消收藏", Toast.LENGTH_SHORT).show();
 						listener.onSuccess();
 						return true;
 					} else {
-						new ToastMessage(rsp.getMsg(), Toast.LENGTH_LONG).show2();
+						new ToastMessage(rsp.getMsg(), Toast.LENGTH_LONG).show();
 						listener.onFailure();
 						return false;
 					}
 				}
 			}
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			listener.onFailure();
 			return false;
 		} catch (Exception e) {
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			CrashHandler.getInstance().logThrowable(e);
 			listener.onFailure();
 			return false;

@@ -32,15 +32,15 @@ final class CollectListCallback implements ResultValidator {
 						owner.collection = rsp.getResponse();
 						return true;
 					} else {
-						new ToastMessage(rsp.getMsg(), Toast.LENGTH_LONG).show2();
+						new ToastMessage(rsp.getMsg(), Toast.LENGTH_LONG).show();
 						return false;
 					}
 				}
 			}
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			return false;
 		} catch (Exception e) {
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			CrashHandler.getInstance().logThrowable(e);
 			return false;
 		}

@@ -68,6 +68,6 @@ public final class ShareHelper {
 	public final void copyLink() {
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ClipData.newPlainText(title, url));
-		new ToastMessage("链接已复制", Toast.LENGTH_SHORT).show2();
+		new ToastMessage("链接已复制", Toast.LENGTH_SHORT).show();
 	}
 }

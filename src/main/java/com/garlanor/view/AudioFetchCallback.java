@@ -54,24 +54,24 @@ final class AudioFetchCallback implements ResultValidator
 					else
 					{
 						// 错误情况，显示弹框
-						(new ToastMessage(resp.getMsg(), 1)).show2();
+						(new ToastMessage(resp.getMsg(), 1)).show();
 					}
 				}
 				else
 				{
 					// 错误情况，显示弹框
-					(new ToastMessage("网络异常", 0)).show2();
+					(new ToastMessage("网络异常", 0)).show();
 				}
 			}
 			else
 			{
 				// 错误情况，显示弹框
-				(new ToastMessage("网络异常", 0)).show2();
+				(new ToastMessage("网络异常", 0)).show();
 			}
 		}
 		catch (Exception e)
 		{
-			(new ToastMessage("网络异常", 0)).show2();
+			(new ToastMessage("网络异常", 0)).show();
 			CrashHandler.getInstance().logThrowable(e);
 		}
 

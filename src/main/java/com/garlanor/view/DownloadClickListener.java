@@ -17,7 +17,7 @@ final class DownloadClickListener implements View.OnClickListener {
         // On low storage a toast names the download base path, and the menu closes without
         // requesting the audio.
         if (AppConfig.isStorageLow()) {
-            new ToastMessage(AppConfig.get("gPathDownBase") + "空间不足，请清理sd卡", 0).show2();
+            new ToastMessage(AppConfig.get("gPathDownBase") + "空间不足，请清理sd卡", 0).show();
             this.owner.dialog.dismiss();
             return;
         }

@@ -31,15 +31,15 @@ final class SloganResponseCallback implements ResultValidator {
 						return true;
 					} else {
 						// 提示错误
-						new ToastMessage(resp.getMsg(), 1).show2();
+						new ToastMessage(resp.getMsg(), 1).show();
 						return false;
 					}
 				}
 			}
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", 0).show();
 			return false;
 		} catch (Exception e) {
-			new ToastMessage("网络异常", 0).show2();
+			new ToastMessage("网络异常", 0).show();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(e);
 			return false;

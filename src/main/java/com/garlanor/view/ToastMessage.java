@@ -15,7 +15,7 @@ public final class ToastMessage
 		this.duration = length;
 	}
 	
-	public final void show2()
+	public final void show()
 	{
 		// Built on the application context from AppConfig, so no activity is needed to show it.
 		Toast.makeText(AppConfig.getContext(), this.message, this.duration).show();

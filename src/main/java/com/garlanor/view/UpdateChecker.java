@@ -49,7 +49,7 @@ public final class UpdateChecker {
 
 		switch (force) {
 		default:
-			new ToastMessage("已是最新版本", 0).show2();
+			new ToastMessage("已是最新版本", 0).show();
 			break;
 		case 1:
 			descText.setText(Html.fromHtml(v.getVersionIntroduction()));

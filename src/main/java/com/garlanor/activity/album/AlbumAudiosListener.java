@@ -42,17 +42,17 @@ final class AlbumAudiosListener implements ResultValidator {
                         activity.refreshViews();
                         return true;
                     }
-                    new ToastMessage(albumaudiosresponse.getMsg(), Toast.LENGTH_LONG).show2();
+                    new ToastMessage(albumaudiosresponse.getMsg(), Toast.LENGTH_LONG).show();
                     return false;
                 }
             }
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             return false;
         }
         catch (Exception exception) {
             // Any exception, such as a null result code or a missing inner response, shows the
             // generic error toast and is logged.
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

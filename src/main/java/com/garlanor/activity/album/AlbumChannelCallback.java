@@ -36,15 +36,15 @@ final class AlbumChannelCallback implements ResultValidator {
                         activity.refreshTitle();
                         return true;
                     }
-                    new ToastMessage(albumchannelresponse.getMsg(), Toast.LENGTH_LONG).show2();
+                    new ToastMessage(albumchannelresponse.getMsg(), Toast.LENGTH_LONG).show();
                     return false;
                 }
             }
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             return false;
         }
         catch (Exception exception) {
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             // Exceptions only show the generic error toast and return false. Nothing is logged.
             return false;
         }

@@ -35,17 +35,17 @@ final class AlbumChannelFallbackCallback implements ResultValidator {
                         activity.refreshTitle();
                         return true;
                     }
-                    new ToastMessage(albumchannelresponse.getMsg(), Toast.LENGTH_LONG).show2();
+                    new ToastMessage(albumchannelresponse.getMsg(), Toast.LENGTH_LONG).show();
                     return false;
                 }
             }
             // Null input and a reply that parses to null both end here with the generic toast and
             // false.
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             return false;
         }
         catch (Exception exception) {
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

@@ -40,15 +40,15 @@ final class AlbumSubjectsCallback implements ResultValidator {
                         return true;
                     } else {
                         new ToastMessage(data.getMsg(), Toast.LENGTH_LONG)
-                                .show2();
+                                .show();
                         return false;
                     }
                 }
             }
-            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
             return false;
         } catch (Exception ex) {
-            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
             CrashHandler.getInstance().logThrowable(ex);
             return false;
         }

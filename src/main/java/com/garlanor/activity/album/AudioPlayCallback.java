@@ -48,21 +48,21 @@ final class AudioPlayCallback implements ResultValidator {
 
                     } else {
                         new ToastMessage(data.getMsg(), Toast.LENGTH_LONG)
-                                .show2();
+                                .show();
                         return false;
                     }
                 } else {
-                    new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+                    new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
                     return false;
                 }
             } else {
-                new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+                new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
                 return false;
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
             CrashHandler.getInstance().logThrowable(ex);
             result = false;
         } finally {

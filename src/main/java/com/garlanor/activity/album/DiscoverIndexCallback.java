@@ -44,15 +44,15 @@ final class DiscoverIndexCallback implements ResultValidator {
                         activity.header.setItems(shortcuts);
                         return true;
                     }
-                    new ToastMessage(albumindexresponse.getMsg(), Toast.LENGTH_LONG).show2();
+                    new ToastMessage(albumindexresponse.getMsg(), Toast.LENGTH_LONG).show();
                     return false;
                 }
             }
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             return false;
         }
         catch (Exception exception) {
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

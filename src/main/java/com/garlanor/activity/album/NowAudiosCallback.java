@@ -59,11 +59,11 @@ final class NowAudiosCallback implements ResultValidator {
                         AppConfig.putString("gNowAudio", (new Gson()).toJson(activity.audio != null ? activity.audio : activity.audios.get(0)));
                         return true;
                     }
-                    new ToastMessage(nowaudiosresponse.getMsg(), Toast.LENGTH_LONG).show2();
+                    new ToastMessage(nowaudiosresponse.getMsg(), Toast.LENGTH_LONG).show();
                     return false;
                 }
             }
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             // fall back to the last saved audio
             String savedJson = AppConfig.get("gNowAudio");
             // This restore runs only for null input or a null reply, never after an exception. It
@@ -76,7 +76,7 @@ final class NowAudiosCallback implements ResultValidator {
             return false;
         }
         catch (Exception exception) {
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

@@ -33,15 +33,15 @@ final class NowPercentCallback implements ResultValidator {
                         activity.signRankText.setText((new DecimalFormat("#.##")).format(100D * d));
                         return true;
                     }
-                    new ToastMessage(nowgetpercentresponse.getMsg(), Toast.LENGTH_LONG).show2();
+                    new ToastMessage(nowgetpercentresponse.getMsg(), Toast.LENGTH_LONG).show();
                     return false;
                 }
             }
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             return false;
         }
         catch (Exception exception) {
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

@@ -31,17 +31,17 @@ final class NowSigninCallback implements ResultValidator {
                         signdialog.show();
                         return true;
                     }
-                    new ToastMessage(nowsigninresponse.getMsg(), Toast.LENGTH_LONG).show2();
+                    new ToastMessage(nowsigninresponse.getMsg(), Toast.LENGTH_LONG).show();
                     return false;
                 }
             }
             // Null input or a reply that parses to null shows the generic error toast.
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             return false;
         }
         catch (Exception exception) {
             // Exceptions show the same generic toast and are passed to CrashHandler.
-            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             CrashHandler.getInstance();
             CrashHandler.logThrowable(exception);
         }

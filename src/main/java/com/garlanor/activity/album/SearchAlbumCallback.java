@@ -64,21 +64,21 @@ final class SearchAlbumCallback implements ResultValidator {
                         }
                     } else {
                         new ToastMessage(albumAudiosResponse.getMsg(),
-                                Toast.LENGTH_LONG).show2();
+                                Toast.LENGTH_LONG).show();
                         return false;
                     }
                 } else {
-                    new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+                    new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
                     return false;
                 }
             } else {
-                new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+                new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
                 return false;
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
             CrashHandler.getInstance().logThrowable(ex);
             result = false;
         } finally {

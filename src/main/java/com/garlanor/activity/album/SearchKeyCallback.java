@@ -56,17 +56,17 @@ final class SearchKeyCallback implements ResultValidator {
 
                     } else {
                         new ToastMessage(data.getMsg(), Toast.LENGTH_LONG)
-                                .show2();
+                                .show();
                     }
                 } else {
-                    new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+                    new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+                new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception ex) {
-            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
             CrashHandler.getInstance().logThrowable(ex);
         } finally {
             // 处理完返回时,重置按钮可用性

@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
             meFragment = new MeIndexActivity();
             CollectionManager.getInstance().fetchCollection();
         }catch(Exception e){
-            new ToastMessage(e.getMessage(), Toast.LENGTH_SHORT).show2();
+            new ToastMessage(e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -27,7 +27,7 @@ final class NextTrackRunner implements Runnable {
     @Override
     public final void run() {
         if (failed) {
-            new ToastMessage("播放失败，自动播放下一段", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("播放失败，自动播放下一段", Toast.LENGTH_SHORT).show();
         }
         // nextTrack is null when the queue is empty or the play mode matches none of the three
         // handled modes; then nothing plays.

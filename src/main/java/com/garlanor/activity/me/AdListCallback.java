@@ -40,14 +40,14 @@ final class AdListCallback implements ResultValidator {
 						this.activity.adapter.notifyDataSetChanged();
 						return true;
 					}
-					new ToastMessage(localAdListResponse.getMsg(), Toast.LENGTH_LONG).show2();
+					new ToastMessage(localAdListResponse.getMsg(), Toast.LENGTH_LONG).show();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

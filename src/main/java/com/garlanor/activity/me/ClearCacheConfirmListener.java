@@ -35,6 +35,6 @@ final class ClearCacheConfirmListener implements ConfirmListener {
 			ImageLoader.getInstance().clearDiskCache();
 		} catch (Exception localException) {
 		}
-		new ToastMessage("已成功清空缓存", Toast.LENGTH_SHORT).show2();
+		new ToastMessage("已成功清空缓存", Toast.LENGTH_SHORT).show();
 	}
 }

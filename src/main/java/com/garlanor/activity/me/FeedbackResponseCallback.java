@@ -26,21 +26,21 @@ final class FeedbackResponseCallback implements ResultValidator {
         Response response = gson.fromJson(data, Response.class);
         if (response != null) {
           if (response.getResultCode().equals("0000")) {
-            new ToastMessage("反馈成功", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("反馈成功", Toast.LENGTH_SHORT).show();
             this.listener.activity.sendReturnBroadcast();
             return true;
           } else {
-            new ToastMessage(response.getMsg(), Toast.LENGTH_LONG).show2();
+            new ToastMessage(response.getMsg(), Toast.LENGTH_LONG).show();
             return false;
           }
         }
       }
 
-      new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+      new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
       return false;
 
     } catch (Exception e) {
-      new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+      new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
       CrashHandler.getInstance().logThrowable(e);
       return false;
     }

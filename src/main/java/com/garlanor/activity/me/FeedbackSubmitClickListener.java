@@ -23,9 +23,9 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
     // Content is checked before contact, so only one toast appears per tap. Both fields must be
     // non-empty to send.
     if (TextUtils.isEmpty(content)) {
-      new ToastMessage("请输入反馈内容", Toast.LENGTH_LONG).show2();
+      new ToastMessage("请输入反馈内容", Toast.LENGTH_LONG).show();
     } else if (TextUtils.isEmpty(contact)) {
-      new ToastMessage("请输入QQ/手机号", Toast.LENGTH_LONG).show2();
+      new ToastMessage("请输入QQ/手机号", Toast.LENGTH_LONG).show();
     } else {
       int userId = activity.user.getId();
       FeedbackResponseCallback pcb = new FeedbackResponseCallback(this);

@@ -44,14 +44,14 @@ final class Grade2Callback implements ResultValidator {
 										this.activity.gradeName).toString());
 						return true;
 					}
-					new ToastMessage(localUserGrade2Response.getMsg(), Toast.LENGTH_LONG).show2();
+					new ToastMessage(localUserGrade2Response.getMsg(), Toast.LENGTH_LONG).show();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

@@ -52,14 +52,14 @@ final class Grade2ListCallback implements ResultValidator {
 						MeEditActivity.updateGradeText(this.activity);
 						return true;
 					}
-					new ToastMessage(localUserGrade2ListResponse.getMsg(), Toast.LENGTH_LONG).show2();
+					new ToastMessage(localUserGrade2ListResponse.getMsg(), Toast.LENGTH_LONG).show();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

@@ -257,7 +257,7 @@ public class MeDownloadActivity extends BaseActivity {
                 break;
             case 11:
                 // Status 11 shows a toast, then updates the task like the other update codes.
-                new ToastMessage("存储空间已经满了", Toast.LENGTH_SHORT).show2();
+                new ToastMessage("存储空间已经满了", Toast.LENGTH_SHORT).show();
                 updateTask(downloadModel);
                 break;
             default:

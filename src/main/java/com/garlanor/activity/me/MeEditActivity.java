@@ -160,10 +160,10 @@ public class MeEditActivity extends BaseActivity {
         Grade2 grade = gradeAdapter == null ? null : (Grade2) gradeList.getItemAtPosition(gradeAdapter.getSelectedPosition());
 
         if (province == null) {
-            new ToastMessage("未设置省份", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("未设置省份", Toast.LENGTH_SHORT).show();
             sendReturnBroadcast();
         } else if (grade == null) {
-            new ToastMessage("未设置年级", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("未设置年级", Toast.LENGTH_SHORT).show();
             sendReturnBroadcast();
         } else {
             Map<String, String> extra = new HashMap<String, String>();

@@ -47,14 +47,14 @@ final class ProvinceCallback implements ResultValidator {
 												.append(this.activity.gradeName).toString());
 						return true;
 					}
-					new ToastMessage(localUserProvinceResponse.getMsg(), Toast.LENGTH_LONG).show2();
+					new ToastMessage(localUserProvinceResponse.getMsg(), Toast.LENGTH_LONG).show();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

@@ -66,18 +66,18 @@ final class ProvinceListCallback implements ResultValidator {
                         }
                         return true;
                     } else {
-                        new ToastMessage(response.getMsg(), Toast.LENGTH_LONG).show2();
+                        new ToastMessage(response.getMsg(), Toast.LENGTH_LONG).show();
                         return false;
                     }
                 }
             }
 
             // A null body or unparsable response shows a network error, and the screen stays open.
-            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
             return false;
 
         } catch (Exception e) {
-            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
             CrashHandler.getInstance().logThrowable(e);
             return false;
         }

@@ -28,7 +28,7 @@ final class SaveUserCallback implements ResultValidator {
         Response response = UserApi.parseResponse(data);
         if (response != null) {
           if (response.getResultCode().equals("0000")) {
-            new ToastMessage("设置成功", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("设置成功", Toast.LENGTH_SHORT).show();
             Gson gson = new Gson();
             // Persisting only on 0000 keeps the stored profile unchanged when the server rejects
             // the update.
@@ -36,19 +36,19 @@ final class SaveUserCallback implements ResultValidator {
             this.activity.sendReturnBroadcast();
             return true;
           } else {
-            new ToastMessage(response.getMsg(), Toast.LENGTH_LONG).show2();
+            new ToastMessage(response.getMsg(), Toast.LENGTH_LONG).show();
             this.activity.sendReturnBroadcast();
             return false;
           }
         }
       }
 
-      new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+      new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
       this.activity.sendReturnBroadcast();
       return false;
 
     } catch (Exception e) {
-      new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+      new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
       CrashHandler.getInstance().logThrowable(e);
       this.activity.sendReturnBroadcast();
       return false;

@@ -42,14 +42,14 @@ final class SignDaysCallback implements ResultValidator {
 						}
 						return true;
 					}
-					new ToastMessage(localNowGetsignsumResponse.getMsg(), Toast.LENGTH_LONG).show2();
+					new ToastMessage(localNowGetsignsumResponse.getMsg(), Toast.LENGTH_LONG).show();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

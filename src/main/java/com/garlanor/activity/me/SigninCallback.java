@@ -38,14 +38,14 @@ final class SigninCallback implements ResultValidator {
 						new SignDialog(this.activity.mainActivity).show();
 						return true;
 					}
-					new ToastMessage(localNowSigninResponse.getMsg(), Toast.LENGTH_LONG).show2();
+					new ToastMessage(localNowSigninResponse.getMsg(), Toast.LENGTH_LONG).show();
 					return false;
 				}
 			}
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			return false;
 		} catch (Exception localException) {
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(localException);
 		}

@@ -61,19 +61,19 @@ final class AudioLoadListener implements ResultValidator {
                     }
                     String msg = reply.getMsg();
 
-                    new ToastMessage(msg, Toast.LENGTH_LONG).show2();
+                    new ToastMessage(msg, Toast.LENGTH_LONG).show();
                     return false;
                 }
             }
             // Reached for a null result or when the parser returns null. Both get the same short
             // network-error toast.
-            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 
             return false;
         } catch (Exception e) {
             // Any exception, including one from the parser, shows the same toast as a null result
             // and is also logged.
-            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
             CrashHandler.getInstance().logThrowable(e);
             return false;
         }

@@ -29,7 +29,7 @@ final class DownloadClickListener implements View.OnClickListener
 		// check.
 		if(AppConfig.isStorageLow()){
 			ToastMessage message = new ToastMessage(AppConfig.get("gPathDownBase") + "空间不足，请清理sd卡",Toast.LENGTH_SHORT);
-			message.show2();
+			message.show();
 			return ;
 		}
 		if(activity.currentItem != null)

@@ -49,7 +49,7 @@ final class PlayClickListener implements View.OnClickListener {
                         PlayingType.PlayingType_Other);
             } else {
                 // Nothing is playing and no item is selected, so only a toast is shown.
-                new ToastMessage("请添加音频到播放器", Toast.LENGTH_SHORT).show2();
+                new ToastMessage("请添加音频到播放器", Toast.LENGTH_SHORT).show();
             }
         }
     }

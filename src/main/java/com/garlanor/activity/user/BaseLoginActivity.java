@@ -107,7 +107,7 @@ public class BaseLoginActivity extends BaseActivity {
      * @param msg String
      */
     protected static void showToast(final String msg) {
-        new ToastMessage(msg, Toast.LENGTH_SHORT).show2();
+        new ToastMessage(msg, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -20,12 +20,12 @@ final class ProvinceListCallback implements ResultValidator {
 	public final boolean validate(String result) {
 		try {
 			if (result == null) {
-				new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+				new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			UserProvinceListResponse response = UserApi.parseProvinceList(result);
 			if (response == null) {
-				new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+				new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			if (response.getResultCode().equals("0000")) {
@@ -39,12 +39,12 @@ final class ProvinceListCallback implements ResultValidator {
 				activity.provinceAdapter.notifyDataSetChanged();
 				DetailActivity.updateProvince(activity);
 			} else {
-				new ToastMessage(response.getMsg(), Toast.LENGTH_LONG).show2();
+				new ToastMessage(response.getMsg(), Toast.LENGTH_LONG).show();
 				return false;
 			}
 			return true;
 		} catch (Exception e) {
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(e);
 			return false;

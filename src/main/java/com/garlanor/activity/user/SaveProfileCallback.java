@@ -23,16 +23,16 @@ final class SaveProfileCallback implements ResultValidator {
 	public final boolean validate(String result) {
 		try {
 			if (result == null) {
-				new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+				new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			Response response = UserApi.parseResponse(result);
 			if (response == null) {
-				new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+				new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			if (response.getResultCode().equals("0000")) {
-				new ToastMessage("设置成功", Toast.LENGTH_SHORT).show2();
+				new ToastMessage("设置成功", Toast.LENGTH_SHORT).show();
 				AppConfig.putString("gUser", new Gson().toJson(listener.activity.user));
 				Intent intent = new Intent("com.garlanor.workflow");
 				intent.putExtra("page", "com.garlanor.detail");
@@ -44,12 +44,12 @@ final class SaveProfileCallback implements ResultValidator {
 				listener.activity.sendBroadcast(intent);
 				listener.activity.finish();
 			} else {
-				new ToastMessage(response.getMsg(), Toast.LENGTH_LONG).show2();
+				new ToastMessage(response.getMsg(), Toast.LENGTH_LONG).show();
 				return false;
 			}
 			return true;
 		} catch (Exception e) {
-			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
 			CrashHandler.getInstance();
 			CrashHandler.logThrowable(e);
 			return false;

@@ -24,11 +24,11 @@ final class SaveProfileClickListener implements View.OnClickListener {
 		Province province = (Province) activity.lvProvince.getItemAtPosition(activity.provinceAdapter.getSelectedPosition());
 		Grade2 grade = (Grade2) activity.lvGrade.getItemAtPosition(activity.gradeAdapter.getSelectedPosition());
 		if (province == null) {
-			new ToastMessage("未设置省份", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("未设置省份", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (grade == null) {
-			new ToastMessage("未设置年级", Toast.LENGTH_SHORT).show2();
+			new ToastMessage("未设置年级", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();

@@ -24,7 +24,7 @@ final class ThirdPartyLoginHandler extends Handler {
 		if (msg.what == 0) { //登录成功
 			JSONObject userInfoJson = (JSONObject)msg.obj;
 			String openId = BaseLoginActivity.tencent.getOpenId();
-			new ToastMessage(openId, Toast.LENGTH_SHORT).show2();
+			new ToastMessage(openId, Toast.LENGTH_SHORT).show();
 			if (userInfoJson != null && ! TextUtils.isEmpty(openId) && openId.length() >= 6) {
 				// 取openId后6位做密码
 				String suffix = openId.substring(openId.length() - 6, openId.length());

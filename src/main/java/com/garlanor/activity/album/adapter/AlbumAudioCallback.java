@@ -40,16 +40,16 @@ final class AlbumAudioCallback implements ResultValidator{
                             return false;
                         }
                     }else{
-                        new ToastMessage(ar.getMsg(), Toast.LENGTH_LONG).show2();
+                        new ToastMessage(ar.getMsg(), Toast.LENGTH_LONG).show();
                         return false;
                     }
                 }
             }
-            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
              return false;
         } catch (Exception e) {
             e.printStackTrace();
-            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show2();
+            new ToastMessage("网络异常", Toast.LENGTH_SHORT).show();
             CrashHandler.getInstance().logThrowable(e);
             return false;
         }
