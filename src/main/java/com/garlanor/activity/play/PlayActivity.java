@@ -444,7 +444,7 @@ public class PlayActivity extends BaseActivity
             	updateDownloadButton(false);
             }
 
-            // 存储播放记录
+            // 从下载记录读回内容
             DownloadManager.getInstance(AppConfig.getContext()).loadContent(currentItem);
             
             loadLrc();
