@@ -56,6 +56,17 @@ public final class ApiRequest {
 	}
 
 	public final void load() {
+		if (!answeredFromCache()) {
+			Thread t = new Thread(new FetchTask(this));
+			t.start();
+		}
+	}
+
+	/**
+	 * With caching on, answers from the cache: true when a cached reply passes the validator, so
+	 * no network request is needed; an invalid one is removed and false sends the request.
+	 */
+	private boolean answeredFromCache() {
 		if (this.cacheHours > 0) {
 			// The cache key hashes url plus params. It is set only when caching is on, and
 			// deliverResult writes only when it is set.
@@ -64,16 +75,13 @@ public final class ApiRequest {
 			String localCache = this.cache.read(this.cacheKey, 60 * 60 * this.cacheHours);
 			if (localCache != null) {
 				// already loaded from cache
-				// A valid cache hit starts no network request; an invalid one is removed and
-				// fetched again.
 				if (this.validator != null && !this.validator.validate(localCache))
 					this.cache.remove(this.cacheKey);
 				else
-					return;
+					return true;
 			}
 		}
-		Thread t = new Thread(new FetchTask(this));
-		t.start();
+		return false;
 	}
 
 	public final void init(String url, int cacheHours, ResultValidator validator) {
@@ -103,18 +111,9 @@ public final class ApiRequest {
 	 * Same as load, but sends through PostTask, which signs without osver and skips gzip handling.
 	 */
 	public final void loadAsync() {
-		if (this.cacheHours > 0) {
-			this.cacheKey = String.valueOf((this.url + this.params.toString()).hashCode());
-			String localCache = this.cache.read(this.cacheKey, 60 * 60 * this.cacheHours);
-			if (localCache != null) {
-				// already loaded from cache
-				if (this.validator != null && !this.validator.validate(localCache))
-					this.cache.remove(this.cacheKey);
-				else
-					return;
-			}
+		if (!answeredFromCache()) {
+			Thread t = new Thread(new PostTask(this));
+			t.start();
 		}
-		Thread t = new Thread(new PostTask(this));
-		t.start();
 	}
 }
