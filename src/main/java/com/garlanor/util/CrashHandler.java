@@ -1,9 +1,6 @@
 package com.garlanor.util;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Process;
 
 import java.io.PrintWriter;
@@ -53,20 +50,9 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 	}
 
 	public final void install() {
-		// Stays "dev" when the package lookup fails or the manifest names no channel, and only the
+		// The umeng channel that AppConfig.init read ("dev" when the manifest names none); only the
 		// "dev" channel installs this handler.
-		String CHANNEL_ID = "dev";
-		//获取umeng设置的channel
-		try {
-			Context context = AppConfig.getContext();
-			ApplicationInfo appInfo = context.getPackageManager()
-					.getApplicationInfo(context.getPackageName(),
-							PackageManager.GET_META_DATA);
-			if (appInfo.metaData != null)
-				CHANNEL_ID = appInfo.metaData.getString("UMENG_CHANNEL", CHANNEL_ID);
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
+		String CHANNEL_ID = AppConfig.get("appid");
 		if(CHANNEL_ID.equals("dev"))
 			debugMode = true;
 

@@ -1,7 +1,6 @@
 package com.garlanor.view;
 
 import android.app.Dialog;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -109,16 +108,8 @@ public final class UpdateChecker {
 	}
 
 	public final void requestVersion(Boolean manual) {
-		ApplicationInfo ai;
-		String channel;
-		try {
-			ai = activity.getPackageManager().getApplicationInfo(
-					activity.getPackageName(), PackageManager.GET_META_DATA);
-			channel = ai.metaData.getString("UMENG_CHANNEL");
-		} catch (PackageManager.NameNotFoundException e) {
-			channel = "dev";
-			e.printStackTrace();
-		}
+		// The channel AppConfig.init read from the manifest ("dev" when it names none).
+		String channel = AppConfig.get("appid");
 
 		VersionResponseCallback mResponseCallback = new VersionResponseCallback(
 				this, manual);
